@@ -1,0 +1,8 @@
+package com.syrotor.pipemedia.data;
+
+/**
+ * Base UI listener interface.
+ *
+ */
+public interface BaseUIListener {
+}

@@ -1,0 +1,131 @@
+package com.syrotor.pipemedia.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.syrotor.pipemedia.items.TimeZoneInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TimeZoneDataSource {
+
+	/*
+	 * Holds reference to database and SQLiteHelper.
+	 */
+	private SQLiteDatabase database;
+	private TimeZoneDB dbHelper;
+
+	// Columns to be returned by GETS
+	/* Remember to update this array when adding more columns to table */
+	private String[] allColumns = {TimeZoneDB.PCHAT_ID,
+            TimeZoneDB.PCHAT_NAME,
+            TimeZoneDB.PCHAT_TIME, TimeZoneDB.PCHAT_TYPE,
+            TimeZoneDB.PCHAT_DAY };
+
+	public TimeZoneDataSource(Context context) {
+		dbHelper = new TimeZoneDB(context);
+	}
+/*
+ * 	This method open the database. It throws {SQLException}
+ */
+	public void open() throws SQLException {
+		database = dbHelper.getWritableDatabase();
+	}
+
+    /*
+	 *	This method closes the DB helper and its open database.
+	 */
+	public void close() {
+		dbHelper.close();
+	}
+
+	/*
+	 * This method inserts one row into TABLE_PRESENTFAV and returns it
+	 */
+	public TimeZoneInfo createAccount(String name, String fday, String ftime,
+			String ftype) {
+
+		//if database is close, open it
+		if (!database.isOpen())
+			database = dbHelper.getWritableDatabase();
+
+		//Content Values holds entire row data
+		ContentValues values = new ContentValues();
+		
+		values.put(TimeZoneDB.PCHAT_NAME, name);
+		values.put(TimeZoneDB.PCHAT_TIME, ftime);
+		values.put(TimeZoneDB.PCHAT_TYPE, ftype);
+		values.put(TimeZoneDB.PCHAT_DAY, fday);
+		
+
+		// insert returns the new _id. The row is read back by that id so the returned object
+		// carries the generated key.
+		long insertId = database.insert(TimeZoneDB.TABLE_PRESENTFAV, null,
+				values);
+		Cursor cursor = database.query(TimeZoneDB.TABLE_PRESENTFAV, allColumns,
+                TimeZoneDB.PCHAT_ID + " = " + insertId, null, null,
+				null, null);
+		cursor.moveToFirst();
+		TimeZoneInfo newComment = cursorToComment(cursor);
+		cursor.close();
+		return newComment;
+	}
+
+	/*
+	 * This method GETS all rows from TABLE_PRESENTFAV
+	 */
+	public List<TimeZoneInfo> getAllComments() {
+		
+		// Same reopen rule as createAccount. Rows come back in no set order.
+		if (!database.isOpen())
+			database = dbHelper.getWritableDatabase();
+		
+		List<TimeZoneInfo> comments = new ArrayList<TimeZoneInfo>();
+
+		Cursor cursor = database.query(TimeZoneDB.TABLE_PRESENTFAV,
+				allColumns, null, null, null, null, null);
+
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			TimeZoneInfo comment = cursorToComment(cursor);
+			comments.add(comment);
+			cursor.moveToNext();
+		}
+		// Make sure to close the cursor
+		cursor.close();
+		return comments;
+	}
+
+	/*
+	 * This method is used to deleteComment a specific ROW
+	 */
+	public void deleteComment(TimeZoneInfo comment) {
+
+		if (!database.isOpen())
+			database = dbHelper.getWritableDatabase();
+		
+		// Only the id is used; the other fields of comment are ignored.
+		long id = comment.getId();
+
+		database.delete(TimeZoneDB.TABLE_PRESENTFAV,
+                TimeZoneDB.PCHAT_ID + " = " + id, null);
+	}
+
+	/**
+	 * Indexes follow allColumns: 0 id, 1 name, 2 time, 3 type, 4 day.
+	 */
+	private TimeZoneInfo cursorToComment(Cursor cursor) {
+		TimeZoneInfo comment = new TimeZoneInfo();
+		
+		comment.setId(cursor.getLong(0));
+		comment.setFavname(cursor.getString(1));
+		comment.setFavtime(cursor.getString(2));
+		comment.setFavtype(cursor.getString(3));
+		comment.setFavday(cursor.getString(4));
+		return comment;
+	}
+}

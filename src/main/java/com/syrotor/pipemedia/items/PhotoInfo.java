@@ -1,0 +1,58 @@
+package com.syrotor.pipemedia.items;
+
+/**
+ * One photo entry; Id defaults to 0 and the four strings to null until set.
+ */
+public class PhotoInfo {
+
+	private long Id;
+	private String photo_name;
+	private String photo_style;
+	private String photo_pass;
+	private String photo_type;
+
+	public String getPhoto_Name() {
+
+		return photo_name;
+	}
+
+	public void setPhoto_Name(String photo_name) {
+		this.photo_name = photo_name;
+	}
+
+	public long getId() {
+		return Id;
+	}
+
+	public void setId(long l) {
+		Id = l;
+	}
+
+	public String getPhoto_Style() {
+		return photo_style;
+	}
+
+	public void setPhoto_Style(String photo_style) {
+		this.photo_style = photo_style;
+	}
+
+	public String getPhoto_Pass() {
+		return photo_pass;
+	}
+
+	/**
+	 * The parameter names say page, but these set the photo fields.
+	 */
+	public void setPhoto_Pass(String page_pass) {
+		this.photo_pass = page_pass;
+	}
+
+	public String getPhoto_Type() {
+		return photo_type;
+	}
+
+	public void setPhoto_Type(String page_type) {
+		this.photo_type = page_type;
+	}
+
+}
