@@ -123,7 +123,7 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 			tv_day.setText("MON");
 			break;
 		case 3:
-			tv_day.setText("TUS");
+			tv_day.setText("TUE");
 			break;
 		case 4:
 			tv_day.setText("WED");
