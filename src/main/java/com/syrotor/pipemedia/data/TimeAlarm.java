@@ -42,9 +42,9 @@ public class TimeAlarm extends BroadcastReceiver {
 		CharSequence message = "Birthday : " + name;
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(), 0);
-		Notification notif = new Notification(icon, from,
-				System.currentTimeMillis());
-		notif.setLatestEventInfo(context, from, message, contentIntent);
+		Notification notif = new Notification.Builder(context).setSmallIcon(icon).setTicker(from)
+				.setWhen(System.currentTimeMillis()).setContentTitle(from).setContentText(message)
+				.setContentIntent(contentIntent).build();
 		// Fixed id 1 means a new reminder replaces the one already shown instead of stacking.
 		nm.notify(1, notif);
 
