@@ -1,13 +1,16 @@
 package com.syrotor.pipemedia.miscellaneousapps;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,6 +26,7 @@ import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.activity.AccountsActivity;
 import com.syrotor.pipemedia.activity.RecommendActivity;
 import com.syrotor.pipemedia.adapters.DOBAdapter;
+import com.syrotor.pipemedia.data.TimeAlarm;
 import com.syrotor.pipemedia.appspecific.AppDemo;
 import com.syrotor.pipemedia.appspecific.ColorForums;
 import com.syrotor.pipemedia.appspecific.SupportEmail;
@@ -293,6 +297,11 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 			if (i<10) {
 				Log.i(TAG, " Added "+i);
 				database.createContact(value.getName(), value.getDob());
+				// The reminder fires on the birthday; each stored one has its own timer:i, so a new
+				// run replaces the alarms of the last.
+				Intent alarm = new Intent(this, TimeAlarm.class).setData(Uri.parse("timer:" + i)).putExtra("NAME", value.getName());
+				((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
+						+ Long.valueOf(value.getDays()) * AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, alarm, 0));
 			}
 		}
 	}
