@@ -614,14 +614,15 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 			}
 		}
 		cal.set(yy, mm, dd);//years,months,days
-		// Keeps today's time of day, so the millisecond gap divides into whole days: with today
-		// March 10 and birthday "03/15" the result is 5, and a birthday today gives 0.
+		// Keeps today's time of day, so the millisecond gap is whole days (rounded, as a daylight-
+		// saving shift between makes it an hour more or less): with today March 10 and birthday
+		// "03/15" the result is 5, and a birthday today gives 0.
 		Calendar medStartDate = Calendar.getInstance();
 		medStartDate.set(Calendar.DAY_OF_MONTH, dd);
 		medStartDate.set(Calendar.MONTH, mm - 1);
 		medStartDate.set(Calendar.YEAR, yy);
-		long days = (medStartDate.getTimeInMillis() - today.getTimeInMillis())
-				/ (1000 * 60 * 60 * 24);
+		long days = Math.round((medStartDate.getTimeInMillis() - today.getTimeInMillis())
+				/ (1000.0 * 60 * 60 * 24));
 		if (days < 0) {
 			days = 365 + days;
 
