@@ -1,13 +1,16 @@
 package com.syrotor.pipemedia.miscellaneousapps;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,6 +29,7 @@ import com.syrotor.pipemedia.adapters.DOBAdapter;
 import com.syrotor.pipemedia.appspecific.AppDemo;
 import com.syrotor.pipemedia.appspecific.ColorForums;
 import com.syrotor.pipemedia.appspecific.SupportEmail;
+import com.syrotor.pipemedia.data.TimeAlarm;
 import com.syrotor.pipemedia.database.FbContactsDataBase;
 import com.syrotor.pipemedia.items.DOBInfo;
 import com.syrotor.pipemedia.slidemenu.RightSlideMenu;
@@ -293,6 +297,11 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 			if (i<10) {
 				Log.i(TAG, " Added "+i);
 				database.createContact(value.getName(), value.getDob());
+				// The reminder fires on the birthday; each stored one has its own timer:i, so a new
+				// run replaces the alarms of the last.
+				Intent alarm = new Intent(this, TimeAlarm.class).setData(Uri.parse("timer:" + i)).putExtra("NAME", value.getName());
+				((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
+						+ Long.valueOf(value.getDays()) * AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, alarm, 0));
 			}
 		}
 	}
@@ -605,14 +614,15 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 			}
 		}
 		cal.set(yy, mm, dd);//years,months,days
-		// Keeps today's time of day, so the millisecond gap divides into whole days: with today
-		// March 10 and birthday "03/15" the result is 5, and a birthday today gives 0.
+		// Keeps today's time of day, so the millisecond gap is whole days (rounded, as a daylight-
+		// saving shift between makes it an hour more or less): with today March 10 and birthday
+		// "03/15" the result is 5, and a birthday today gives 0.
 		Calendar medStartDate = Calendar.getInstance();
 		medStartDate.set(Calendar.DAY_OF_MONTH, dd);
 		medStartDate.set(Calendar.MONTH, mm - 1);
 		medStartDate.set(Calendar.YEAR, yy);
-		long days = (medStartDate.getTimeInMillis() - today.getTimeInMillis())
-				/ (1000 * 60 * 60 * 24);
+		long days = Math.round((medStartDate.getTimeInMillis() - today.getTimeInMillis())
+				/ (1000.0 * 60 * 60 * 24));
 		if (days < 0) {
 			days = 365 + days;
 
