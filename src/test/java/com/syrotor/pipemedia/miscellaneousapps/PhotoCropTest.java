@@ -1,0 +1,82 @@
+package com.syrotor.pipemedia.miscellaneousapps;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syrotor.pipemedia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCropTest {
+
+	@Test
+	public void pickedImageIsCroppedSavedAndMailed() throws Exception {
+		// 200x120, red left half and blue right half; the crop frame is a 60 px square
+		Bitmap picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		for (int x = 0; x < 100; x++)
+			for (int y = 0; y < 120; y++)
+				picture.setPixel(x, y, Color.RED);
+		File png = File.createTempFile("picked", ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		Pc_StartActivity start = Robolectric.setupActivity(Pc_StartActivity.class);
+		start.findViewById(R.id.start).performClick();
+		Pc_GalleryActivity gallery = Robolectric.buildActivity(Pc_GalleryActivity.class,
+				shadowOf(start).getNextStartedActivity()).setup().get();
+		IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+
+		Pc_CropImageActivity crop = Robolectric.buildActivity(Pc_CropImageActivity.class,
+				shadowOf(gallery).getNextStartedActivity()).setup().get();
+		View frame = crop.findViewById(R.id.crop_view);
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 50, 0));
+		crop.findViewById(R.id.crop).performClick();
+
+		Pc_ImageAfterCropActivity after = Robolectric.buildActivity(Pc_ImageAfterCropActivity.class,
+				shadowOf(crop).getNextStartedActivity()).setup().get();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) after.findViewById(R.id.croppedimage))
+				.getDrawable()).getBitmap();
+		assertEquals(60, shown.getWidth());
+		assertEquals(60, shown.getHeight());
+		assertEquals(Color.RED, shown.getPixel(59, 30));
+
+		after.findViewById(R.id.save).performClick();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "PhotoCrop_Images")
+				.listFiles();
+		assertEquals(1, saved.length);
+		assertEquals(60, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+
+		after.findViewById(R.id.mail).performClick();
+		Intent chooser = shadowOf(after).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(60, BitmapFactory.decodeFile(image.getPath()).getHeight());
+	}
+}
