@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,15 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import standins.WebStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCropTest {
 
 	@Test
-	public void pickedImageIsCroppedSavedAndMailed() throws Exception {
+	public void pickedImageIsCroppedSavedMailedAndShared() throws Exception {
 		// 200x120, red left half and blue right half; the crop frame is a 60 px square
 		Bitmap picture = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
@@ -78,5 +82,22 @@ public class PhotoCropTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(60, BitmapFactory.decodeFile(image.getPath()).getHeight());
+
+		WebStandIn web = WebStandIn.start();
+		try {
+			after.findViewById(R.id.share_onfb).performClick();
+			for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals("Image share on your wall ;)", ShadowToast.getTextOfLatestToast());
+			String body = new String(web.posted("graph.facebook.com",
+					"/me/photos?access_token=standin-access-token"), "ISO-8859-1");
+			int at = body.indexOf("\u0089PNG");
+			byte[] photo = body.substring(at).getBytes("ISO-8859-1");
+			assertEquals(60, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+		} finally {
+			web.stop();
+		}
 	}
 }
