@@ -772,7 +772,7 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Clears the credentials stored in the shared preferences this manager was built from.
+		// Drops the S3 client this manager made from the settings in its shared preferences.
 		clientManager.clearCredentials();
 
 	}
@@ -835,6 +835,7 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 			break;
 		case 119:
 			RightSlidemenu.hide();
+			break;
 		case 120:
 			startActivity(new Intent(this, CurrencyConverterActivity.class));
 			break;
