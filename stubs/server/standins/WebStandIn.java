@@ -1,8 +1,8 @@
 /*
  * Stand-in for the outside web hosts the app calls (news feeds, Graph, Twitter, YouTube, Flickr, Google's
  * token service, the push and login hosts) and for Amazon S3 on s3.amazonaws.com (path-style: bucket create,
- * object put/get/delete, listing by prefix; signatures are not checked). stubs/hosts sends those names to
- * 127.0.0.1; this serves HTTP on port 80 and HTTPS on 443 there, with the key in javax.net.ssl.keyStore
+ * object put/get/delete, listing by prefix, the bucket list; signatures are not checked). stubs/hosts sends
+ * those names to 127.0.0.1; this serves HTTP on port 80 and HTTPS on 443 there, with the key in javax.net.ssl.keyStore
  * (target/standins.p12, made by the build). It answers only from what a run or test gives it (put, or a
  * folder laid out as HOST/PATH given to main) and from what the app PUTs or POSTs; anything else is 404.
  */
@@ -28,6 +28,7 @@ import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
@@ -109,7 +110,9 @@ public class WebStandIn {
 			answer = null;
 			break;
 		default:
-			if (host.equals(S3_HOST) && path.matches("/[^/]+/?")) {
+			if (host.equals(S3_HOST) && path.equals("/")) {
+				answer = new Object[] { "application/xml", buckets().getBytes(StandardCharsets.UTF_8) };
+			} else if (host.equals(S3_HOST) && path.matches("/[^/]+/?")) {
 				answer = new Object[] { "application/xml", list(path.split("/")[1], query).getBytes(StandardCharsets.UTF_8) };
 			} else if (answer == null && posted.containsKey(key)) {
 				answer = new Object[] { null, posted.get(key) };
@@ -127,6 +130,17 @@ public class WebStandIn {
 		x.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		x.getResponseBody().write(out);
 		x.close();
+	}
+
+	/** S3 ListAllMyBucketsResult of the buckets that hold something (the answer to a GET of "/"). */
+	private String buckets() {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ListAllMyBucketsResult"
+				+ " xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\"><Owner><ID>standins</ID></Owner><Buckets>");
+		for (String bucket : new TreeSet<>(content.keySet().stream().filter(k -> k.startsWith(S3_HOST + " /"))
+				.map(k -> k.split("/")[1]).toList())) {
+			xml.append("<Bucket><Name>").append(escape(bucket)).append("</Name></Bucket>");
+		}
+		return xml.append("</Buckets></ListAllMyBucketsResult>").toString();
 	}
 
 	/** S3 ListBucketResult of the objects held in bucket whose keys start with the query's prefix. */
