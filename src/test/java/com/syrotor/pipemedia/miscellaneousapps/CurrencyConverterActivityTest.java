@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.syrotor.pipemedia.R;
+import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 import standins.WebStandIn;
 
@@ -66,8 +67,7 @@ public class CurrencyConverterActivityTest {
 		answer("25USD=?INR", "2075 Indian rupees");
 		answer("USD=?INR", "wrong");
 		TimeZonesActivity tz = Robolectric.buildActivity(TimeZonesActivity.class).setup().get();
-		TimeZonesActivityTest.clickSlideRow(tz, "Currency Converter");
-		Intent next = shadowOf(tz).getNextStartedActivity();
+		Intent next = SlideMenuRow.click(tz, "Currency Converter");
 		assertEquals(CurrencyConverterActivity.class.getName(), next.getComponent().getClassName());
 		CurrencyConverterActivity cur = Robolectric.buildActivity(CurrencyConverterActivity.class, next).setup().get();
 		EditText amount = (EditText) cur.findViewById(R.id.Left_enter_cur);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.database.FbContactsDataBase;
 import com.syrotor.pipemedia.items.FbContactInfo;
+import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,9 @@ public class FbBirthdaysActivityTest {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 			web.put(GRAPH, "/3/picture", "image/png", png.toByteArray());
 
-			FbBirthdaysActivity activity = Robolectric.buildActivity(FbBirthdaysActivity.class).setup().get();
+			AgeCalculatorActivity age = Robolectric.buildActivity(AgeCalculatorActivity.class).setup().get();
+			FbBirthdaysActivity activity = Robolectric.buildActivity(FbBirthdaysActivity.class,
+					SlideMenuRow.click(age, "FB Birthdays")).setup().get();
 			ListView list = (ListView) activity.findViewById(R.id.listView_fbdob);
 			for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
 				shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syrotor.pipemedia.R;
+import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,9 @@ public class PhotoCropTest {
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
-		Pc_StartActivity start = Robolectric.setupActivity(Pc_StartActivity.class);
+		DigitalClockActivity clock = Robolectric.buildActivity(DigitalClockActivity.class).setup().get();
+		Pc_StartActivity start = Robolectric.buildActivity(Pc_StartActivity.class,
+				SlideMenuRow.click(clock, "Photo Crop")).setup().get();
 		start.findViewById(R.id.start).performClick();
 		Pc_GalleryActivity gallery = Robolectric.buildActivity(Pc_GalleryActivity.class,
 				shadowOf(start).getNextStartedActivity()).setup().get();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.activity.AccountsActivity;
 import com.syrotor.pipemedia.aws.AmazonClientManager;
+import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,12 +72,12 @@ public class SpeedTestActivityTest {
 		settings().edit().putString(AmazonClientManager.ACCESS_KEY_ID, "AKSPEEDTEST")
 				.putString(AmazonClientManager.SECRET_KEY, "speedtest-secret").commit();
 		Robolectric.buildActivity(AccountsActivity.class).setup();
-		SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+		TimeZonesActivity zones = Robolectric.buildActivity(TimeZonesActivity.class).setup().get();
+		SpeedTestActivity speed = Robolectric.buildActivity(SpeedTestActivity.class,
+				SlideMenuRow.click(zones, "Speed Test")).setup().get();
 
 		// The menu's own row only hides the menu.
-		ViewGroup menu = (ViewGroup) speed.findViewById(R.id.rightslideMenu);
-		((ViewGroup) ((ViewGroup) menu.getChildAt(1)).getChildAt(0)).getChildAt(9).performClick();
-		assertNull(shadowOf(speed).getNextStartedActivity());
+		assertNull(SlideMenuRow.click(speed, "Speed Test"));
 
 		float rest = needle(speed).getRotation();
 		speed.findViewById(R.id.but_startdown).performClick();

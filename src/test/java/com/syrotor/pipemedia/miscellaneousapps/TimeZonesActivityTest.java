@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,17 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.items.TimeZoneItem;
+import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeZonesActivityTest {
-
-	/** Clicks the row of the right slide menu that carries this label. */
-	static void clickSlideRow(Activity a, String label) {
-		ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.rightslideMenu)).getChildAt(1)).getChildAt(0);
-		for (int i = 0; i < rows.getChildCount(); i++)
-			if (label.equals(((TextView) rows.getChildAt(i)).getText().toString()))
-				rows.getChildAt(i).performClick();
-	}
 
 	/** The index-th action item in the action bar. */
 	static View actionItem(View v, int index) {
@@ -54,8 +46,7 @@ public class TimeZonesActivityTest {
 
 	private static TimeZonesActivity openFromCurrencyMenu() {
 		CurrencyConverterActivity cur = Robolectric.buildActivity(CurrencyConverterActivity.class).setup().get();
-		clickSlideRow(cur, "Time Zones");
-		Intent next = shadowOf(cur).getNextStartedActivity();
+		Intent next = SlideMenuRow.click(cur, "Time Zones");
 		assertEquals(TimeZonesActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(TimeZonesActivity.class, next).setup().get();
 	}
