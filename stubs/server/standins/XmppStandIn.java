@@ -1,0 +1,300 @@
+/*
+ * Stand-in for the XMPP servers the app talks to, on this machine (stubs/hosts points the names here):
+ * the app's own server messaging.example (SASL PLAIN, rooms at conference.messaging.example) on 127.0.0.1,
+ * Google Talk talk.google.com (service gmail.com, SASL X-OAUTH2) on 127.0.0.2 and Facebook chat
+ * chat.facebook.com (SASL X-FACEBOOK-PLATFORM) on 127.0.0.3, each on port 5222 with MUC and vCard.
+ * Apache Vysper does the XMPP work; this file adds the two token mechanisms, an in-memory vCard store and
+ * a loopback endpoint. Streams are not encrypted: no STARTTLS is offered, SASL comes at once.
+ * Users (password or token), rosters and vCards are given by the run or test and kept in memory.
+ */
+package standins;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
+import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xml.fragment.XMLText;
+import org.apache.vysper.xmpp.addressing.Entity;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.authorization.AuthorizationResponses;
+import org.apache.vysper.xmpp.authorization.SASLMechanism;
+import org.apache.vysper.xmpp.modules.DefaultModule;
+import org.apache.vysper.xmpp.modules.core.sasl.handler.AbstractSASLHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempModule;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempIQHandler;
+import org.apache.vysper.xmpp.modules.roster.RosterItem;
+import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
+import org.apache.vysper.xmpp.protocol.HandlerDictionary;
+import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
+import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.protocol.ResponseStanzaContainer;
+import org.apache.vysper.xmpp.protocol.ResponseStanzaContainerImpl;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionContext;
+import org.apache.vysper.xmpp.server.SessionState;
+import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.stanza.IQStanza;
+import org.apache.vysper.xmpp.stanza.IQStanzaType;
+import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+
+public class XmppStandIn {
+
+	/** Domain, loopback address and SASL mechanism besides PLAIN of each server; all listen on port 5222. */
+	static final String[][] SERVERS = { { "messaging.example", "127.0.0.1", null },
+			{ "gmail.com", "127.0.0.2", "X-OAUTH2" }, { "chat.facebook.com", "127.0.0.3", "X-FACEBOOK-PLATFORM" } };
+	static final AuthorizationResponses RESPONSES = new AuthorizationResponses();
+
+	private static XmppStandIn started;
+
+	/** Bare JID to password or token, for every domain. */
+	final Map<String, String> users = new ConcurrentHashMap<String, String>();
+	final MemoryStorageProviderRegistry storage = new MemoryStorageProviderRegistry();
+	final List<XMPPServer> servers = new ArrayList<XMPPServer>();
+	final Map<Entity, XMLElement> vcards = new ConcurrentHashMap<Entity, XMLElement>();
+
+	/** Starts the three servers once; later calls return the same running instance. */
+	public static synchronized XmppStandIn start() throws Exception {
+		if (started == null) {
+			XmppStandIn standIn = new XmppStandIn();
+			for (String[] server : SERVERS)
+				standIn.servers.add(standIn.startServer(server[0], server[1], server[2]));
+			started = standIn;
+		}
+		return started;
+	}
+
+	private XMPPServer startServer(String domain, String address, String mechanism) throws Exception {
+		XMPPServer server = new XMPPServer(domain);
+		if (mechanism != null)
+			server.setSASLMechanisms(Arrays.<SASLMechanism> asList(
+					mechanism.equals("X-OAUTH2") ? new XOAuth2() : new XFacebookPlatform()));
+		server.setStorageProviderRegistry(storage);
+		server.setTLSCertificateInfo((InputStream) null, "none"); // an empty key store: TLS is never offered
+		server.addEndpoint(new LoopbackEndpoint(address));
+		server.start();
+		server.addModule(new VcardTempModule() {
+			protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
+				dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.VCARD_TEMP, new VcardHandler()));
+			}
+		});
+		server.addModule(new MUCModule("conference"));
+		server.addModule(new DefaultModule() {
+			public String getName() {
+				return "X-FACEBOOK-PLATFORM response";
+			}
+
+			public String getVersion() {
+				return "1";
+			}
+
+			protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
+				dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.URN_IETF_PARAMS_XML_NS_XMPP_SASL,
+						new ResponseHandler()));
+			}
+		});
+		return server;
+	}
+
+	public synchronized void stop() {
+		for (XMPPServer server : servers)
+			server.stop();
+		servers.clear();
+		synchronized (XmppStandIn.class) {
+			if (started == this)
+				started = null;
+		}
+	}
+
+	/** Adds a user, e.g. "alice@gmail.com"; the password is what PLAIN, X-OAUTH2 or X-FACEBOOK-PLATFORM must bring. */
+	public void addUser(String jid, String passwordOrToken) throws Exception {
+		users.put(jid, passwordOrToken);
+		((AccountManagement) storage.retrieve(AccountManagement.class)).addUser(EntityImpl.parse(jid), passwordOrToken);
+	}
+
+	/** Puts contactJid on ownerJid's roster under the given name, subscribed both ways. */
+	public void addRosterItem(String ownerJid, String contactJid, String name) throws Exception {
+		((RosterManager) storage.retrieve(RosterManager.class)).addContact(EntityImpl.parse(ownerJid),
+				new RosterItem(EntityImpl.parse(contactJid), name, SubscriptionType.BOTH, null));
+	}
+
+	/**
+	 * Starts the stand-in and runs until killed. Each argument is a line, or a file of lines: "JID PASSWORD"
+	 * adds a user, "OWNER_JID CONTACT_JID NAME" adds a roster item.
+	 */
+	public static void main(String[] args) throws Exception {
+		XmppStandIn standIn = start();
+		List<String> lines = new ArrayList<String>();
+		for (String arg : args)
+			lines.addAll(new File(arg).isFile() ? Files.readAllLines(new File(arg).toPath()) : Arrays.asList(arg));
+		for (String line : lines) {
+			String[] words = line.trim().split("\\s+", 3);
+			if (words.length == 2)
+				standIn.addUser(words[0], words[1]);
+			else if (words.length == 3)
+				standIn.addRosterItem(words[0], words[1], words[2]);
+		}
+		System.out.println("XMPP stand-in running on port 5222: " + Arrays.deepToString(SERVERS));
+		Thread.currentThread().join();
+	}
+
+	/** Logs the session in as jid when the given secret is that user's password or token. */
+	static Stanza logIn(SessionContext session, SessionStateHolder state, String jid, String secret) {
+		String domain = session.getServerJID().getDomain();
+		if (jid != null && !jid.contains("@"))
+			jid = jid + "@" + domain;
+		if (jid == null || secret == null || !jid.endsWith("@" + domain)
+				|| !session.getServerRuntimeContext().getUserAuthorization().verifyCredentials(jid, secret, null))
+			return RESPONSES.getFailureNotAuthorized();
+		session.setInitiatingEntity(EntityImpl.parseUnchecked(jid));
+		state.setState(SessionState.AUTHENTICATED);
+		return RESPONSES.getSuccess();
+	}
+
+	static String decode(Stanza stanza) {
+		XMLText text = stanza.getFirstInnerText();
+		return text == null ? "" : new String(Base64.getMimeDecoder().decode(text.getText()), StandardCharsets.UTF_8);
+	}
+
+	/** X-OAUTH2: one auth element holding base64 of "\0" + user + "\0" + access token. */
+	static class XOAuth2 implements SASLMechanism {
+		public String getName() {
+			return "X-OAUTH2";
+		}
+
+		public Stanza started(SessionContext session, SessionStateHolder state, Stanza auth) {
+			String[] parts = decode(auth).split("\0", -1);
+			if (parts.length != 3)
+				return RESPONSES.getFailureMalformedRequest();
+			return logIn(session, state, parts[1], parts[2]);
+		}
+	}
+
+	/**
+	 * X-FACEBOOK-PLATFORM: the server's challenge is "version=1&method=auth.xmpp_login&nonce=N"; the client's
+	 * response is a query string with method, nonce (both as given), access_token, api_key, call_id and v.
+	 * The user is the one of this domain whose token is the access_token.
+	 */
+	class XFacebookPlatform implements SASLMechanism {
+		public String getName() {
+			return "X-FACEBOOK-PLATFORM";
+		}
+
+		public Stanza started(SessionContext session, SessionStateHolder state, Stanza auth) {
+			String nonce = UUID.randomUUID().toString().replace("-", "");
+			session.putAttribute(getName(), nonce);
+			String challenge = "version=1&method=auth.xmpp_login&nonce=" + nonce;
+			return new StanzaBuilder("challenge", NamespaceURIs.URN_IETF_PARAMS_XML_NS_XMPP_SASL).addText(
+					Base64.getEncoder().encodeToString(challenge.getBytes(StandardCharsets.UTF_8))).build();
+		}
+
+		Stanza response(SessionContext session, SessionStateHolder state, Stanza response) {
+			Map<String, String> params = new HashMap<String, String>();
+			for (String pair : decode(response).split("&")) {
+				String[] nameValue = pair.split("=", 2);
+				if (nameValue.length == 2)
+					params.put(nameValue[0], URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+			}
+			Object nonce = session.putAttribute(getName(), null);
+			String token = params.get("access_token");
+			if (nonce == null || !nonce.equals(params.get("nonce")) || !"auth.xmpp_login".equals(params.get("method")))
+				return RESPONSES.getFailureNotAuthorized();
+			for (Map.Entry<String, String> user : users.entrySet())
+				if (user.getValue().equals(token) && user.getKey().endsWith("@" + session.getServerJID().getDomain()))
+					return logIn(session, state, user.getKey(), token);
+			return RESPONSES.getFailureNotAuthorized();
+		}
+	}
+
+	/** Takes the SASL response elements, which Vysper has no handler for, to the X-FACEBOOK-PLATFORM step. */
+	class ResponseHandler extends AbstractSASLHandler {
+		public String getName() {
+			return "response";
+		}
+
+		public boolean isSessionRequired() {
+			return true;
+		}
+
+		protected ResponseStanzaContainer executeWorker(Stanza stanza, SessionContext session, SessionStateHolder state) {
+			return new ResponseStanzaContainerImpl(new XFacebookPlatform().response(session, state, stanza));
+		}
+	}
+
+	/** vCards (XEP-0054) in memory. Vysper 0.7 would send a stored vCard back as escaped text, so this keeps the element. */
+	class VcardHandler extends VcardTempIQHandler {
+		protected Stanza handleSet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+			Entity from = stanza.getFrom() != null ? stanza.getFrom() : session.getInitiatingEntity();
+			vcards.put(from.getBareJID(), stanza.getFirstInnerElement());
+			return StanzaBuilder.createIQStanza(null, from, IQStanzaType.RESULT, stanza.getID()).build();
+		}
+
+		protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+			XMLElement vcard = vcards.get((stanza.getTo() != null ? stanza.getTo() : session.getInitiatingEntity()).getBareJID());
+			if (vcard == null)
+				return super.handleGet(stanza, context, session); // an empty vCard
+			return StanzaBuilder.createIQStanza(stanza.getTo(), stanza.getFrom(), IQStanzaType.RESULT, stanza.getID())
+					.addPreparedElement(vcard).build();
+		}
+	}
+
+	/** Vysper's TCP endpoint binds every address and starts with STARTTLS; this one binds one loopback address. */
+	static class LoopbackEndpoint implements Endpoint {
+		final String address;
+		ServerRuntimeContext context;
+		NioSocketAcceptor acceptor;
+
+		LoopbackEndpoint(String address) {
+			this.address = address;
+		}
+
+		public void setServerRuntimeContext(ServerRuntimeContext context) {
+			this.context = context;
+		}
+
+		public void start() throws java.io.IOException {
+			acceptor = new NioSocketAcceptor();
+			acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+			XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
+				public void sessionCreated(IoSession ioSession) throws Exception {
+					super.sessionCreated(ioSession);
+					// counts as secured from the start, so the stream offers SASL instead of STARTTLS
+					((SessionStateHolder) ioSession.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER))
+							.setState(SessionState.ENCRYPTED);
+				}
+			};
+			adapter.setServerRuntimeContext(context);
+			acceptor.setHandler(adapter);
+			acceptor.setReuseAddress(true);
+			acceptor.bind(new InetSocketAddress(address, 5222));
+		}
+
+		public void stop() {
+			acceptor.unbind();
+			acceptor.dispose();
+		}
+	}
+}
