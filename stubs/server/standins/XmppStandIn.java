@@ -3,9 +3,12 @@
  * the app's own server messaging.example (SASL PLAIN, rooms at conference.messaging.example) on 127.0.0.1,
  * Google Talk talk.google.com (service gmail.com, SASL X-OAUTH2) on 127.0.0.2 and Facebook chat
  * chat.facebook.com (SASL X-FACEBOOK-PLATFORM) on 127.0.0.3, each on port 5222 with MUC and vCard.
- * Apache Vysper does the XMPP work; this file adds the two token mechanisms, an in-memory vCard store and
- * a loopback endpoint. Streams are not encrypted: no STARTTLS is offered, SASL comes at once.
- * Users (password or token), rosters and vCards are given by the run or test and kept in memory.
+ * Apache Vysper 0.7 does the XMPP work; this file adds the two token mechanisms and a loopback endpoint,
+ * and mends what Vysper lacks or gets wrong that the app's client meets: vCards come back as elements, MUC
+ * acknowledges a room's creation and has the owner's form and destroy, a session's stanzas are handled in
+ * order, and the coder is not shared between threads. Streams are not encrypted: no STARTTLS is offered,
+ * SASL comes at once. Users (password or token), rosters and vCards are given by the run or test and kept in
+ * memory.
  */
 package standins;
 
@@ -13,6 +16,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.CharsetEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,42 +28,75 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaBuilderFactory;
+import org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.xml.decoder.XMPPDecoder;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xml.fragment.XMLText;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.addressing.EntityUtils;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.AuthorizationResponses;
 import org.apache.vysper.xmpp.authorization.SASLMechanism;
+import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.DefaultModule;
+import org.apache.vysper.xmpp.modules.core.base.handler.DefaultIQHandler;
 import org.apache.vysper.xmpp.modules.core.sasl.handler.AbstractSASLHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
-import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempModule;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCStanzaBuilder;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.handler.MUCIqAdminHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.handler.MUCMessageHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.handler.MUCPresenceHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Affiliation;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Occupant;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Role;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Room;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.RoomType;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.stanzas.MucUserItem;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.stanzas.Status.StatusCode;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.stanzas.Status;
 import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempIQHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempModule;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.protocol.ProtocolWorker;
 import org.apache.vysper.xmpp.protocol.ResponseStanzaContainer;
 import org.apache.vysper.xmpp.protocol.ResponseStanzaContainerImpl;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.protocol.StanzaProcessor;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.server.components.ComponentStanzaProcessor;
+import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
 import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.IQStanzaType;
+import org.apache.vysper.xmpp.stanza.PresenceStanza;
+import org.apache.vysper.xmpp.stanza.PresenceStanzaType;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+import org.apache.vysper.xmpp.stanza.StanzaErrorCondition;
+import org.apache.vysper.xmpp.stanza.StanzaErrorType;
 
 public class XmppStandIn {
 
@@ -101,7 +138,7 @@ public class XmppStandIn {
 				dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.VCARD_TEMP, new VcardHandler()));
 			}
 		});
-		server.addModule(new MUCModule("conference"));
+		server.addModule(new Muc(new Conference("Conference")));
 		server.addModule(new DefaultModule() {
 			public String getName() {
 				return "X-FACEBOOK-PLATFORM response";
@@ -129,7 +166,7 @@ public class XmppStandIn {
 		}
 	}
 
-	/** Adds a user, e.g. "alice@gmail.com"; the password is what PLAIN, X-OAUTH2 or X-FACEBOOK-PLATFORM must bring. */
+	/** Adds a user, e.g. "alice@gmail.com", with the password or token that PLAIN, X-OAUTH2 or X-FACEBOOK-PLATFORM must bring. */
 	public void addUser(String jid, String passwordOrToken) throws Exception {
 		users.put(jid, passwordOrToken);
 		((AccountManagement) storage.retrieve(AccountManagement.class)).addUser(EntityImpl.parse(jid), passwordOrToken);
@@ -244,7 +281,7 @@ public class XmppStandIn {
 		}
 	}
 
-	/** vCards (XEP-0054) in memory. Vysper 0.7 would send a stored vCard back as escaped text, so this keeps the element. */
+	/** vCards (XEP-0054) in memory; Vysper 0.7 would send a stored vCard back as escaped text. */
 	class VcardHandler extends VcardTempIQHandler {
 		protected Stanza handleSet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
 			Entity from = stanza.getFrom() != null ? stanza.getFrom() : session.getInitiatingEntity();
@@ -261,7 +298,115 @@ public class XmppStandIn {
 		}
 	}
 
-	/** Vysper's TCP endpoint binds every address and starts with STARTTLS; this one binds one loopback address. */
+	/**
+	 * Vysper 0.7's MUC with what it lacks and the app uses: a new room is created persistent (kept until
+	 * destroyed) with its creator as owner, who is told so by status 201; its owner gets a configuration form
+	 * (name, public, persistent: accepted as sent, as every room is listed and kept) and can destroy it.
+	 */
+	static class Muc extends MUCModule {
+		final Conference conference;
+		ComponentStanzaProcessor processor;
+
+		Muc(Conference conference) {
+			super("conference", conference);
+			this.conference = conference;
+		}
+
+		public void initialize(ServerRuntimeContext context) {
+			super.initialize(context);
+			processor = new ComponentStanzaProcessor(context);
+			processor.addHandler(new CreatingPresenceHandler(conference));
+			processor.addHandler(new MUCMessageHandler(conference, EntityUtils.createComponentDomain("conference", context)));
+			processor.addHandler(new MUCIqAdminHandler(conference));
+			processor.addHandler(new OwnerHandler(conference));
+		}
+
+		public StanzaProcessor getStanzaProcessor() {
+			return processor;
+		}
+	}
+
+	static class CreatingPresenceHandler extends MUCPresenceHandler {
+		final Conference conference;
+		final ThreadLocal<Boolean> creating = new ThreadLocal<Boolean>();
+
+		CreatingPresenceHandler(Conference conference) {
+			super(conference);
+			this.conference = conference;
+		}
+
+		protected Stanza executePresenceLogic(PresenceStanza stanza, ServerRuntimeContext context, SessionContext session) {
+			Entity roomJid = stanza.getTo().getBareJID();
+			creating.set(stanza.getType() == null && stanza.getTo().getResource() != null
+					&& conference.findRoom(roomJid) == null);
+			if (creating.get())
+				conference.createRoom(roomJid, roomJid.getNode(), RoomType.Persistent).getAffiliations()
+						.add(stanza.getFrom(), Affiliation.Owner);
+			return super.executePresenceLogic(stanza, context, session);
+		}
+
+		protected void relayStanza(Entity receiver, Stanza stanza, ServerRuntimeContext context) {
+			// joining a new room, the creator's own presence is the only one sent; Smack 3 reads the last status
+			if (Boolean.TRUE.equals(creating.get()))
+				stanza = MUCStanzaBuilder.createPresenceStanza(stanza.getFrom(), receiver, null,
+						NamespaceURIs.XEP0045_MUC_USER, new MucUserItem(Affiliation.Owner, Role.Moderator),
+						new Status(StatusCode.OWN_PRESENCE), new Status(StatusCode.ROOM_CREATED));
+			super.relayStanza(receiver, stanza, context);
+		}
+	}
+
+	static class OwnerHandler extends DefaultIQHandler {
+		final Conference conference;
+
+		OwnerHandler(Conference conference) {
+			this.conference = conference;
+		}
+
+		protected boolean verifyNamespace(Stanza stanza) {
+			return verifyInnerNamespace(stanza, NamespaceURIs.XEP0045_MUC_OWNER);
+		}
+
+		protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+			Room room = conference.findRoom(stanza.getTo());
+			if (room == null || room.getAffiliations().getAffiliation(stanza.getFrom()) != Affiliation.Owner
+					|| !stanza.getFirstInnerElement().getInnerElements().isEmpty()) // owner and admin lists: not kept
+				return super.handleGet(stanza, context, session);
+			StanzaBuilder form = StanzaBuilder.createIQStanza(stanza.getTo(), stanza.getFrom(), IQStanzaType.RESULT,
+					stanza.getID()).startInnerElement("query", NamespaceURIs.XEP0045_MUC_OWNER)
+					.startInnerElement("x", NamespaceURIs.JABBER_X_DATA).addAttribute("type", "form");
+			String[][] fields = { { "hidden", "FORM_TYPE", "http://jabber.org/protocol/muc#roomconfig" },
+					{ "text-single", "muc#roomconfig_roomname", room.getName() },
+					{ "boolean", "muc#roomconfig_publicroom", "1" }, { "boolean", "muc#roomconfig_persistentroom", "1" } };
+			for (String[] field : fields)
+				form.startInnerElement("field", NamespaceURIs.JABBER_X_DATA).addAttribute("type", field[0])
+						.addAttribute("var", field[1]).startInnerElement("value", NamespaceURIs.JABBER_X_DATA)
+						.addText(field[2]).endInnerElement().endInnerElement();
+			return form.build();
+		}
+
+		protected Stanza handleSet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+			Room room = conference.findRoom(stanza.getTo());
+			if (room == null || room.getAffiliations().getAffiliation(stanza.getFrom()) != Affiliation.Owner)
+				return ServerErrorResponses.getStanzaError(StanzaErrorCondition.FORBIDDEN, stanza, StanzaErrorType.AUTH,
+						null, null, null);
+			for (XMLElement destroy : stanza.getFirstInnerElement().getInnerElementsNamed("destroy")) {
+				try {
+					for (Occupant occupant : room.getOccupants())
+						context.getStanzaRelay().relay(occupant.getJid(), MUCStanzaBuilder.createPresenceStanza(
+								new EntityImpl(room.getJID(), occupant.getNick()), occupant.getJid(),
+								PresenceStanzaType.UNAVAILABLE, NamespaceURIs.XEP0045_MUC_USER,
+								new MucUserItem(Affiliation.None, Role.None), destroy), new IgnoreFailureStrategy());
+				} catch (DeliveryException e) {
+					throw new RuntimeException(e);
+				}
+				conference.deleteRoom(room.getJID());
+			}
+			return StanzaBuilder.createIQStanza(stanza.getTo(), stanza.getFrom(), IQStanzaType.RESULT, stanza.getID())
+					.build();
+		}
+	}
+
+	/** Vysper's TCP endpoint binds every address; this one binds one loopback address. */
 	static class LoopbackEndpoint implements Endpoint {
 		final String address;
 		ServerRuntimeContext context;
@@ -277,8 +422,38 @@ public class XmppStandIn {
 
 		public void start() throws java.io.IOException {
 			acceptor = new NioSocketAcceptor();
-			acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+			// Vysper's coder shares one CharsetEncoder and one CharsetDecoder between all threads
+			acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory() {
+				public ProtocolEncoder getEncoder(IoSession session) {
+					return new StanzaWriterProtocolEncoder() {
+						public CharsetEncoder getSessionEncoder() {
+							return StandardCharsets.UTF_8.newEncoder();
+						}
+					};
+				}
+
+				public ProtocolDecoder getDecoder(IoSession session) {
+					return new XMPPDecoder(new StanzaBuilderFactory()) {
+						protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+							synchronized (CharsetUtil.UTF8_DECODER) {
+								return super.doDecode(session, in, out);
+							}
+						}
+					};
+				}
+			}));
 			XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter() {
+				// Vysper's queue would run one session's stanzas on several threads, out of order
+				final ProtocolWorker worker = new ProtocolWorker();
+
+				public void messageReceived(IoSession ioSession, Object message) throws Exception {
+					if (message instanceof Stanza)
+						worker.processStanza(context, (SessionContext) ioSession.getAttribute(ATTRIBUTE_VYSPER_SESSION),
+								(Stanza) message, (SessionStateHolder) ioSession.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER));
+					else
+						super.messageReceived(ioSession, message);
+				}
+
 				public void sessionCreated(IoSession ioSession) throws Exception {
 					super.sessionCreated(ioSession);
 					// counts as secured from the start, so the stream offers SASL instead of STARTTLS
