@@ -18,8 +18,11 @@ import android.widget.TextView;
 
 import com.syrotor.pipemedia.activity.AccountsActivity;
 
+import standins.WebStandIn;
+import standins.XmppStandIn;
+
 /**
- * Starts the app: opens the launcher activity, prints the text it shows and saves a screenshot to
+ * Starts the app: starts the stand-in servers, opens the launcher activity, prints the text it shows and saves a screenshot to
  * target/start.png. Run with mvn -q test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		WebStandIn web = WebStandIn.start();
+		XmppStandIn xmpp = XmppStandIn.start();
 		Activity home = Robolectric.buildActivity(AccountsActivity.class).setup().visible().get();
 		ShadowLooper.idleMainLooper();
 		View root = home.getWindow().getDecorView().getRootView();
@@ -42,6 +47,8 @@ public class StartApp {
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Screenshot: target/start.png");
+		xmpp.stop();
+		web.stop();
 	}
 
 	private static void print(View view, String indent) {
