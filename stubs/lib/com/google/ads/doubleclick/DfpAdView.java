@@ -1,6 +1,6 @@
 /*
  * Stand-in for the legacy Google AdMob/DFP ads SDK (an ad service, not rebuilt here): a banner
- * view that shows no ad; loadAd tells its listener that no ad came.
+ * view that shows no ad and takes no height; loadAd tells its listener that no ad came.
  */
 package com.google.ads.doubleclick;
 
@@ -22,6 +22,11 @@ public class DfpAdView extends View implements Ad {
 
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
 	public void loadAd(AdRequest request) {
