@@ -172,10 +172,10 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 		clock_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// nextInt(15) returns 0 to 14. Each reached case gives all four views the new
+				// nextInt(16) returns 0 to 15. Each case gives all four views the new
 				// typeface and one size each, so the order of the setters inside a case does not
 				// matter. A new Typeface is loaded from assets on every tap.
-				int random = new Random().nextInt(15);
+				int random = new Random().nextInt(16);
 				switch(random){
 				case 0:
 					Typeface font1 = Typeface.createFromAsset(getAssets(), "special_fonts/Atlas.ttf");

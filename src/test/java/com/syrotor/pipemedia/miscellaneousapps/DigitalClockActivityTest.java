@@ -23,7 +23,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalClockActivityTest {
@@ -73,5 +75,19 @@ public class DigitalClockActivityTest {
 			assertSame(time.getTypeface(), other.getTypeface());
 			assertEquals(time.getCurrentTextColor(), other.getCurrentTextColor());
 		}
+	}
+
+	@Test
+	public void tapsBringUpEachOfTheSixteenFonts() {
+		open();
+		TextView time = (TextView) clock.findViewById(R.id.text_time);
+		Set<String> fonts = new HashSet<String>();
+		// Each tap picks one of 16 at random: 2000 taps miss one with a chance below 1e-50.
+		for (int i = 0; i < 2000 && fonts.size() < 16; i++) {
+			clock.findViewById(R.id.clock_layout).performClick();
+			fonts.add(shadowOf(time.getTypeface()).getFontDescription().getFamilyName());
+		}
+		assertEquals(16, fonts.size());
+		assertTrue(fonts.toString(), fonts.contains("special_fonts/SolsticeOfSuffering.ttf"));
 	}
 }
