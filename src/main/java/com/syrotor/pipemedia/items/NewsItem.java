@@ -16,6 +16,7 @@ public class NewsItem {
 	private List<Enclosure> mEnclosures;
 	private String mLink;
 	private String img_link;
+	private String mDate;
 	
 
 	public NewsItem() {
@@ -70,6 +71,14 @@ public class NewsItem {
 		return mEnclosures;
 	}
 	
+	public void setDate(String date) {
+		this.mDate = date;
+	}
+
+	public String getDate() {
+		return mDate;
+	}
+
 	public void setBitmap(String bmp) {
 		this.img_link = bmp;
 	}
