@@ -73,7 +73,7 @@ public class PagesDataActivity extends SherlockFragmentActivity {
 	private ArrayList<FacebookItem> fb_orders = null;
 	private ArrayList<Order> m_orders = null;
 	
-	private final List<String> PERMISSIONS = Arrays.asList("publish_actions",
+	private final List<String> PERMISSIONS = Arrays.asList(
 			"user_photos", "friends_birthday", "xmpp_login", "friends_photos",
 			"user_events", "read_stream");
 	private boolean askedAlready = false;
