@@ -153,12 +153,12 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 			String new_id[]= null;
 			// Only the part before the first "@" is kept. It is used for the XMPP connection
 			// lookup and for the push notification text.
-			if(sender_id.contains("@")){
+			if(sender_id!=null && sender_id.contains("@")){
 				new_id = sender_id.split("@");		
 				new_acc_id=new_id[0];
 			}		
 
-			connection=XMPPLogic.getInstance().getConnection(new_id[0]);
+			connection=XMPPLogic.getInstance().getConnection(new_acc_id);
 			Log.i(TAG, "******sender id* connections********"+connection);
 			writeJSON();
 		}
