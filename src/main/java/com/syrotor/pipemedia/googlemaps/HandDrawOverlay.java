@@ -75,8 +75,6 @@ public class HandDrawOverlay extends Overlay {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: // ACTION_DOWN indicates an initial
 											// user touch occurred.
-				handDrawOverlay = new HandDrawOverlay(mview);
-				mapView.getOverlays().add(handDrawOverlay);
 				isTouched = true;
 				points.add(geoP); // Start recording a contour.
 				break;

@@ -32,6 +32,7 @@ public class MyItemizedOverlayNew extends Overlay {
 				// each new stroke gets its own drawing overlay
 				handDrawOverlay = new HandDrawOverlay(mview);
 				mapview.getOverlays().add(handDrawOverlay);
+				handDrawOverlay.onTouchEvent(e, mapview);
 			}
 			if (action== MotionEvent.ACTION_MOVE){
 

@@ -23,7 +23,7 @@ public class FlingAnimation implements Animation {
 		velocityX *= factor;
 		velocityY *= factor;
 
-		boolean isComplete = Math.abs( velocityX ) > threshold && Math.abs( velocityY ) > threshold;
+		boolean isComplete = Math.abs( velocityX ) > threshold || Math.abs( velocityY ) > threshold;
 		if( listener != null ) {
 			listener.onMove( moveX, moveY );
 			if( !isComplete )
