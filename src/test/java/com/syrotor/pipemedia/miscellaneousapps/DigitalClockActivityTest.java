@@ -65,8 +65,9 @@ public class DigitalClockActivityTest {
 		Typeface first = time.getTypeface();
 		assertEquals(Color.BLUE, time.getCurrentTextColor());
 
-		// A random colour may come out blue again; a few taps rule that out.
-		for (int i = 0; i < 3 && time.getCurrentTextColor() == Color.BLUE; i++)
+		// A random colour may come out blue again, and one case keeps the starting font; a few taps
+		// rule that out.
+		for (int i = 0; i < 20 && (time.getCurrentTextColor() == Color.BLUE || first.equals(time.getTypeface())); i++)
 			clock.findViewById(R.id.clock_layout).performClick();
 		assertNotEquals(Color.BLUE, time.getCurrentTextColor());
 		assertNotEquals(first, time.getTypeface());
