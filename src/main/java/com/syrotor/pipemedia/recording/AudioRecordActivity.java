@@ -170,12 +170,12 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		updateAccounts();
 		Log.i(TAG, "******sender id*********"+sender_id);
 		String[] new_id =null;
-		if(sender_id.contains("@"))
+		if(sender_id!=null && sender_id.contains("@"))
 		{
 			new_id =sender_id.split("@");
 			new_acc_id=new_id[0];
 		}
-		connection = XMPPLogic.getInstance().getConnection(new_id[0]);
+		connection = XMPPLogic.getInstance().getConnection(new_acc_id);
 		Log.i(TAG, "******sender id* connections********"+connection);
 	}
 	//*****************************************************************************

@@ -216,13 +216,13 @@ public class VideoMainActivity extends SherlockFragmentActivity
 
 		Log.i(TAG, "******sender id*********" + sender_id);
 		String[] new_id = null;
-		if (sender_id.contains("@")) {
+		if (sender_id != null && sender_id.contains("@")) {
 			new_id = sender_id.split("@");
 			new_acc_id = new_id[0];
 		}
 		// Look up the XMPP connection of the SIP account
 		XMPPLogic logic = XMPPLogic.getInstance();
-		connection = logic.getConnection(new_id[0]);
+		connection = logic.getConnection(new_acc_id);
 		Log.i(TAG, "******sender id* connections********" + connection);
 	}
 

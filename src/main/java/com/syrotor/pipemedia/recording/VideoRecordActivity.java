@@ -244,6 +244,8 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 							MediaStore.Images.Thumbnails.MICRO_KIND);
 					Intent i = new Intent(VideoRecordActivity.this,
 							VideoMainActivity.class);
+					i.putExtra("VIDEO_PATH", final_path);
+					i.putExtra("SHARE", true);
 					startActivity(i);
 					finish();
 
