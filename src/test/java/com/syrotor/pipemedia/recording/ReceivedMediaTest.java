@@ -1,0 +1,70 @@
+package com.syrotor.pipemedia.recording;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.util.DataSource.toDataSource;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.syrotor.pipemedia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a contact shared, saved by the chat's download, opened from the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivedMediaTest {
+
+	private static String received(String name) {
+		String path = new File(Environment.getExternalStorageDirectory(), "pm/" + name).getPath();
+		RecordingDevice.save(path);
+		return path;
+	}
+
+	@Test
+	public void receivedAudioPlaysAndStops() {
+		String path = received("AWS_12345.mov.m4a");
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		RecAudioDisplayActivity audio = Robolectric.buildActivity(RecAudioDisplayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RecAudioDisplayActivity.class)
+						.putExtra("Down_Audio", path)).setup().get();
+		ShadowLooper.idleMainLooper();
+		audio.findViewById(R.id.play).performClick();
+		ShadowMediaPlayer player = players.get(players.size() - 1);
+		assertEquals(toDataSource(path), player.getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		audio.findViewById(R.id.quit).performClick();
+		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+	}
+
+	@Test
+	public void receivedVideoShowsItsThumbnailAndPlays() {
+		String path = received("AWS_23456.mov.mp4");
+		RecVideoDisplayActivity shown = Robolectric.buildActivity(RecVideoDisplayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RecVideoDisplayActivity.class)
+						.putExtra("Down_video", path)).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(((ImageView) shown.findViewById(R.id.imageView1)).getDrawable());
+		shown.findViewById(R.id.play_video).performClick();
+		VideoDisplayActivity display = Robolectric.buildActivity(VideoDisplayActivity.class,
+				shadowOf(shown).getNextStartedActivity()).setup().get();
+		display.findViewById(R.id.playpause).performClick();
+		ShadowVideoView video = (ShadowVideoView) shadowOf((VideoView) display.findViewById(R.id.myvideoview));
+		assertEquals(path, video.getVideoPath());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+}
