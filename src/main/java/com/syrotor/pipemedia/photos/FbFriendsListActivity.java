@@ -369,7 +369,7 @@ private void getMydata(GraphUser user){
     			  if (!isSubsetOf(FRIENDS_PERMISSIONS, permissions)) {
       	            Session.NewPermissionsRequest newPermissionsRequest = new Session
       	                    .NewPermissionsRequest((Activity)this, FRIENDS_PERMISSIONS);
-      	           activeSession.requestNewPublishPermissions(newPermissionsRequest);
+      	           activeSession.requestNewReadPermissions(newPermissionsRequest);
       	            
       	    	} else {
     			Request friendRequest = Request.newMyFriendsRequest(activeSession, new Request.GraphUserListCallback(){

@@ -49,8 +49,8 @@ private JSONObject jObject;
 		dialog = new ProgressDialog(this);
 	page_name 	= getIntent().getStringExtra("Page_name");
 	page_type = getIntent().getStringExtra("Page_type");
-		// read before the fetch task starts, it is used in the request URL
-		userId =getSharedPreferences("settings", MODE_PRIVATE).getString("userId", null);
+		// read before the fetch task starts, it is used in the request URL; stored with the Flickr account
+		userId =getSharedPreferences(PhotosMainActivity.PREFS_NAME, MODE_PRIVATE).getString(KEY_USER_ID, null);
 	// The task starts before gridviewflickr is assigned. This works because onPostExecute runs on
 	// the UI thread only after onCreate returns.
 	call_url(page_type,page_name);
