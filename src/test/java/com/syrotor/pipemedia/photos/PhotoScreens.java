@@ -41,15 +41,14 @@ public class PhotoScreens {
 		return out.toByteArray();
 	}
 
-	/** Waits until the list or grid has rows, returns their count. */
-	public static int rows(final Activity screen, final int id) throws Exception {
+	/** Waits until the list or grid shows count rows. */
+	public static void showsRows(final Activity screen, final int id, final int count) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				AdapterView<?> list = (AdapterView<?>) screen.findViewById(id);
-				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
 			}
 		});
-		return ((AdapterView<?>) screen.findViewById(id)).getAdapter().getCount();
 	}
 
 	/** Taps the row or cell at position; returns the screen it started, or null. */
