@@ -49,7 +49,7 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 	private static final String TAG = PhotosSelectedActivity.class.getSimpleName();
 	public static final String INSTAGRAM_CLIENT_ID = "YOUR_INSTAGRAM_CLIENT_ID";
 	public static final String INSTAGRAM_CLIENT_SECRET = "YOUR_INSTAGRAM_CLIENT_SECRET";
-	/** Label, photo type, style, and the value asked for (null: none; the row gets its own name). */
+	/** Label, photo type, style, and the value asked for (null: none). */
 	private static final String[][] SOURCES = {
 		{ "Instagram: my photos", "INSTAGRAM", "instagram", null },
 		{ "Instagram: a friend's photos", "INSTAGRAM_FRIEND", "instagram", "Instagram user name" },
@@ -103,7 +103,8 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 
 	protected void OnSelected(final SelectedPhotos item) {
 		photo_data.open();
-		boolean added = item.getAdd_Selected() == null && photo_data.CheckItem(item.getPage_Type());
+		// a source of the user's own (one fixed name) is added once
+		boolean added = ownName(item.getPage_Type()) != null && photo_data.CheckItem(item.getPage_Type());
 		photo_data.close();
 		if (added) {
 			alertDialog(item.getPage_Name() + " is already added");
@@ -190,11 +191,7 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 		@Override
 		protected Boolean doInBackground(String... values) {
 			String type = item.getPage_Type();
-			for (int i = 0; i < OWN_NAMES.length; i += 2)
-				if (OWN_NAMES[i].equals(type))
-					name = OWN_NAMES[i + 1];
-			if (name == null)
-				name = values[0];
+			name = ownName(type) != null ? ownName(type) : values[0];
 			try {
 				if (item.getPhoto_Category().equals("instagram") && values.length > (item.getAdd_Selected() == null ? 0 : 1)) {
 					String token = instagramLogin(values[values.length - 2], values[values.length - 1]);
@@ -231,6 +228,14 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 			startActivity(new Intent(PhotosSelectedActivity.this, PhotosMainActivity.class));
 			finish();
 		}
+	}
+
+	/** The row name of a source of the user's own, or null for a source named by what the user typed. */
+	private static String ownName(String type) {
+		for (int i = 0; i < OWN_NAMES.length; i += 2)
+			if (OWN_NAMES[i].equals(type))
+				return OWN_NAMES[i + 1];
+		return null;
 	}
 
 	/** Instagram's token for a user name and password; throws when refused. */
