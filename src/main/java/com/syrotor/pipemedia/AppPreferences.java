@@ -164,7 +164,15 @@ public class AppPreferences {
 		return get("FbAccessToken");
 	}
 
+	public void setFbAccessToken(String token) {
+		put("FbAccessToken", token);
+	}
+
 	public String getFbuserName() {
 		return get("FbuserName");
+	}
+
+	public void setFbuserName(String name) {
+		put("FbuserName", name);
 	}
 }

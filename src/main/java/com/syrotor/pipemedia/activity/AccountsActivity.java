@@ -4,6 +4,11 @@ import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import com.syrotor.pipemedia.fragments.ChatAccountsFragment;
+import com.syrotor.pipemedia.fragments.ContactsFragment;
+import com.syrotor.pipemedia.fragments.RecentChatFragment;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.aws.AmazonClientManager;
 
@@ -25,5 +30,32 @@ public class AccountsActivity extends SherlockFragmentActivity {
 		ab.setDisplayShowHomeEnabled(true);
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle(" Accounts ");
+
+		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		addTab(ab, " Accounts ", ChatAccountsFragment.class);
+		addTab(ab, " Contacts ", ContactsFragment.class);
+		addTab(ab, " Chats ", RecentChatFragment.class);
+	}
+
+	private void addTab(ActionBar ab, String title, final Class<? extends Fragment> fragment) {
+		ab.addTab(ab.newTab().setText(title).setTabListener(new ActionBar.TabListener() {
+			private Fragment shown;
+
+			public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+				if (shown == null) {
+					shown = Fragment.instantiate(AccountsActivity.this, fragment.getName());
+					ft.add(android.R.id.content, shown);
+				} else {
+					ft.attach(shown);
+				}
+			}
+
+			public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+				ft.detach(shown);
+			}
+
+			public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+			}
+		}));
 	}
 }

@@ -138,6 +138,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 		super.onCreate(savedInstanceState);
 
 		Log.i(TAG, "************** onCreate *****************");
+		setHasOptionsMenu(true);
 
 		progress_dialog = new ProgressDialog(getActivity());
 		app_preferences = new AppPreferences(getActivity());
@@ -1738,68 +1739,63 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 		switch(itemId)
 		{
 
-		case com.syrotor.pipemedia.R.id.slm_history:
-			startActivity(new Intent(getActivity(),RecentChatFragment.class));
+		case 101: // the recent chats tab of the home screen
+			getSherlockActivity().getSupportActionBar().setSelectedNavigationItem(2);
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_appdemo:
+		case 118:
 
 			startActivity(new Intent(getActivity(),AppDemo.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_recommend:
+		case 116:
 
 			startActivity(new Intent(getActivity(),RecommendActivity.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_forums:
+		case 115:
 			startActivity(new Intent(getActivity(),ColorForums.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_email:
+		case 117:
 
 			startActivity(new Intent(getActivity(),SupportEmail.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_clock_alarm:
+		case 111:
 
 			startActivity(new Intent(getActivity(),AgeCalculatorActivity.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_digital_clock:
+		case 112:
 
 			startActivity(new Intent(getActivity(),DigitalClockActivity.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_fb_birthdays:
+		case 113:
 			startActivity(new Intent(getActivity(),FbBirthdaysActivity.class));
 			break;
 
-		case com.syrotor.pipemedia.R.id.slm_shopping_lists:
+		case 114:
 			startActivity(new Intent(getActivity(),Pc_StartActivity.class));
 			break;
 			
-		case com.syrotor.pipemedia.R.id.slm_speed_test:
+		case 119:
 			
 			startActivity(new Intent(getActivity(),SpeedTestActivity.class));
 			break;
 			
-		case com.syrotor.pipemedia.R.id.slm_countrywisecurrency:
+		case 120:
 			
 			startActivity(new Intent(getActivity(),CurrencyConverterActivity.class));
 			break;
 			
-		case com.syrotor.pipemedia.R.id.slm_timezones:
+		case 121:
 			
 			startActivity(new Intent(getActivity(),TimeZonesActivity.class));
 			
 			break;
-			
 
-		case com.syrotor.pipemedia.R.id.slm_close:
-
-			RightSlidemenu.hide();
-			break;
 		}
 	}
 	

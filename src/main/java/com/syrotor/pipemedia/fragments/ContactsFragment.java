@@ -110,6 +110,7 @@ public class ContactsFragment extends SherlockListFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "***********onResume*********************");
+		setHasOptionsMenu(true);
 		activity = getActivity();
 		app_preferences = new AppPreferences(getActivity());
 		// onChange is delivered through messageHandler and refreshes the whole list on each change
@@ -379,6 +380,14 @@ public class ContactsFragment extends SherlockListFragment implements
 		menu.add(0, APPS_MENU, 0, "Apps").setIcon(R.drawable.slide_button)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		if (item.getItemId() != APPS_MENU)
+			return super.onOptionsItemSelected(item);
+		RightSlidemenu.show();
+		return true;
 	}
 
 	protected void EntersipAccount() {
