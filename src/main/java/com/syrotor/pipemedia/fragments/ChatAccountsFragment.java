@@ -853,7 +853,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 
 					String objectData = S3.getDataForObject("iPhoneMedia", msg);
 					Log.i(TAG, "pages");
-					StoreInDatabase_pages(from, to, type, objectData);
+					StoreInDatabase_pages(from, to, type, new String(Base64.decode(objectData, 0)));
 
 					S3.deleteObject("iPhoneMedia", msg);
 				}

@@ -500,9 +500,11 @@ public class ContactsFragment extends SherlockListFragment implements
 			if (con.getType().equals("SIP")) {
 				if (Sip_State) {
 					if (!(on_Con_Jid.contains(con))) {
-						state = retrieveState(con.getCon_accId(),
+						// the SIP connection is registered under the part of the account before "@"
+						String sip_acc = con.getCon_accId().split("@")[0];
+						state = retrieveState(sip_acc,
 								con.getCon_userid());
-						status = retrieveStatusMessage(con.getCon_accId(),
+						status = retrieveStatusMessage(sip_acc,
 								con.getCon_userid());
 
 						con.setCon_status_state(state);

@@ -1,0 +1,67 @@
+package com.syrotor.pipemedia.fragments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Test helper for the chat screens: rows by their text, waiting for background work, stand-in clients. */
+class ChatScreens {
+
+	/** Runs the main looper until done holds (at most 20 s), then asserts it. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The position of the row of list whose text holds text, or -1. */
+	static int row(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			ArrayList<View> found = new ArrayList<View>();
+			adapter.getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty())
+				return i;
+		}
+		return -1;
+	}
+
+	/** Taps the row of list whose text holds text. */
+	static void tap(ListView list, String text) {
+		int i = row(list, text);
+		assertTrue("no row " + text, i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** A stand-in client logged in as jid (on the host that serves its domain). */
+	static XMPPConnection client(String host, String jid, String secret) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration(host, 5222);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(jid.split("@")[0], secret, "test");
+		return connection;
+	}
+
+	/** Rows of a provider table that match selection. */
+	static int count(android.net.Uri uri, String selection, String... args) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, args, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+}
