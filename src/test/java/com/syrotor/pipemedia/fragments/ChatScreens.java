@@ -47,9 +47,9 @@ class ChatScreens {
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
 
-	/** A stand-in client logged in as jid (on the host that serves its domain). */
+	/** A stand-in client logged in as jid on host, which serves jid's domain. */
 	static XMPPConnection client(String host, String jid, String secret) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(host, 5222);
+		ConnectionConfiguration config = new ConnectionConfiguration(host, 5222, jid.split("@")[1]);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();

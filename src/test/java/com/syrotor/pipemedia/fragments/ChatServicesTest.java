@@ -1,0 +1,158 @@
+package com.syrotor.pipemedia.fragments;
+
+import static com.syrotor.pipemedia.fragments.ChatScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syrotor.pipemedia.AppPreferences;
+import com.syrotor.pipemedia.R;
+import com.syrotor.pipemedia.activity.AccountsActivity;
+import com.syrotor.pipemedia.activity.ChatActivity;
+import com.syrotor.pipemedia.activity.FbLoginActivity;
+import com.syrotor.pipemedia.activity.GoogleAuthActivity;
+import com.syrotor.pipemedia.database.ChatsDataSource;
+import com.syrotor.pipemedia.items.ChatMessage;
+import com.syrotor.pipemedia.items.Contact_Provider;
+import com.syrotor.pipemedia.services.FacebookService;
+import com.syrotor.pipemedia.services.GtalkService;
+import com.syrotor.pipemedia.xmpp.XMPPLogic;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+
+import standins.WebStandIn;
+import standins.XmppStandIn;
+
+/**
+ * Google Talk and Facebook chat accounts: added from the accounts tab, logged in by their services against
+ * the XMPP stand-in, the roster in the contacts provider, a chat both ways with a stand-in client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatServicesTest {
+
+	private WebStandIn web;
+	private XmppStandIn xmpp;
+	private AccountsActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		web = WebStandIn.start();
+		xmpp = XmppStandIn.start();
+		home = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		xmpp.stop();
+		web.stop();
+	}
+
+	private static byte[] json(String text) {
+		return text.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Taps the account kind on the accounts tab and returns the login screen it opens. */
+	private Intent add(String kind) {
+		tap((ListView) home.findViewById(android.R.id.list), kind);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** The contact's message reaches the provider, the recent chats and the notifications; the reply reaches the contact. */
+	private void chatsBothWays(XMPPConnection contact, String me, String contactJid) throws Exception {
+		PacketCollector inbox = contact.createPacketCollector(new PacketTypeFilter(Message.class));
+		Message hello = new Message(me, Message.Type.chat);
+		hello.setBody("hello there");
+		contact.sendPacket(hello);
+		until(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid) > 0);
+		ChatsDataSource chats = new ChatsDataSource(home);
+		chats.open();
+		assertTrue(chats.CheckItem(contactJid));
+		chats.close();
+		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+		home.getSupportActionBar().setSelectedNavigationItem(1);
+		ShadowLooper.idleMainLooper();
+		final ListView contacts = (ListView) home.findViewById(android.R.id.list);
+		until(() -> row(contacts, "ONLINE (1)") >= 0);
+		tap(contacts, contactJid.equals("-1002@chat.facebook.com") ? "Fb Pal" : contactJid);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		((EditText) chat.findViewById(R.id.embedded_text_editor)).setText("hi back");
+		chat.findViewById(R.id.send_button).performClick();
+		assertEquals("hi back", ((Message) inbox.nextResult(10000)).getBody());
+		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='SEND'", contactJid));
+	}
+
+	@Test
+	public void googleAccountSignsInLogsInRefreshesItsTokenAndChats() throws Exception {
+		web.put("accounts.google.com", "/o/oauth2/token", "application/json",
+				json("{\"access_token\":\"g-token\",\"refresh_token\":\"g-refresh\"}"));
+		web.put("www.googleapis.com", "/oauth2/v1/userinfo?access_token=g-token", "application/json",
+				json("{\"email\":\"ann@gmail.com\"}"));
+		web.put("www.googleapis.com", "/oauth2/v1/tokeninfo?access_token=g-token", "application/json",
+				json("{\"user_id\":\"1\",\"expires_in\":\"120\"}"));
+		xmpp.addUser("ann@gmail.com", "g-token");
+		xmpp.addUser("bob@gmail.com", "b-token");
+		xmpp.addRosterItem("ann@gmail.com", "bob@gmail.com", "Bob");
+		xmpp.addRosterItem("bob@gmail.com", "ann@gmail.com", "Ann");
+
+		final GoogleAuthActivity auth = Robolectric.buildActivity(GoogleAuthActivity.class, add("Gtalk")).setup().get();
+		WebView page = (WebView) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost/?code=c0de"));
+		until(() -> auth.isFinishing());
+		ServiceController<GtalkService> service = Robolectric.buildService(GtalkService.class,
+				shadowOf(auth).getNextStartedService()).create().startCommand(0, 1);
+		until(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "bob@gmail.com", "ann@gmail.com") == 1);
+		assertTrue(XMPPLogic.getInstance().getConnection("ann@gmail.com").isAuthenticated());
+		until(() -> new String(web.posted("accounts.google.com", "/o/oauth2/token")).contains("grant_type=refresh_token"));
+		assertEquals("g-refresh", new AppPreferences(auth).getGoogleRefreshToken());
+
+		XMPPConnection bob = client("talk.google.com", "bob@gmail.com", "b-token");
+		chatsBothWays(bob, "ann@gmail.com", "bob@gmail.com");
+		bob.disconnect();
+		service.destroy();
+	}
+
+	@Test
+	public void facebookAccountSignsInLogsInAndChats() throws Exception {
+		web.put("graph.facebook.com", "/me?access_token=standin-access-token", "application/json",
+				json("{\"id\":\"1001\",\"username\":\"fb.me\"}"));
+		xmpp.addUser("-1001@chat.facebook.com", "standin-access-token");
+		xmpp.addUser("-1002@chat.facebook.com", "pal-token");
+		xmpp.addRosterItem("-1001@chat.facebook.com", "-1002@chat.facebook.com", "Fb Pal");
+		xmpp.addRosterItem("-1002@chat.facebook.com", "-1001@chat.facebook.com", "Fb Me");
+
+		final FbLoginActivity login = Robolectric.buildActivity(FbLoginActivity.class, add("Facebook")).setup().get();
+		until(() -> login.isFinishing());
+		assertEquals("1001", new AppPreferences(login).getFbuserName());
+		ServiceController<FacebookService> service = Robolectric.buildService(FacebookService.class,
+				shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
+		until(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "-1002@chat.facebook.com", "1001") == 1);
+
+		XMPPConnection pal = client("chat.facebook.com", "-1002@chat.facebook.com", "pal-token");
+		chatsBothWays(pal, "-1001@chat.facebook.com", "-1002@chat.facebook.com");
+		pal.disconnect();
+		service.destroy();
+	}
+}
