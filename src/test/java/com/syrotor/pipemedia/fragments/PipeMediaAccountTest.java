@@ -5,6 +5,26 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.syrotor.pipemedia.activity.ChatPmActivity;
+import com.syrotor.pipemedia.items.ChatMessage;
+import com.syrotor.pipemedia.miscellaneousapps.SpeedTestActivity;
+import com.syrotor.pipemedia.photos.ShowFullImageReceiveActivity;
+import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import standins.WebStandIn;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,6 +90,82 @@ public class PipeMediaAccountTest {
 		tap((ListView) home.findViewById(android.R.id.list), "pIpeMedia");
 		assertEquals("pIpeMedia account already added.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** The fragment the home screen shows after selecting tab. */
+	private Fragment tab(int tab) {
+		home.getSupportActionBar().setSelectedNavigationItem(tab);
+		ShadowLooper.idleMainLooper();
+		return home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	/** Long-presses row position of list on fragment and picks the context menu item 1 (Delete). */
+	private static void delete(Fragment fragment, ListView list, int position) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(fragment.getActivity());
+		View row = list.getAdapter().getView(position, null, list);
+		fragment.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(row, position, position));
+		fragment.onContextItemSelected(menu.findItem(1));
+	}
+
+	@Test
+	public void aSharedPhotoArrivesInTheChatAndOpensAndTheLoginIsSentToTheServer() throws Exception {
+		WebStandIn web = WebStandIn.start();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		String key = "/iPhoneMedia/pm1@messaging.example:photo:pal@messaging.example:AWS_7.mov";
+		web.put("s3.amazonaws.com", key, "text/plain", Base64.encode(jpeg.toByteArray(), Base64.DEFAULT));
+		AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+		until(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _apptype='photo'", "pal@messaging.example") == 1);
+		until(() -> web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login") != null);
+		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
+		again.finish();
+
+		ListView contacts = (ListView) tab(1).getView().findViewById(android.R.id.list);
+		tap(contacts, "Pal");
+		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
+		until(() -> row(messages, "Shared photo") >= 0);
+		tap(messages, "Shared photo");
+		Intent shown = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ShowFullImageReceiveActivity.class.getName(), shown.getComponent().getClassName());
+		assertTrue(new File(shown.getStringExtra("Down_Img")).exists());
+		web.stop();
+	}
+
+	@Test
+	public void aMessageToAContactIsSentStoredAndListedInRecentChatsWhichOpenAndDelete() throws Exception {
+		PacketCollector inbox = pal.createPacketCollector(new PacketTypeFilter(Message.class));
+		tap((ListView) tab(1).getView().findViewById(android.R.id.list), "Pal");
+		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		((EditText) chat.findViewById(R.id.embedded_text_editor)).setText("hi pal");
+		chat.findViewById(R.id.send_button).performClick();
+		assertEquals("hi pal", ((Message) inbox.nextResult(10000)).getBody());
+		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='SEND'", "pal@messaging.example"));
+
+		Fragment recent = tab(2);
+		ListView chats = (ListView) recent.getView().findViewById(android.R.id.list);
+		tap(chats, "hi pal");
+		assertEquals(ChatPmActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		delete(recent, chats, row(chats, "hi pal"));
+		assertEquals(0, chats.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLongPressDeletesAContactFromTheRosterAndTheList() throws Exception {
+		Fragment contacts = tab(1);
+		ListView list = (ListView) contacts.getView().findViewById(android.R.id.list);
+		delete(contacts, list, row(list, "Gone"));
+		assertEquals(0, count(Contact_Provider.CONTACTS_URI, "_jid=?", "gone@messaging.example"));
+		assertNull(XMPPLogic.getInstance().getConnection("pm1").getRoster().getEntry("gone@messaging.example"));
+	}
+
+	@Test
+	public void theAppsMenuOfTheHomeScreenOpensTheToolsAndItsAccountsRowTheRecentChats() {
+		shadowOf(home).clickMenuItem(ChatAccountsFragment.APPS_MENU);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.rightslideMenu).getVisibility());
+		assertEquals(SpeedTestActivity.class.getName(), SlideMenuRow.click(home, "Speed Test").getComponent().getClassName());
+		SlideMenuRow.click(home, "Accounts");
+		assertEquals(2, home.getSupportActionBar().getSelectedNavigationIndex());
 	}
 
 	@Test
