@@ -12,22 +12,28 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.syrotor.pipemedia.AppPreferences;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.database.AccountDataSource;
+import com.syrotor.pipemedia.database.ChatsDataSource;
+import com.syrotor.pipemedia.items.ChatMessage;
 import com.syrotor.pipemedia.items.Contact_Provider;
 import com.syrotor.pipemedia.xmpp.XMPPLogic;
 
 import java.util.Collection;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 
 /**
  * Adds the pIpeMedia ("SIP") account: logs in to the app's own XMPP server with the name and password
  * given, registers the connection in XMPPLogic under the part of the name before "@", copies the roster
- * into the contacts provider and stores the account.
+ * into the contacts provider, stores the messages that arrive (Receiver) and stores the account.
  */
 public class PmLoginActivity extends SherlockActivity {
 
@@ -60,6 +66,31 @@ public class PmLoginActivity extends SherlockActivity {
 		});
 	}
 
+	/** Stores each chat message that arrives in the messages provider and the recent chats. */
+	private class Receiver implements PacketListener {
+		private final String acc_id;
+
+		Receiver(String acc_id) {
+			this.acc_id = acc_id;
+		}
+
+		public void processPacket(Packet packet) {
+			Message message = (Message) packet;
+			if (message.getBody() == null)
+				return;
+			String from = message.getFrom().split("/")[0];
+			String name = from.split("@")[0];
+			long date = System.currentTimeMillis();
+			ChatMessage chat_message = new ChatMessage(name, from, acc_id, message.getBody(), "CHAT", date, "PIPEMEDIA", "RECEIVE");
+			getApplicationContext().getContentResolver().insert(ChatMessage.MESSAGE_URI, chat_message.getContentValues());
+			ChatsDataSource chat_source = new ChatsDataSource(getApplicationContext());
+			chat_source.open();
+			chat_source.deleteRow(from);
+			chat_source.createComment(name, from, acc_id, "", "SIP", date, message.getBody(), name);
+			chat_source.close();
+		}
+	}
+
 	private class Login extends AsyncTask<String, Void, String> {
 
 		@Override
@@ -77,6 +108,7 @@ public class PmLoginActivity extends SherlockActivity {
 			}
 			connection.sendPacket(new Presence(Presence.Type.available, "Using pIpeMedia", 3, Presence.Mode.available));
 			XMPPLogic.getInstance().addConnection(acc_id, connection);
+			connection.addPacketListener(new Receiver(acc_id), new MessageTypeFilter(Message.Type.chat));
 
 			for (RosterEntry entry : connection.getRoster().getEntries()) {
 				String jid = entry.getUser();

@@ -108,14 +108,17 @@ public class PipeMediaAccountTest {
 	}
 
 	@Test
-	public void aSharedPhotoArrivesInTheChatAndOpensAndTheLoginIsSentToTheServer() throws Exception {
+	public void sharedItemsArriveFromS3AndAPhotoOpensFromTheChatAndTheLoginIsSentToTheServer() throws Exception {
 		WebStandIn web = WebStandIn.start();
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		String key = "/iPhoneMedia/pm1@messaging.example:photo:pal@messaging.example:AWS_7.mov";
 		web.put("s3.amazonaws.com", key, "text/plain", Base64.encode(jpeg.toByteArray(), Base64.DEFAULT));
+		web.put("s3.amazonaws.com", key.replace("photo", "pages_fb"), "text/plain",
+				Base64.encode("{\"Type\":\"Facebook\"}".getBytes(), Base64.DEFAULT));
 		AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
 		until(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _apptype='photo'", "pal@messaging.example") == 1);
+		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_apptype='pages_fb' AND _body=?", "{\"Type\":\"Facebook\"}"));
 		until(() -> web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login") != null);
 		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
 		again.finish();
@@ -133,7 +136,7 @@ public class PipeMediaAccountTest {
 	}
 
 	@Test
-	public void aMessageToAContactIsSentStoredAndListedInRecentChatsWhichOpenAndDelete() throws Exception {
+	public void messagesGoBothWaysAndTheChatIsListedInRecentChatsWhichOpenAndDelete() throws Exception {
 		PacketCollector inbox = pal.createPacketCollector(new PacketTypeFilter(Message.class));
 		tap((ListView) tab(1).getView().findViewById(android.R.id.list), "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -141,12 +144,17 @@ public class PipeMediaAccountTest {
 		chat.findViewById(R.id.send_button).performClick();
 		assertEquals("hi pal", ((Message) inbox.nextResult(10000)).getBody());
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='SEND'", "pal@messaging.example"));
+		Message reply = new Message("pm1@messaging.example", Message.Type.chat);
+		reply.setBody("hi back");
+		pal.sendPacket(reply);
+		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
+		until(() -> row(messages, "hi back") >= 0);
 
 		Fragment recent = tab(2);
 		ListView chats = (ListView) recent.getView().findViewById(android.R.id.list);
-		tap(chats, "hi pal");
+		tap(chats, "hi back");
 		assertEquals(ChatPmActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		delete(recent, chats, row(chats, "hi pal"));
+		delete(recent, chats, row(chats, "hi back"));
 		assertEquals(0, chats.getAdapter().getCount());
 	}
 
