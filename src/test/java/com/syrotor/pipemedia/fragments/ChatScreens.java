@@ -3,9 +3,12 @@ package com.syrotor.pipemedia.fragments;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.syrotor.pipemedia.activity.AccountsActivity;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -45,6 +48,18 @@ class ChatScreens {
 		int i = row(list, text);
 		assertTrue("no row " + text, i >= 0);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** The fragment the home screen shows after selecting tab. */
+	static Fragment tab(AccountsActivity home, int tab) {
+		home.getSupportActionBar().setSelectedNavigationItem(tab);
+		ShadowLooper.idleMainLooper();
+		return home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	/** The list of the home screen's tab. */
+	static ListView list(AccountsActivity home, int tab) {
+		return (ListView) tab(home, tab).getView().findViewById(android.R.id.list);
 	}
 
 	/** A stand-in client logged in as jid on host, which serves jid's domain. */

@@ -37,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.jivesoftware.smack.packet.Presence;
+import com.syrotor.pipemedia.news.NewsMainActivity;
 
 import java.nio.charset.StandardCharsets;
 
@@ -92,9 +94,7 @@ public class ChatServicesTest {
 		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
-		home.getSupportActionBar().setSelectedNavigationItem(1);
-		ShadowLooper.idleMainLooper();
-		final ListView contacts = (ListView) home.findViewById(android.R.id.list);
+		final ListView contacts = list(home, 1);
 		until(() -> row(contacts, "ONLINE (1)") >= 0);
 		tap(contacts, contactJid.equals("-1002@chat.facebook.com") ? "Fb Pal" : contactJid);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -102,10 +102,12 @@ public class ChatServicesTest {
 		chat.findViewById(R.id.send_button).performClick();
 		assertEquals("hi back", ((Message) inbox.nextResult(10000)).getBody());
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='SEND'", contactJid));
+		shadowOf(chat).clickMenuItem(ChatFragment.NEWS_MENU);
+		assertEquals(NewsMainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void googleAccountSignsInLogsInRefreshesItsTokenAndChats() throws Exception {
+	public void googleAccountSignsInLogsInRefreshesItsTokenChatsSetsPresenceAndLogsOut() throws Exception {
 		web.put("accounts.google.com", "/o/oauth2/token", "application/json",
 				json("{\"access_token\":\"g-token\",\"refresh_token\":\"g-refresh\"}"));
 		web.put("www.googleapis.com", "/oauth2/v1/userinfo?access_token=g-token", "application/json",
@@ -128,14 +130,20 @@ public class ChatServicesTest {
 		until(() -> new String(web.posted("accounts.google.com", "/o/oauth2/token")).contains("grant_type=refresh_token"));
 		assertEquals("g-refresh", new AppPreferences(auth).getGoogleRefreshToken());
 
-		XMPPConnection bob = client("talk.google.com", "bob@gmail.com", "b-token");
+		final XMPPConnection bob = client("talk.google.com", "bob@gmail.com", "b-token");
 		chatsBothWays(bob, "ann@gmail.com", "bob@gmail.com");
+		tap(list(home, 0), "ann@gmail.com");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Button_busy).performClick();
+		until(() -> bob.getRoster().getPresence("ann@gmail.com").getMode() == Presence.Mode.dnd);
+		tap(list(home, 0), "ann@gmail.com");
+		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.online_options_list), "Log out");
+		until(() -> !bob.getRoster().getPresence("ann@gmail.com").isAvailable());
 		bob.disconnect();
 		service.destroy();
 	}
 
 	@Test
-	public void facebookAccountSignsInLogsInAndChats() throws Exception {
+	public void facebookAccountSignsInLogsInChatsAndLogsOut() throws Exception {
 		web.put("graph.facebook.com", "/me?access_token=standin-access-token", "application/json",
 				json("{\"id\":\"1001\",\"username\":\"fb.me\"}"));
 		xmpp.addUser("-1001@chat.facebook.com", "standin-access-token");
@@ -150,9 +158,15 @@ public class ChatServicesTest {
 				shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
 		until(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "-1002@chat.facebook.com", "1001") == 1);
 
-		XMPPConnection pal = client("chat.facebook.com", "-1002@chat.facebook.com", "pal-token");
+		final XMPPConnection pal = client("chat.facebook.com", "-1002@chat.facebook.com", "pal-token");
 		chatsBothWays(pal, "-1001@chat.facebook.com", "-1002@chat.facebook.com");
-		pal.disconnect();
+		tap(list(home, 0), "fb.me");
+		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fb_logout_options_list), "Log out");
+		final Intent[] stopped = new Intent[1];
+		until(() -> stopped[0] != null || (stopped[0] = shadowOf(home).getNextStoppedService()) != null);
+		assertEquals(FacebookService.class.getName(), stopped[0].getComponent().getClassName());
 		service.destroy();
+		assertFalse(XMPPLogic.getInstance().getConnection("1001").isConnected());
+		pal.disconnect();
 	}
 }

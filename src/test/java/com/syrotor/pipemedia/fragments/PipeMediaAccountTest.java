@@ -4,7 +4,10 @@ import static com.syrotor.pipemedia.fragments.ChatScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Spinner;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -22,6 +25,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.packet.VCard;
+import org.robolectric.shadows.ShadowDialog;
+import com.syrotor.pipemedia.photos.PhotosMainActivity;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import standins.WebStandIn;
@@ -92,13 +100,6 @@ public class PipeMediaAccountTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	/** The fragment the home screen shows after selecting tab. */
-	private Fragment tab(int tab) {
-		home.getSupportActionBar().setSelectedNavigationItem(tab);
-		ShadowLooper.idleMainLooper();
-		return home.getSupportFragmentManager().findFragmentById(android.R.id.content);
-	}
-
 	/** Long-presses row position of list on fragment and picks the context menu item 1 (Delete). */
 	private static void delete(Fragment fragment, ListView list, int position) {
 		ContextMenuBuilder menu = new ContextMenuBuilder(fragment.getActivity());
@@ -123,7 +124,7 @@ public class PipeMediaAccountTest {
 		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
 		again.finish();
 
-		ListView contacts = (ListView) tab(1).getView().findViewById(android.R.id.list);
+		ListView contacts = (ListView) tab(home, 1).getView().findViewById(android.R.id.list);
 		tap(contacts, "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
@@ -138,7 +139,7 @@ public class PipeMediaAccountTest {
 	@Test
 	public void messagesGoBothWaysAndTheChatIsListedInRecentChatsWhichOpenAndDelete() throws Exception {
 		PacketCollector inbox = pal.createPacketCollector(new PacketTypeFilter(Message.class));
-		tap((ListView) tab(1).getView().findViewById(android.R.id.list), "Pal");
+		tap((ListView) tab(home, 1).getView().findViewById(android.R.id.list), "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		((EditText) chat.findViewById(R.id.embedded_text_editor)).setText("hi pal");
 		chat.findViewById(R.id.send_button).performClick();
@@ -150,7 +151,10 @@ public class PipeMediaAccountTest {
 		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
 		until(() -> row(messages, "hi back") >= 0);
 
-		Fragment recent = tab(2);
+		shadowOf(chat).clickMenuItem(ChatPmFragment.PHOTOS_MENU);
+		assertEquals(PhotosMainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+		Fragment recent = tab(home, 2);
 		ListView chats = (ListView) recent.getView().findViewById(android.R.id.list);
 		tap(chats, "hi back");
 		assertEquals(ChatPmActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -159,8 +163,36 @@ public class PipeMediaAccountTest {
 	}
 
 	@Test
+	public void theAccountDialogSetsPresenceAndStatusAndPublishesTheAvatar() throws Exception {
+		tab(home, 1);
+		tap(list(home, 0), "pm1@messaging.example");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((Spinner) dialog.findViewById(R.id.spinner_status)).setSelection(1);
+		until(() -> pal.getRoster().getPresence("pm1@messaging.example").getMode() == Presence.Mode.dnd);
+		((EditText) dialog.findViewById(R.id.text)).setText("at lunch");
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+		until(() -> "at lunch".equals(pal.getRoster().getPresence("pm1@messaging.example").getStatus()));
+
+		tap(list(home, 0), "pm1@messaging.example");
+		ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+		tap((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), "Camera");
+		Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+		final VCard card = new VCard();
+		until(() -> {
+			try {
+				card.load(pal, "pm1@messaging.example");
+			} catch (XMPPException e) {
+				return false;
+			}
+			return card.getAvatar() != null;
+		});
+	}
+
+	@Test
 	public void aLongPressDeletesAContactFromTheRosterAndTheList() throws Exception {
-		Fragment contacts = tab(1);
+		Fragment contacts = tab(home, 1);
 		ListView list = (ListView) contacts.getView().findViewById(android.R.id.list);
 		delete(contacts, list, row(list, "Gone"));
 		assertEquals(0, count(Contact_Provider.CONTACTS_URI, "_jid=?", "gone@messaging.example"));
