@@ -57,11 +57,16 @@ public class ShareFixture {
 	}
 
 	private static XMPPConnection login(String jid) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("messaging.example", 5222);
+		return client("messaging.example", jid, "secret");
+	}
+
+	/** A stand-in client logged in as jid on host, which serves jid's domain. */
+	public static XMPPConnection client(String host, String jid, String secret) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration(host, 5222, jid.split("@")[1]);
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();
-		connection.login(jid.split("@")[0], "secret", "test");
+		connection.login(jid.split("@")[0], secret, "test");
 		return connection;
 	}
 

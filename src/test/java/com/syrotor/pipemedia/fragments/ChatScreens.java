@@ -10,15 +10,13 @@ import android.widget.ListView;
 
 import com.syrotor.pipemedia.activity.AccountsActivity;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Test helper for the chat screens: rows by their text, waiting for background work, stand-in clients. */
+/** Test helper for the chat screens: the home screen's tabs, rows by their text, waiting for background work. */
 class ChatScreens {
 
 	/** Runs the main looper until done holds (at most 20 s), then asserts it. */
@@ -60,16 +58,6 @@ class ChatScreens {
 	/** The list of the home screen's tab. */
 	static ListView list(AccountsActivity home, int tab) {
 		return (ListView) tab(home, tab).getView().findViewById(android.R.id.list);
-	}
-
-	/** A stand-in client logged in as jid on host, which serves jid's domain. */
-	static XMPPConnection client(String host, String jid, String secret) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(host, 5222, jid.split("@")[1]);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(jid.split("@")[0], secret, "test");
-		return connection;
 	}
 
 	/** Rows of a provider table that match selection. */

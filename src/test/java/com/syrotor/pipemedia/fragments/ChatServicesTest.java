@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.fragments;
 
+import static com.syrotor.pipemedia.ShareFixture.client;
 import static com.syrotor.pipemedia.fragments.ChatScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

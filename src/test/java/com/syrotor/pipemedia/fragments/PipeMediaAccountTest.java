@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.fragments;
 
+import static com.syrotor.pipemedia.ShareFixture.client;
 import static com.syrotor.pipemedia.fragments.ChatScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import standins.XmppStandIn;
 
@@ -95,7 +95,7 @@ public class PipeMediaAccountTest {
 	public void loginRegistersTheConnectionAndTheRosterAndASecondAccountIsRefused() {
 		assertTrue(XMPPLogic.getInstance().getConnection("pm1").isAuthenticated());
 		assertEquals(2, count(Contact_Provider.CONTACTS_URI, "_accname=? AND _body=?", "pm1@messaging.example", "SIP"));
-		tap((ListView) home.findViewById(android.R.id.list), "pIpeMedia");
+		tap(list(home, 0), "pIpeMedia");
 		assertEquals("pIpeMedia account already added.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -124,8 +124,7 @@ public class PipeMediaAccountTest {
 		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
 		again.finish();
 
-		ListView contacts = (ListView) tab(home, 1).getView().findViewById(android.R.id.list);
-		tap(contacts, "Pal");
+		tap(list(home, 1), "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
 		until(() -> row(messages, "Shared photo") >= 0);
@@ -139,7 +138,7 @@ public class PipeMediaAccountTest {
 	@Test
 	public void messagesGoBothWaysAndTheChatIsListedInRecentChatsWhichOpenAndDelete() throws Exception {
 		PacketCollector inbox = pal.createPacketCollector(new PacketTypeFilter(Message.class));
-		tap((ListView) tab(home, 1).getView().findViewById(android.R.id.list), "Pal");
+		tap(list(home, 1), "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		((EditText) chat.findViewById(R.id.embedded_text_editor)).setText("hi pal");
 		chat.findViewById(R.id.send_button).performClick();
@@ -210,9 +209,7 @@ public class PipeMediaAccountTest {
 
 	@Test
 	public void contactsTabShowsTheRosterOnlineAndOffline() throws Exception {
-		home.getSupportActionBar().setSelectedNavigationItem(1);
-		ShadowLooper.idleMainLooper();
-		final ListView contacts = (ListView) home.findViewById(android.R.id.list);
+		final ListView contacts = list(home, 1);
 		until(() -> row(contacts, "ONLINE (1)") >= 0);
 		assertTrue(row(contacts, "Pal") < row(contacts, "OFFLINE (1)"));
 		assertTrue(row(contacts, "OFFLINE (1)") < row(contacts, "Gone"));
