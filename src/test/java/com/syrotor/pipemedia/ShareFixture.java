@@ -33,7 +33,9 @@ public class ShareFixture {
 
 	public final WebStandIn web;
 	public final XmppStandIn xmpp;
-	private final XMPPConnection sender, contact;
+	private final XMPPConnection sender;
+	/** The contact's own client. */
+	public final XMPPConnection contact;
 	private final PacketCollector inbox;
 
 	public ShareFixture(boolean contactOnline) throws Exception {

@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockListFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.activity.AccountsActivity;
 import com.syrotor.pipemedia.activity.RecommendActivity;
@@ -194,8 +197,10 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 			Iterator<String> list = MultiUserChat.getJoinedRooms(connection, acc_id);
 			while (list.hasNext()) {
 				Log.i("GroupChat", "joined rooms ==== " + list.next());
-				// Each read comes from this fragment's room; the listed room is only logged.
-				Message msg2 = muc2.nextMessage();
+				// Each read comes from this fragment's room and takes only a message already there, so
+				// the join question is not held up until one arrives; the listed room is only logged.
+				Message msg2 = muc2.pollMessage();
+				if (msg2 == null) break;
 				GroupChatItem item2 = new GroupChatItem();
 				item2.setChatBody(msg2.getBody());
 				item2.setFrom(msg2.getFrom());
@@ -279,10 +284,8 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// Occupants are refreshed before the join starts. The join
-									// itself runs off the UI thread because it waits on the
-									// network.
-									GetOccupents();
+									// The join runs off the UI thread because it waits on the
+									// network; the occupants are refreshed once it is done.
 									new JoinInRoom().execute();
 
 								}
@@ -304,6 +307,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			GetOccupents();
 		}
 
 		/**
@@ -332,12 +336,13 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 				// XMPPException, so the reader thread below is never started.
 				muc2.join(acc_nickname, null, history, JOIN_TIMEOUT);
 
-				// Reads the first twenty room messages one by one, refreshing the list after each
+				// Reads the room messages one by one, refreshing the list after each
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
 
 						try {
+							while (true) {
 							// nextMessage blocks until the next room message arrives.
 							Message msg1 = muc2.nextMessage();
 							GroupChatItem item1 = new GroupChatItem();
@@ -517,7 +522,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 									+ msg20.getBody());
 							chat_messages.add(item20);
 							publishProgress();
-
+							}
 						} catch (Exception e) {
 							// Any exception ends the remaining reads; items added before it stay
 							// in the list.
@@ -547,6 +552,18 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 			});
 			return null;
 		}
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(R.string.Right_slide).setIcon(R.drawable.slide_button)
+				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						RightSlidemenu.show();
+						return true;
+					}
+				}).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 
 	@Override
