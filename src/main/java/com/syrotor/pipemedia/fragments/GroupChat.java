@@ -284,8 +284,10 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// The join runs off the UI thread because it waits on the
-									// network; the occupants are refreshed once it is done.
+									// Occupants are refreshed before the join starts. The join
+									// itself runs off the UI thread because it waits on the
+									// network.
+									GetOccupents();
 									new JoinInRoom().execute();
 
 								}
@@ -307,7 +309,6 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			GetOccupents();
 		}
 
 		/**

@@ -22,6 +22,7 @@ import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.ShareFixture;
 import com.syrotor.pipemedia.activity.AccountsActivity;
 import com.syrotor.pipemedia.activity.GroupChatActivity;
+import com.syrotor.pipemedia.data.PipeMedia;
 import com.syrotor.pipemedia.items.Contact_Provider;
 import com.syrotor.pipemedia.miscellaneousapps.DigitalClockActivity;
 import com.syrotor.pipemedia.pages.PagesMainActivityTest;
@@ -30,6 +31,7 @@ import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
@@ -150,8 +152,63 @@ public class GroupChatTest {
 	}
 
 	@Test
-	public void joiningShowsTheHistoryAndMessagesGoBothWays() throws Exception {
+	public void joiningShowsTheHistoryAndMessagesGoBothWaysPastTwenty() throws Exception {
 		final ListView chat = joinLobby();
 		assertTrue(waitFor(() -> rows(chat).contains(LOBBY + "/friend: before you came")));
+
+		View screen = (View) chat.getParent().getParent();
+		((EditText) screen.findViewById(R.id.embedded_text_editor)).setText("hello all");
+		screen.findViewById(R.id.send_button).performClick();
+		Message got;
+		do {
+			got = friend.nextMessage(10000);
+		} while (got != null && !"hello all".equals(got.getBody()));
+		assertEquals(LOBBY + "/me", got.getFrom());
+
+		for (int i = 1; i <= 21; i++)
+			friend.sendMessage("reply " + i);
+		assertTrue(waitFor(() -> rows(chat).contains(LOBBY + "/friend: reply 21")));
+	}
+
+	@Test
+	public void theOccupantsTabShowsWhoIsInTheRoom() throws Exception {
+		final ListView chat = joinLobby();
+		assertTrue(waitFor(() -> rows(chat).contains(LOBBY + "/friend: before you came")));
+		// Each presence refreshes the stored occupants; the join's own may be counted after the refresh it brings.
+		friend.changeAvailabilityStatus("here", Presence.Mode.available);
+		assertTrue(waitFor(() -> PipeMedia.getInstance().getOccupants().size() == 2));
+		ListView occupants = tab((GroupChatActivity) chat.getContext(), R.string.tab_room_occupants, RoomOccupentsFragment.class);
+		assertEquals(asList(LOBBY + "/friend", LOBBY + "/me"), new ArrayList<String>(new java.util.TreeSet<String>(rows(occupants))));
+	}
+
+	@Test
+	public void aSipContactIsInvitedToTheRoom() throws Exception {
+		final ListView chat = joinLobby();
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Contact_Provider.CONTACTS_URI,
+				new Contact_Provider("friend", ShareFixture.CONTACT, ShareFixture.SENDER, "", "SIP", "friend", "").getContentValues());
+		PacketCollector invitations = share.contact.createPacketCollector(
+				new PacketExtensionFilter("x", "http://jabber.org/protocol/muc#user"));
+		final ListView contacts = tab((GroupChatActivity) chat.getContext(), R.string.tab_room_invite, PmContactsFragment.class);
+		assertEquals(asList("friend"), rows(contacts));
+		contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You want to invite friend to this room ?", shadowOf(invite).getTitle().toString());
+		invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Message got = (Message) invitations.nextResult(10000);
+		assertEquals(LOBBY, got.getFrom());
+		assertTrue(got.toXML(), got.toXML().contains("from=\"" + ShareFixture.SENDER));
+	}
+
+	@Test
+	public void theSlideMenuOpensFromTheActionItem() throws Exception {
+		final ListView chat = joinLobby();
+		GroupChatActivity room = (GroupChatActivity) chat.getContext();
+		View menu = room.findViewById(R.id.rightslideMenu);
+		assertEquals(View.GONE, menu.getVisibility());
+		PagesMainActivityTest.actionItem(room.getWindow().getDecorView()).performClick();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertEquals(DigitalClockActivity.class.getName(), SlideMenuRow.click(room, "Digital Clock").getComponent().getClassName());
 	}
 }

@@ -31,7 +31,7 @@ import java.util.List;
 public class PagesMainActivityTest {
 
 	/** The first action item in the action bar. */
-	static View actionItem(View v) {
+	public static View actionItem(View v) {
 		if (v instanceof ActionMenuView)
 			return ((ActionMenuView) v).getChildAt(0);
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
