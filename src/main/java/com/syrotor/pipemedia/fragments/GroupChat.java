@@ -297,7 +297,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Joins the room in the background, then reads the first messages on a separate thread.
+	 * Joins the room in the background, then reads the room's messages on a separate thread.
 	 */
 	private class JoinInRoom extends AsyncTask<Void, Void, Void> {
 

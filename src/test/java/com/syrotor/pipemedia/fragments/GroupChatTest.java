@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,16 +71,23 @@ public class GroupChatTest {
 		return false;
 	}
 
-	/** The texts of a list's rows, as its adapter makes them. */
+	/** The texts of a list's rows, as its adapter makes them (a row's texts joined by ": "). */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.add(row instanceof TextView ? ((TextView) row).getText().toString()
-					: ((TextView) row.findViewById(R.id.message_from)).getText() + ": "
-							+ ((TextView) row.findViewById(R.id.message_body)).getText());
-		}
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			rows.add(text(list.getAdapter().getView(i, null, list)));
 		return rows;
+	}
+
+	private static String text(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString();
+		String text = "";
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			String part = text(((ViewGroup) v).getChildAt(i));
+			text += text.isEmpty() || part.isEmpty() ? part : ": " + part;
+		}
+		return text;
 	}
 
 	/** Selects the tab with the given title and returns the screen's list. */
