@@ -30,7 +30,9 @@ import com.syrotor.pipemedia.pages.PagesMainActivityTest;
 import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -195,7 +197,7 @@ public class GroupChatTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Contact_Provider.CONTACTS_URI,
 				new Contact_Provider("friend", ShareFixture.CONTACT, ShareFixture.SENDER, "", "SIP", "friend", "").getContentValues());
 		PacketCollector invitations = share.contact.createPacketCollector(
-				new PacketExtensionFilter("x", "http://jabber.org/protocol/muc#user"));
+				new AndFilter(new PacketTypeFilter(Message.class), new PacketExtensionFilter("x", "http://jabber.org/protocol/muc#user")));
 		final ListView contacts = tab((GroupChatActivity) chat.getContext(), R.string.tab_room_invite, PmContactsFragment.class);
 		assertEquals(asList("friend"), rows(contacts));
 		contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
