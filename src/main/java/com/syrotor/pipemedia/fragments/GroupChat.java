@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockListFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.activity.AccountsActivity;
 import com.syrotor.pipemedia.activity.RecommendActivity;
@@ -194,8 +197,10 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 			Iterator<String> list = MultiUserChat.getJoinedRooms(connection, acc_id);
 			while (list.hasNext()) {
 				Log.i("GroupChat", "joined rooms ==== " + list.next());
-				// Each read comes from this fragment's room; the listed room is only logged.
-				Message msg2 = muc2.nextMessage();
+				// Each read comes from this fragment's room and takes only a message already there, so
+				// the join question is not held up until one arrives; the listed room is only logged.
+				Message msg2 = muc2.pollMessage();
+				if (msg2 == null) break;
 				GroupChatItem item2 = new GroupChatItem();
 				item2.setChatBody(msg2.getBody());
 				item2.setFrom(msg2.getFrom());
@@ -292,7 +297,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Joins the room in the background, then reads the first messages on a separate thread.
+	 * Joins the room in the background, then reads the room's messages on a separate thread.
 	 */
 	private class JoinInRoom extends AsyncTask<Void, Void, Void> {
 
@@ -332,12 +337,13 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 				// XMPPException, so the reader thread below is never started.
 				muc2.join(acc_nickname, null, history, JOIN_TIMEOUT);
 
-				// Reads the first twenty room messages one by one, refreshing the list after each
+				// Reads the room messages one by one, refreshing the list after each
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
 
 						try {
+							while (true) {
 							// nextMessage blocks until the next room message arrives.
 							Message msg1 = muc2.nextMessage();
 							GroupChatItem item1 = new GroupChatItem();
@@ -517,7 +523,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 									+ msg20.getBody());
 							chat_messages.add(item20);
 							publishProgress();
-
+							}
 						} catch (Exception e) {
 							// Any exception ends the remaining reads; items added before it stay
 							// in the list.
@@ -547,6 +553,18 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 			});
 			return null;
 		}
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(R.string.Right_slide).setIcon(R.drawable.slide_button)
+				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						RightSlidemenu.show();
+						return true;
+					}
+				}).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 
 	@Override
