@@ -75,19 +75,19 @@ public class GroupChatFragment extends SherlockListFragment {
 		listview = (ListView) view.findViewById(android.R.id.list);
 		final EditText GroupName_ET = (EditText) view.findViewById(R.id.enterGroupName_edittext);
 		Log.i(TAG, "*******connection********=" + connection);
-		try{
-			// Runs asynchronously. The adapters below are built over the lists as they are now,
-			// and GetRooms rebuilds them when it finishes.
-			new GetRooms().execute();//GET THE rooms when view is created
-		} catch(NullPointerException e){
-			Log.i(TAG, "*******connection********=" + e.toString());
-		}
 		Sep_adapter = new SeparatedListAdapter(getActivity());
 		GroupChatAdapter privAdapter = new GroupChatAdapter(getActivity(), R.layout.row_room, private_rooms);
 		Sep_adapter.addSection("Private Rooms", privAdapter);
 		GroupChatAdapter pubAdapter = new GroupChatAdapter(getActivity(), R.layout.row_room,public_rooms);
 		Sep_adapter.addSection("Public Rooms", pubAdapter);
 		listview.setAdapter(Sep_adapter);
+		try{
+			// Runs asynchronously. The adapters above are built over the lists as they are now,
+			// GetRooms fills new ones in the background and rebuilds the adapters when it finishes.
+			new GetRooms().execute();//GET THE rooms when view is created
+		} catch(NullPointerException e){
+			Log.i(TAG, "*******connection********=" + e.toString());
+		}
 		View CreateButton = view.findViewById(R.id.CreateButton);
 		CreateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
