@@ -14,20 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Test helper for the chat screens: the home screen's tabs, rows by their text, waiting for background work. */
 class ChatScreens {
-
-	/** Runs the main looper until done holds (at most 20 s), then asserts it. */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** The position of the row of list whose text holds text, or -1. */
 	static int row(ListView list, String text) {

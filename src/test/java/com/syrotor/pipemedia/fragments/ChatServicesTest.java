@@ -1,6 +1,7 @@
 package com.syrotor.pipemedia.fragments;
 
 import static com.syrotor.pipemedia.ShareFixture.client;
+import static com.syrotor.pipemedia.TestScreens.waitFor;
 import static com.syrotor.pipemedia.fragments.ChatScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,7 @@ public class ChatServicesTest {
 		Message hello = new Message(me, Message.Type.chat);
 		hello.setBody("hello there");
 		contact.sendPacket(hello);
-		until(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid) > 0);
+		waitFor(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid) > 0);
 		ChatsDataSource chats = new ChatsDataSource(home);
 		chats.open();
 		assertTrue(chats.CheckItem(contactJid));
@@ -96,7 +97,7 @@ public class ChatServicesTest {
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
 		final ListView contacts = list(home, 1);
-		until(() -> row(contacts, "ONLINE (1)") >= 0);
+		waitFor(() -> row(contacts, "ONLINE (1)") >= 0);
 		tap(contacts, contactJid.equals("-1002@chat.facebook.com") ? "Fb Pal" : contactJid);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		((EditText) chat.findViewById(R.id.embedded_text_editor)).setText("hi back");
@@ -123,22 +124,22 @@ public class ChatServicesTest {
 		final GoogleAuthActivity auth = Robolectric.buildActivity(GoogleAuthActivity.class, add("Gtalk")).setup().get();
 		WebView page = (WebView) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost/?code=c0de"));
-		until(() -> auth.isFinishing());
+		waitFor(() -> auth.isFinishing());
 		ServiceController<GtalkService> service = Robolectric.buildService(GtalkService.class,
 				shadowOf(auth).getNextStartedService()).create().startCommand(0, 1);
-		until(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "bob@gmail.com", "ann@gmail.com") == 1);
+		waitFor(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "bob@gmail.com", "ann@gmail.com") == 1);
 		assertTrue(XMPPLogic.getInstance().getConnection("ann@gmail.com").isAuthenticated());
-		until(() -> new String(web.posted("accounts.google.com", "/o/oauth2/token")).contains("grant_type=refresh_token"));
+		waitFor(() -> new String(web.posted("accounts.google.com", "/o/oauth2/token")).contains("grant_type=refresh_token"));
 		assertEquals("g-refresh", new AppPreferences(auth).getGoogleRefreshToken());
 
 		final XMPPConnection bob = client("talk.google.com", "bob@gmail.com", "b-token");
 		chatsBothWays(bob, "ann@gmail.com", "bob@gmail.com");
 		tap(list(home, 0), "ann@gmail.com");
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Button_busy).performClick();
-		until(() -> bob.getRoster().getPresence("ann@gmail.com").getMode() == Presence.Mode.dnd);
+		waitFor(() -> bob.getRoster().getPresence("ann@gmail.com").getMode() == Presence.Mode.dnd);
 		tap(list(home, 0), "ann@gmail.com");
 		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.online_options_list), "Log out");
-		until(() -> !bob.getRoster().getPresence("ann@gmail.com").isAvailable());
+		waitFor(() -> !bob.getRoster().getPresence("ann@gmail.com").isAvailable());
 		bob.disconnect();
 		service.destroy();
 	}
@@ -153,18 +154,18 @@ public class ChatServicesTest {
 		xmpp.addRosterItem("-1002@chat.facebook.com", "-1001@chat.facebook.com", "Fb Me");
 
 		final FbLoginActivity login = Robolectric.buildActivity(FbLoginActivity.class, add("Facebook")).setup().get();
-		until(() -> login.isFinishing());
+		waitFor(() -> login.isFinishing());
 		assertEquals("1001", new AppPreferences(login).getFbuserName());
 		ServiceController<FacebookService> service = Robolectric.buildService(FacebookService.class,
 				shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
-		until(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "-1002@chat.facebook.com", "1001") == 1);
+		waitFor(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "-1002@chat.facebook.com", "1001") == 1);
 
 		final XMPPConnection pal = client("chat.facebook.com", "-1002@chat.facebook.com", "pal-token");
 		chatsBothWays(pal, "-1001@chat.facebook.com", "-1002@chat.facebook.com");
 		tap(list(home, 0), "fb.me");
 		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fb_logout_options_list), "Log out");
 		final Intent[] stopped = new Intent[1];
-		until(() -> stopped[0] != null || (stopped[0] = shadowOf(home).getNextStoppedService()) != null);
+		waitFor(() -> stopped[0] != null || (stopped[0] = shadowOf(home).getNextStoppedService()) != null);
 		assertEquals(FacebookService.class.getName(), stopped[0].getComponent().getClassName());
 		service.destroy();
 		assertFalse(XMPPLogic.getInstance().getConnection("1001").isConnected());

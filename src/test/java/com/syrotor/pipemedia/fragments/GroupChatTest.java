@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.fragments;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import com.syrotor.pipemedia.activity.GroupChatActivity;
 import com.syrotor.pipemedia.data.PipeMedia;
 import com.syrotor.pipemedia.items.Contact_Provider;
 import com.syrotor.pipemedia.miscellaneousapps.DigitalClockActivity;
-import com.syrotor.pipemedia.pages.PagesMainActivityTest;
 import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -61,16 +60,6 @@ public class GroupChatTest {
 	public void stopStandIns() {
 		if (share != null)
 			share.stop();
-	}
-
-	private static boolean waitFor(Callable<Boolean> shown) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (shown.call())
-				return true;
-			Thread.sleep(25);
-		}
-		return false;
 	}
 
 	/** The texts of a list's rows, as its adapter makes them (a row's texts joined by ": "). */
@@ -115,7 +104,7 @@ public class GroupChatTest {
 
 	/** Taps the room in the list and opens the screen it starts. */
 	private static GroupChatActivity open(final ListView rooms, String name) throws Exception {
-		assertTrue(waitFor(() -> rows(rooms).contains(name)));
+		waitFor(() -> rows(rooms).contains(name));
 		int at = rows(rooms).indexOf(name);
 		rooms.performItemClick(rooms.getAdapter().getView(at, null, rooms), at, at);
 		Intent started = shadowOf((Activity) rooms.getContext()).getNextStartedActivity();
@@ -140,15 +129,15 @@ public class GroupChatTest {
 		share = new ShareFixture(true);
 		final ListView rooms = roomsTab();
 		create(rooms, "team_private");
-		assertTrue(waitFor(() -> rows(rooms).contains("team_private")));
+		waitFor(() -> rows(rooms).contains("team_private"));
 		create(rooms, "lobby");
-		assertTrue(waitFor(() -> rows(rooms).equals(asList("Private Rooms", "team_private", "Public Rooms", "lobby"))));
+		waitFor(() -> rows(rooms).equals(asList("Private Rooms", "team_private", "Public Rooms", "lobby")));
 
 		rooms.getChildAt(3).showContextMenu();
 		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("Delete ", ((android.view.MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
 		menu.performItemClick(null, 0, 0);
-		assertTrue(waitFor(() -> rows(rooms).equals(asList("Private Rooms", "team_private", "Public Rooms"))));
+		waitFor(() -> rows(rooms).equals(asList("Private Rooms", "team_private", "Public Rooms")));
 	}
 
 	@Test
@@ -164,7 +153,7 @@ public class GroupChatTest {
 	@Test
 	public void joiningShowsTheHistoryAndMessagesGoBothWaysPastTwenty() throws Exception {
 		final ListView chat = joinLobby();
-		assertTrue(waitFor(() -> rows(chat).contains(LOBBY + "/friend: before you came")));
+		waitFor(() -> rows(chat).contains(LOBBY + "/friend: before you came"));
 
 		View screen = (View) chat.getParent().getParent();
 		((EditText) screen.findViewById(R.id.embedded_text_editor)).setText("hello all");
@@ -177,16 +166,16 @@ public class GroupChatTest {
 
 		for (int i = 1; i <= 21; i++)
 			friend.sendMessage("reply " + i);
-		assertTrue(waitFor(() -> rows(chat).contains(LOBBY + "/friend: reply 21")));
+		waitFor(() -> rows(chat).contains(LOBBY + "/friend: reply 21"));
 	}
 
 	@Test
 	public void theOccupantsTabShowsWhoIsInTheRoom() throws Exception {
 		final ListView chat = joinLobby();
-		assertTrue(waitFor(() -> rows(chat).contains(LOBBY + "/friend: before you came")));
+		waitFor(() -> rows(chat).contains(LOBBY + "/friend: before you came"));
 		// Each presence refreshes the stored occupants; the join's own may be counted after the refresh it brings.
 		friend.changeAvailabilityStatus("here", Presence.Mode.available);
-		assertTrue(waitFor(() -> PipeMedia.getInstance().getOccupants().size() == 2));
+		waitFor(() -> PipeMedia.getInstance().getOccupants().size() == 2);
 		ListView occupants = tab((GroupChatActivity) chat.getContext(), R.string.tab_room_occupants, RoomOccupentsFragment.class);
 		assertEquals(asList(LOBBY + "/friend", LOBBY + "/me"), new ArrayList<String>(new java.util.TreeSet<String>(rows(occupants))));
 	}
@@ -217,7 +206,7 @@ public class GroupChatTest {
 		GroupChatActivity room = (GroupChatActivity) chat.getContext();
 		View menu = room.findViewById(R.id.rightslideMenu);
 		assertEquals(View.GONE, menu.getVisibility());
-		PagesMainActivityTest.actionItem(room.getWindow().getDecorView()).performClick();
+		actionItem(room.getWindow().getDecorView(), 0).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertEquals(DigitalClockActivity.class.getName(), SlideMenuRow.click(room, "Digital Clock").getComponent().getClassName());
 	}

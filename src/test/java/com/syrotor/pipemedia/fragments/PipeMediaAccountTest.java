@@ -1,6 +1,7 @@
 package com.syrotor.pipemedia.fragments;
 
 import static com.syrotor.pipemedia.ShareFixture.client;
+import static com.syrotor.pipemedia.TestScreens.waitFor;
 import static com.syrotor.pipemedia.fragments.ChatScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class PipeMediaAccountTest {
 		((EditText) login.findViewById(R.id.pm_user)).setText("pm1");
 		((EditText) login.findViewById(R.id.pm_pass)).setText("pw");
 		login.findViewById(R.id.pm_login).performClick();
-		until(() -> login.isFinishing());
+		waitFor(() -> login.isFinishing());
 	}
 
 	@After
@@ -118,16 +119,16 @@ public class PipeMediaAccountTest {
 		web.put("s3.amazonaws.com", key.replace("photo", "pages_fb"), "text/plain",
 				Base64.encode("{\"Type\":\"Facebook\"}".getBytes(), Base64.DEFAULT));
 		AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
-		until(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _apptype='photo'", "pal@messaging.example") == 1);
+		waitFor(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _apptype='photo'", "pal@messaging.example") == 1);
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_apptype='pages_fb' AND _body=?", "{\"Type\":\"Facebook\"}"));
-		until(() -> web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login") != null);
+		waitFor(() -> web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login") != null);
 		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
 		again.finish();
 
 		tap(list(home, 1), "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
-		until(() -> row(messages, "Shared photo") >= 0);
+		waitFor(() -> row(messages, "Shared photo") >= 0);
 		tap(messages, "Shared photo");
 		Intent shown = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ShowFullImageReceiveActivity.class.getName(), shown.getComponent().getClassName());
@@ -148,7 +149,7 @@ public class PipeMediaAccountTest {
 		reply.setBody("hi back");
 		pal.sendPacket(reply);
 		final ListView messages = (ListView) chat.findViewById(android.R.id.list);
-		until(() -> row(messages, "hi back") >= 0);
+		waitFor(() -> row(messages, "hi back") >= 0);
 
 		shadowOf(chat).clickMenuItem(ChatPmFragment.PHOTOS_MENU);
 		assertEquals(PhotosMainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
@@ -167,10 +168,10 @@ public class PipeMediaAccountTest {
 		tap(list(home, 0), "pm1@messaging.example");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((Spinner) dialog.findViewById(R.id.spinner_status)).setSelection(1);
-		until(() -> pal.getRoster().getPresence("pm1@messaging.example").getMode() == Presence.Mode.dnd);
+		waitFor(() -> pal.getRoster().getPresence("pm1@messaging.example").getMode() == Presence.Mode.dnd);
 		((EditText) dialog.findViewById(R.id.text)).setText("at lunch");
 		dialog.findViewById(R.id.dialogButtonOK).performClick();
-		until(() -> "at lunch".equals(pal.getRoster().getPresence("pm1@messaging.example").getStatus()));
+		waitFor(() -> "at lunch".equals(pal.getRoster().getPresence("pm1@messaging.example").getStatus()));
 
 		tap(list(home, 0), "pm1@messaging.example");
 		ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
@@ -179,7 +180,7 @@ public class PipeMediaAccountTest {
 		shadowOf(home).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
 		final VCard card = new VCard();
-		until(() -> {
+		waitFor(() -> {
 			try {
 				card.load(pal, "pm1@messaging.example");
 			} catch (XMPPException e) {
@@ -210,7 +211,7 @@ public class PipeMediaAccountTest {
 	@Test
 	public void contactsTabShowsTheRosterOnlineAndOffline() throws Exception {
 		final ListView contacts = list(home, 1);
-		until(() -> row(contacts, "ONLINE (1)") >= 0);
+		waitFor(() -> row(contacts, "ONLINE (1)") >= 0);
 		assertTrue(row(contacts, "Pal") < row(contacts, "OFFLINE (1)"));
 		assertTrue(row(contacts, "OFFLINE (1)") < row(contacts, "Gone"));
 	}

@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.googlemaps;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ActionMenuView;
 import android.widget.ListView;
 
 import com.syrotor.pipemedia.R;
@@ -36,13 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,38 +81,6 @@ public class MapsTest {
 		return ((BitmapDrawable) image.getDrawable()).getBitmap();
 	}
 
-	/** Taps the Share action of the screen and waits for the dialog it leads to. */
-	private static AlertDialog share(MapShareActivity mapShare) throws Exception {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		actionItem(mapShare.getWindow().getDecorView()).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** The first action item in the action bar. */
-	private static View actionItem(View v) {
-		if (v instanceof ActionMenuView)
-			return ((ActionMenuView) v).getChildAt(0);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = actionItem(((ViewGroup) v).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	@Test
 	public void drawnStrokeIsSavedOpenedAndSharedWithAnOnlineContact() throws Exception {
 		ShareFixture fixture = new ShareFixture(true);
@@ -137,7 +102,7 @@ public class MapsTest {
 
 			MapShareActivity mapShare = Robolectric.buildActivity(MapShareActivity.class, open).setup().get();
 			assertEquals(saved.getWidth(), shown(mapShare).getWidth());
-			AlertDialog ask = share(mapShare);
+			AlertDialog ask = tapShare(mapShare);
 			assertEquals(" Sharing map to : friend", message(ask));
 			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +141,7 @@ public class MapsTest {
 		// no pIpeMedia account on this device
 		MapShareActivity mapShare = Robolectric.buildActivity(MapShareActivity.class, open).setup().get();
 		assertEquals(saved.getHeight(), shown(mapShare).getHeight());
-		assertEquals(" To share maps, login to pIpeMedia account ", message(share(mapShare)));
+		assertEquals(" To share maps, login to pIpeMedia account ", message(tapShare(mapShare)));
 	}
 
 	@Test
@@ -242,7 +207,7 @@ public class MapsTest {
 			position.findViewById(R.id.sharemap).performClick();
 			MapShareActivity mapShare = Robolectric.buildActivity(MapShareActivity.class,
 					shadowOf(position).getNextStartedActivity()).setup().get();
-			AlertDialog ask = share(mapShare);
+			AlertDialog ask = tapShare(mapShare);
 			assertEquals(" Send map to : friend", message(ask));
 			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

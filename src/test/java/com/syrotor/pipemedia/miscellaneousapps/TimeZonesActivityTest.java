@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.miscellaneousapps;
 
+import static com.syrotor.pipemedia.TestScreens.actionItem;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ActionMenuView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,18 +30,6 @@ import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeZonesActivityTest {
-
-	/** The index-th action item in the action bar. */
-	static View actionItem(View v, int index) {
-		if (v instanceof ActionMenuView)
-			return ((ActionMenuView) v).getChildAt(index);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = actionItem(((ViewGroup) v).getChildAt(i), index);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	private static TimeZonesActivity openFromCurrencyMenu() {
 		CurrencyConverterActivity cur = Robolectric.buildActivity(CurrencyConverterActivity.class).setup().get();

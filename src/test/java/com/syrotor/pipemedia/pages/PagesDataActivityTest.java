@@ -1,10 +1,10 @@
 package com.syrotor.pipemedia.pages;
 
+import static com.syrotor.pipemedia.TestScreens.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,42 +12,23 @@ import android.widget.TextView;
 import com.syrotor.pipemedia.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standins.WebStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class PagesDataActivityTest {
-
-	private WebStandIn web;
-
-	@Before
-	public void startWeb() throws Exception {
-		web = WebStandIn.start();
-	}
-
-	@After
-	public void stopWeb() {
-		web.stop();
-	}
+public class PagesDataActivityTest extends WebStandInBase {
 
 	private void put(String host, String pathAndQuery, String json) {
 		web.put(host, pathAndQuery, "application/json", json.getBytes());
 	}
 
 	/** Opens a page's feed as the pages list does and waits until its rows are in. */
-	private static PagesDataActivity open(String name, String type) throws InterruptedException {
+	private static PagesDataActivity open(String name, String type) throws Exception {
 		Intent intent = new Intent().putExtra("Page_name", name).putExtra("Page_type", type);
 		PagesDataActivity data = Robolectric.buildActivity(PagesDataActivity.class, intent).setup().get();
-		for (int i = 0; i < 400 && list(data).getAdapter() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		waitFor(() -> list(data).getAdapter() != null);
 		return data;
 	}
 

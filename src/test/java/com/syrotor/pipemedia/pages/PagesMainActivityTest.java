@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.pages;
 
+import static com.syrotor.pipemedia.TestScreens.actionItem;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ActionMenuView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,18 +28,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesMainActivityTest {
-
-	/** The first action item in the action bar. */
-	public static View actionItem(View v) {
-		if (v instanceof ActionMenuView)
-			return ((ActionMenuView) v).getChildAt(0);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = actionItem(((ViewGroup) v).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	/** Section titles and page names as the list shows them. */
 	private static List<String> shown(ListView list) {
@@ -80,7 +67,7 @@ public class PagesMainActivityTest {
 	@Test
 	public void aTwitterNameAddedInThePickerIsListedAndCanBeDeleted() {
 		PagesMainActivity main = Robolectric.buildActivity(PagesMainActivity.class).setup().get();
-		actionItem(main.getWindow().getDecorView()).performClick();
+		actionItem(main.getWindow().getDecorView(), 0).performClick();
 		IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(PagesSelectedListActivity.class.getName(), pick.intent.getComponent().getClassName());
 

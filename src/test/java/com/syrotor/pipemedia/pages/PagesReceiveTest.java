@@ -1,60 +1,32 @@
 package com.syrotor.pipemedia.pages;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrotor.pipemedia.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-
-import standins.WebStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class PagesReceiveTest {
-
-	private WebStandIn web;
-
-	@Before
-	public void startWeb() throws Exception {
-		web = WebStandIn.start();
-	}
-
-	@After
-	public void stopWeb() {
-		web.stop();
-	}
+public class PagesReceiveTest extends WebStandInBase {
 
 	private void putPicture(String host, String path) {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		web.put(host, path, "image/png", png.toByteArray());
+		web.put(host, path, "image/png", png(4, 4));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static ImageView pictureOnceLoaded(Activity screen, int id) throws InterruptedException {
+	private static ImageView pictureOnceLoaded(Activity screen, int id) throws Exception {
 		ImageView picture = (ImageView) screen.findViewById(id);
-		for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		waitFor(() -> picture.getDrawable() != null);
 		return picture;
 	}
 

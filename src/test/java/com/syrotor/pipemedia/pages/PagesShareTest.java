@@ -1,9 +1,9 @@
 package com.syrotor.pipemedia.pages;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesShareTest {
@@ -45,21 +44,6 @@ public class PagesShareTest {
 		Robolectric.buildActivity(AccountsActivity.class).setup();
 		Intent intent = new Intent().putExtra("Data_Title", POST).putExtra("TYPE", "pages_fb");
 		return Robolectric.buildActivity(PagesDisplayShareActivity.class, intent).setup().get();
-	}
-
-	/** Taps Share and waits for the dialog it brings up. */
-	private static AlertDialog tapShare(Activity screen) throws InterruptedException {
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		PagesMainActivityTest.actionItem(screen.getWindow().getDecorView()).performClick();
-		for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
 	}
 
 	private static void yes(AlertDialog dialog) {

@@ -1,9 +1,8 @@
 package com.syrotor.pipemedia.photos;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static com.syrotor.pipemedia.photos.PhotoScreens.*;
 import static org.junit.Assert.*;
-
-import android.content.Intent;
 
 import com.syrotor.pipemedia.R;
 
@@ -22,10 +21,6 @@ public class FlickrPhotosTest {
 	private static final String REST = "/services/rest/?method=";
 	private static final String PHOTOS = "{\"photos\":{\"photo\":[{\"title\":\"a\",\"id\":\"1\",\"farm\":1,\"server\":\"7\",\"secret\":\"ab\"},"
 			+ "{\"title\":\"b\",\"id\":\"2\",\"farm\":1,\"server\":\"7\",\"secret\":\"cd\"}]}}";
-
-	private static Intent open(Class<?> screen, String type, String name) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Page_type", type).putExtra("Page_name", name);
-	}
 
 	@Test
 	public void ownPublicPhotosOfTheStoredUserAreListedAndOneOpensFullSize() throws Exception {

@@ -1,8 +1,7 @@
 package com.syrotor.pipemedia.photos;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static com.syrotor.pipemedia.photos.PhotoScreens.*;
-
-import android.content.Intent;
 
 import com.syrotor.pipemedia.R;
 
@@ -21,10 +20,6 @@ public class InstagramPhotosTest {
 	private static final String MEDIA = "{\"data\":[{\"id\":\"1\",\"images\":{\"thumbnail\":{\"url\":\"https://api.instagram.com/t/1.png\"},"
 			+ "\"standard_resolution\":{\"url\":\"https://api.instagram.com/f/1.png\"}}},{\"id\":\"2\",\"images\":{\"thumbnail\":"
 			+ "{\"url\":\"https://api.instagram.com/t/2.png\"},\"standard_resolution\":{\"url\":\"https://api.instagram.com/f/2.png\"}}}]}";
-
-	private static Intent open(Class<?> screen, String type, String name) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Page_type", type).putExtra("Page_name", name);
-	}
 
 	@Test
 	public void aFriendsPhotosAndATagsPhotosAreListedAndOneOpensFullSize() throws Exception {

@@ -1,16 +1,14 @@
 package com.syrotor.pipemedia.photos;
 
+import static com.syrotor.pipemedia.TestScreens.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,27 +16,16 @@ import android.widget.ImageView;
 import com.syrotor.pipemedia.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 /** Test helper for the photo screens: waiting for their background work, tapping rows and cells. */
 public class PhotoScreens {
 
-	/** Runs the main looper until done says so (at most 10 s). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
-
-	/** A PNG picture of the given size, as a stand-in serves it. */
-	public static byte[] png(int width, int height) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
+	/** The intent that opens screen with the photo source's type and name. */
+	public static Intent open(Class<?> screen, String type, String name) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Page_type", type).putExtra("Page_name", name);
 	}
 
 	/** Waits until the list or grid shows count rows. */
@@ -72,18 +59,6 @@ public class PhotoScreens {
 		assertEquals(width, ((BitmapDrawable) ((ImageView) full.findViewById(R.id.full_image)).getDrawable())
 				.getBitmap().getWidth());
 		return full;
-	}
-
-	/** The index-th action item of the screen's action bar. */
-	public static View actionItem(View v, int index) {
-		if (v instanceof ActionMenuView)
-			return ((ActionMenuView) v).getChildAt(index);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = actionItem(((ViewGroup) v).getChildAt(i), index);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** Types values into the edit fields of a dialog's view, in order. */

@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.photos;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static com.syrotor.pipemedia.photos.PhotoScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

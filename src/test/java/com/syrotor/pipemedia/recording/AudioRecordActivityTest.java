@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.recording;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static com.syrotor.pipemedia.recording.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
@@ -102,7 +103,7 @@ public class AudioRecordActivityTest {
 
 		share(audio);
 		yes(" Send audio to : friend");
-		until(() -> share.web.posted("push.example", "/apns/push.php") != null);
+		waitFor(() -> share.web.posted("push.example", "/apns/push.php") != null);
 		JSONObject push = new JSONObject(new String(share.web.posted("push.example", "/apns/push.php")));
 		assertEquals("friend", push.getString("sipid"));
 		assertEquals("me shared audio with you", push.getString("message"));

@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.recording;
 
+import static com.syrotor.pipemedia.TestScreens.*;
 import static com.syrotor.pipemedia.recording.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +106,7 @@ public class VideoMainActivityTest {
 
 		share(main);
 		yes(" Send video to : friend");
-		until(() -> share.web.posted("www.push-service.example", "/apns/push.php") != null);
+		waitFor(() -> share.web.posted("www.push-service.example", "/apns/push.php") != null);
 		JSONObject push = new JSONObject(new String(share.web.posted("www.push-service.example", "/apns/push.php")));
 		assertEquals("friend", push.getString("sipid"));
 		assertEquals("me shared video with you", push.getString("message"));
