@@ -397,11 +397,6 @@ public class GtalkService extends Service {
 						Log.i(TAG, " pic_file_name ======= " + pic_file_name);
 						Log.i(TAG, " User_name ======= " + User_name);
 						if (isAv == false) {
-							GtalkService.this
-									.getApplicationContext()
-									.getContentResolver()
-									.insert(ChatMessage.MESSAGE_URI,
-											chat_message.getContentValues());
 							chat_source.createComment(User_name, from, to,
 									pic_file_name, "GOOGLE", date, chatMessage,
 									User_name);

@@ -88,11 +88,11 @@ public class ChatServicesTest {
 		Message hello = new Message(me, Message.Type.chat);
 		hello.setBody("hello there");
 		contact.sendPacket(hello);
-		waitFor(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid) > 0);
 		ChatsDataSource chats = new ChatsDataSource(home);
 		chats.open();
-		assertTrue(chats.CheckItem(contactJid));
+		waitFor(() -> chats.CheckItem(contactJid));
 		chats.close();
+		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid));
 		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
