@@ -3,40 +3,16 @@ package com.syrotor.pipemedia.adapters;
 import java.util.List;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.items.ContactInfo;
-import com.syrotor.pipemedia.items.Contact_Item;
 
 /**
- * Rows of the offline contacts: name and status text; each row carries a Contact_Item
- * (online false) holding its ContactInfo as tag.
+ * Rows of the offline contacts, as the online ones: name and status text; each row carries a
+ * Contact_Item (online false) holding its ContactInfo as tag.
  */
-public class ContactsOffLineAdapter extends ArrayAdapter<ContactInfo> {
-
-	private final int resource;
+public class ContactsOffLineAdapter extends ContactsOnLineAdapter {
 
 	public ContactsOffLineAdapter(Context context, int resource, List<ContactInfo> items) {
-		super(context, resource, items);
-		this.resource = resource;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView != null ? convertView
-				: LayoutInflater.from(getContext()).inflate(resource, parent, false);
-		ContactInfo con = getItem(position);
-		((TextView) row.findViewById(R.id.con_name)).setText(con.getCon_name());
-		((TextView) row.findViewById(R.id.con_status)).setText(con.getCon_Status_Msg());
-		Contact_Item item = new Contact_Item();
-		item.setOnlIne(false);
-		item.setCon_info(con);
-		row.setTag(item);
-		return row;
+		super(context, resource, items, false);
 	}
 }

@@ -20,10 +20,16 @@ import com.syrotor.pipemedia.items.Contact_Item;
 public class ContactsOnLineAdapter extends ArrayAdapter<ContactInfo> {
 
 	private final int resource;
+	private final boolean online;
 
 	public ContactsOnLineAdapter(Context context, int resource, List<ContactInfo> items) {
+		this(context, resource, items, true);
+	}
+
+	protected ContactsOnLineAdapter(Context context, int resource, List<ContactInfo> items, boolean online) {
 		super(context, resource, items);
 		this.resource = resource;
+		this.online = online;
 	}
 
 	@Override
@@ -34,7 +40,7 @@ public class ContactsOnLineAdapter extends ArrayAdapter<ContactInfo> {
 		((TextView) row.findViewById(R.id.con_name)).setText(con.getCon_name());
 		((TextView) row.findViewById(R.id.con_status)).setText(con.getCon_Status_Msg());
 		Contact_Item item = new Contact_Item();
-		item.setOnlIne(true);
+		item.setOnlIne(online);
 		item.setCon_info(con);
 		row.setTag(item);
 		return row;
