@@ -189,6 +189,8 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 	@Override
 	public void onResume() {
 		super.onResume(); 
+		refresh();
+		RefreshAccounts();
 	}
 
 	@Override

@@ -161,7 +161,9 @@ public class GtalkService extends Service {
 						server_host, SERVER_PORT, SERVICE_NAME);
 				config.setCompressionEnabled(true);
 				config.setSASLAuthenticationEnabled(true);
-				// connection instance using config
+				// connection instance using config; it replaces the one an earlier start made
+				if (m_connection != null)
+					m_connection.disconnect();
 				m_connection = new XMPPConnection(config);
 				// register the new authentication handler...
 				SASLAuthentication.registerSASLMechanism("X-OAUTH2",

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.jivesoftware.smack.packet.Presence;
@@ -57,13 +58,15 @@ public class ChatServicesTest {
 
 	private WebStandIn web;
 	private XmppStandIn xmpp;
+	private ActivityController<AccountsActivity> homeScreen;
 	private AccountsActivity home;
 
 	@Before
 	public void setUp() throws Exception {
 		web = WebStandIn.start();
 		xmpp = XmppStandIn.start();
-		home = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+		homeScreen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		home = homeScreen.get();
 	}
 
 	@After
@@ -80,6 +83,12 @@ public class ChatServicesTest {
 	private Intent add(String kind) {
 		tap((ListView) home.findViewById(android.R.id.list), kind);
 		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Back on the accounts tab from a login screen, which lists the account at once. */
+	private void backShows(String account) {
+		homeScreen.pause().resume();
+		assertTrue(row((ListView) home.findViewById(android.R.id.list), account) >= 0);
 	}
 
 	/** The contact's message reaches the provider, the recent chats and the notifications; the reply reaches the contact. */
@@ -125,6 +134,7 @@ public class ChatServicesTest {
 		WebView page = (WebView) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost/?code=c0de"));
 		waitFor(() -> auth.isFinishing());
+		backShows("ann@gmail.com");
 		ServiceController<GtalkService> service = Robolectric.buildService(GtalkService.class,
 				shadowOf(auth).getNextStartedService()).create().startCommand(0, 1);
 		waitFor(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "bob@gmail.com", "ann@gmail.com") == 1);
@@ -140,6 +150,21 @@ public class ChatServicesTest {
 		tap(list(home, 0), "ann@gmail.com");
 		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.online_options_list), "Log out");
 		waitFor(() -> !bob.getRoster().getPresence("ann@gmail.com").isAvailable());
+		XMPPConnection first = XMPPLogic.getInstance().getConnection("ann@gmail.com");
+		tap(list(home, 0), "ann@gmail.com");
+		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.logout_options_list), "Log in");
+		final Intent[] again = new Intent[1];
+		waitFor(() -> again[0] != null || (again[0] = shadowOf(home).getNextStartedService()) != null);
+		service.withIntent(again[0]).startCommand(0, 2);
+		waitFor(() -> bob.getRoster().getPresence("ann@gmail.com").isAvailable());
+		for (String body : new String[] {"one", "two"}) {
+			Message said = new Message("ann@gmail.com", Message.Type.chat);
+			said.setBody(body);
+			bob.sendPacket(said);
+		}
+		waitFor(() -> count(ChatMessage.MESSAGE_URI, "_body='two'") > 0);
+		assertFalse(first.isConnected());
+		assertEquals(2, count(ChatMessage.MESSAGE_URI, "_body IN ('one','two')"));
 		bob.disconnect();
 		service.destroy();
 	}
@@ -156,6 +181,7 @@ public class ChatServicesTest {
 		final FbLoginActivity login = Robolectric.buildActivity(FbLoginActivity.class, add("Facebook")).setup().get();
 		waitFor(() -> login.isFinishing());
 		assertEquals("1001", new AppPreferences(login).getFbuserName());
+		backShows("fb.me");
 		ServiceController<FacebookService> service = Robolectric.buildService(FacebookService.class,
 				shadowOf(login).getNextStartedService()).create().startCommand(0, 1);
 		waitFor(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "-1002@chat.facebook.com", "1001") == 1);

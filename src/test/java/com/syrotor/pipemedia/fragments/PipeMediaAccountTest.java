@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standins.XmppStandIn;
@@ -61,6 +62,7 @@ public class PipeMediaAccountTest {
 
 	private XmppStandIn xmpp;
 	private XMPPConnection pal;
+	private ActivityController<AccountsActivity> homeScreen;
 	private AccountsActivity home;
 
 	@Before
@@ -73,7 +75,8 @@ public class PipeMediaAccountTest {
 		xmpp.addRosterItem("pm1@messaging.example", "gone@messaging.example", "Gone");
 		xmpp.addRosterItem("pal@messaging.example", "pm1@messaging.example", "Pm1");
 		pal = client("messaging.example", "pal@messaging.example", "pw");
-		home = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+		homeScreen = Robolectric.buildActivity(AccountsActivity.class).setup();
+		home = homeScreen.get();
 		ListView accounts = (ListView) home.findViewById(android.R.id.list);
 		tap(accounts, "pIpeMedia");
 		Intent started = shadowOf(home).getNextStartedActivity();
@@ -83,6 +86,7 @@ public class PipeMediaAccountTest {
 		((EditText) login.findViewById(R.id.pm_pass)).setText("pw");
 		login.findViewById(R.id.pm_login).performClick();
 		waitFor(() -> login.isFinishing());
+		homeScreen.pause().resume();
 	}
 
 	@After
@@ -95,6 +99,7 @@ public class PipeMediaAccountTest {
 	@Test
 	public void loginRegistersTheConnectionAndTheRosterAndASecondAccountIsRefused() {
 		assertTrue(XMPPLogic.getInstance().getConnection("pm1").isAuthenticated());
+		assertTrue(row((ListView) home.findViewById(android.R.id.list), "pm1") >= 0);
 		assertEquals(2, count(Contact_Provider.CONTACTS_URI, "_accname=? AND _body=?", "pm1@messaging.example", "SIP"));
 		tap(list(home, 0), "pIpeMedia");
 		assertEquals("pIpeMedia account already added.",
