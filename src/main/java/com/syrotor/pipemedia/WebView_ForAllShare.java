@@ -1,5 +1,9 @@
 package com.syrotor.pipemedia;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -7,15 +11,41 @@ import android.webkit.WebViewClient;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.syrotor.pipemedia.aws.Base64;
+import com.syrotor.pipemedia.aws.S3;
+import com.syrotor.pipemedia.database.AccountDataSource;
+import com.syrotor.pipemedia.items.AccountInfo;
+import com.syrotor.pipemedia.items.ChatMessage;
+import com.syrotor.pipemedia.xmpp.XMPPLogic;
+
+import java.security.SecureRandom;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
 
 /**
  * Shows a shared or tapped page (a news article) in a WebView: extras URL (the page), TITLE (the
- * feed's name, the title) and TYPE (the news source, the subtitle).
+ * feed's name, the title) and TYPE (the news source, the subtitle). Its Share action sends the
+ * article to the chat contact as the other share screens do: an online contact gets an S3 object,
+ * a chat row and a control message; an offline one a push notice.
  */
 public class WebView_ForAllShare extends SherlockFragmentActivity {
 
 	private static final String TAG = WebView_ForAllShare.class.getSimpleName();
+	private boolean Contact_Log_State, Sip_Log_State;
+	private String sender_id, selected_contact;
+	private ProgressDialog dialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,6 +67,122 @@ public class WebView_ForAllShare extends SherlockFragmentActivity {
 		// Links followed on the page open in this view too.
 		web.setWebViewClient(new WebViewClient());
 		web.loadUrl(url);
+
+		AppPreferences app_preferences = new AppPreferences(this);
+		Contact_Log_State = app_preferences.getContactOnlineStatus();
+		selected_contact = app_preferences.getChatContact(); // selected contact
+		Sip_Log_State = app_preferences.getSip_LogState_State(); // sip online status
+		AccountDataSource accounts_data = new AccountDataSource(this);
+		accounts_data.open();
+		for (AccountInfo ac : accounts_data.getAllAccounts()) {
+			if (ac.getAcc_Type().equals("SIP")) {
+				sender_id = ac.getAcc_Name();
+			}
+		}
+		accounts_data.close();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("Share").setIcon(R.drawable.icon_share)
+				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						if (!Sip_Log_State) {
+							alertDialog(" To share news, login pIpeMedia account ");
+						} else if (selected_contact.equals("")) {
+							alertDialog(" please select contact first !! ");
+						} else {
+							Share_alertDialog();
+						}
+						return true;
+					}
+				}).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	private void alertDialog(String stg) {
+		new AlertDialog.Builder(this).setTitle("pIpeMedia").setMessage(stg).setPositiveButton("OK", null).show();
+	}
+
+	/** Yes uploads the article for an online contact, or sends the push notice to an offline one. */
+	private void Share_alertDialog() {
+		new AlertDialog.Builder(this).setTitle("pIpeMedia")
+				.setMessage((Contact_Log_State ? " Sharing news to : " : " Send news to : ") + selected_contact.split("@")[0])
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (Contact_Log_State) {
+							new uploadnews().execute();
+						} else {
+							new SendNotification().execute();
+						}
+					}
+				}).setNegativeButton("No", null).show();
+	}
+
+	/**
+	 * Stores the extras, under the keys ChatPmFragment.ParseJSON reads, as Base64 in S3 under the
+	 * name the receiver splits (to:news:from:AWS_n.mov), adds the chat row and sends the control
+	 * message on the SIP connection.
+	 */
+	public class uploadnews extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(WebView_ForAllShare.this, "pIpeMedia", "Sending news.. \nPlease wait..", true);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			int i1 = new SecureRandom().nextInt(99999 - 10000) + 10000;
+			String Shared_Token = selected_contact + ":news:" + sender_id + ":AWS_" + i1 + ".mov";
+			JSONObject json = new JSONObject();
+			try {
+				json.put("News URL", getIntent().getStringExtra("URL"));
+				json.put("Subcategory", getIntent().getStringExtra("TITLE"));
+				json.put("Main News Paper", getIntent().getStringExtra("TYPE"));
+				S3.createObjectForBucket("iPhoneMedia", Shared_Token, Base64.encodeToString(json.toString().getBytes("UTF-8"), 0));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			ChatMessage chat_message = new ChatMessage(selected_contact, selected_contact, sender_id, json.toString(),
+					"news", System.currentTimeMillis(), "PIPEMEDIA", "SEND");
+			getContentResolver().insert(ChatMessage.MESSAGE_URI, chat_message.getContentValues());
+
+			Message msg = new Message(selected_contact, Message.Type.chat);
+			msg.setBody("CTRL7386-sharing-" + Shared_Token);
+			XMPPLogic.getInstance().getConnection(sender_id.split("@")[0]).sendPacket(msg);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Tells an offline contact, by the push host, that news was shared. */
+	public class SendNotification extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			HttpClient client = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+			try {
+				JSONObject json = new JSONObject();
+				json.put("sipid", selected_contact.split("@")[0]);
+				json.put("message", sender_id.split("@")[0] + " shared news with you");
+				HttpPut request = new HttpPut("http://www.push-host.example/apns/push.php");
+				StringEntity se = new StringEntity(json.toString());
+				se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+				request.setEntity(se);
+				HttpResponse response = client.execute(request);
+				Log.i(TAG, "put-res:" + EntityUtils.toString(response.getEntity()));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
 	}
 
 	@Override

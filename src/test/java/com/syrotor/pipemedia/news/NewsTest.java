@@ -34,16 +34,16 @@ import standins.WebStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-	private static final String WORLD = "http://rss.cnn.com/rss/edition_world.rss";
+	static final String WORLD = "http://rss.cnn.com/rss/edition_world.rss";
 
-	private static final String RSS = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>CNN</title>"
+	static final String RSS = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>CNN</title>"
 			+ "<link>http://www.cnn.com/</link><item><title>First story</title><link>http://www.cnn.com/1</link>"
 			+ "<description><![CDATA[<p>One</p>]]></description><pubDate>Mon, 14 Dec 2026 09:00:00 GMT</pubDate>"
 			+ "<enclosure url=\"http://i.cdn.cnn.com/1.jpg\" type=\"image/jpeg\" length=\"1\"/></item>"
 			+ "<item><title>Second &amp; last</title><link>http://www.cnn.com/2</link><description>Two</description>"
 			+ "<pubDate>Tue, 15 Dec 2026 10:30:00 GMT</pubDate></item></channel></rss>";
 
-	private static void saveFeed(String name, String url, String type) {
+	static void saveFeed(String name, String url, String type) {
 		NewsDataSource news = new NewsDataSource(RuntimeEnvironment.getApplication());
 		news.open();
 		news.createNewsAcc(name, url, type);
@@ -51,7 +51,7 @@ public class NewsTest {
 	}
 
 	/** Taps the list row whose text is label; returns the intent it started. */
-	private static Intent tap(Activity from, ListView list, String label) {
+	static Intent tap(Activity from, ListView list, String label) {
 		// Robolectric keeps one queue of started activities for the app: empty it first.
 		while (shadowOf(from).getNextStartedActivity() != null);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
