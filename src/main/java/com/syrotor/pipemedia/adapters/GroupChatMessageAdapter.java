@@ -1,5 +1,6 @@
 package com.syrotor.pipemedia.adapters;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
@@ -13,12 +14,13 @@ import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.items.GroupChatItem;
 
 /**
- * Rows of a group chat room's messages: the sender and the text.
+ * Rows of a group chat room's messages: the sender and the text. It keeps a copy of the messages, as
+ * the room's reader thread adds to the list while it is shown.
  */
 public class GroupChatMessageAdapter extends ArrayAdapter<GroupChatItem> {
 
 	public GroupChatMessageAdapter(Context context, List<GroupChatItem> messages) {
-		super(context, R.layout.row_group_message, messages);
+		super(context, R.layout.row_group_message, new ArrayList<GroupChatItem>(messages));
 	}
 
 	@Override

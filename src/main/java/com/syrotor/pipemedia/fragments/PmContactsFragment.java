@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.packet.MUCUser;
 
 /**
  * Lists contacts from Contact_Provider and, on tap, offers to invite that contact to the room
@@ -105,14 +106,19 @@ public class PmContactsFragment extends SherlockListFragment implements AdListen
 					.setPositiveButton("Invite", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 
-							MultiUserChat muc3;
-
-							// A MultiUserChat is built on each invite from the connection found in
-							// onCreate and the room from the arguments.
-							muc3 = new MultiUserChat(connection, room_jid);
+							// The invitation goes to the room as its own packet, on the connection found in
+							// onCreate: a second MultiUserChat for the room would take the room's messages
+							// away from the open chat.
+							org.jivesoftware.smack.packet.Message invitation = new org.jivesoftware.smack.packet.Message(room_jid);
+							MUCUser muc_user = new MUCUser();
+							MUCUser.Invite invite = new MUCUser.Invite();
+							invite.setTo(_user);
+							invite.setReason("haiiii");
+							muc_user.setInvite(invite);
+							invitation.addExtension(muc_user);
 
 							Log.i(TAG, "Invite ******* " + _user);
-							muc3.invite(_user, "haiiii");
+							connection.sendPacket(invitation);
 
 							dismiss();
 						}

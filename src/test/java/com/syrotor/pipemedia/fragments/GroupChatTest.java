@@ -181,7 +181,7 @@ public class GroupChatTest {
 	}
 
 	@Test
-	public void aSipContactIsInvitedToTheRoom() throws Exception {
+	public void aSipContactIsInvitedToTheRoomAndItsMessagesStillShow() throws Exception {
 		final ListView chat = joinLobby();
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Contact_Provider.CONTACTS_URI,
 				new Contact_Provider("friend", ShareFixture.CONTACT, ShareFixture.SENDER, "", "SIP", "friend", "").getContentValues());
@@ -198,6 +198,9 @@ public class GroupChatTest {
 		Message got = (Message) invitations.nextResult(10000);
 		assertEquals(LOBBY, got.getFrom());
 		assertTrue(got.toXML(), got.toXML().contains("from=\"" + ShareFixture.SENDER));
+		friend.sendMessage("after the invitation");
+		friend.sendMessage("and again");
+		waitFor(() -> rows(chat).containsAll(asList(LOBBY + "/friend: after the invitation", LOBBY + "/friend: and again")));
 	}
 
 	@Test
