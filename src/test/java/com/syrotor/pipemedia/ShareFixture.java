@@ -90,10 +90,11 @@ public class ShareFixture {
 				null, null);
 	}
 
+	/** Stops the XMPP stand-in first: its closing the streams lets the clients disconnect without waiting on their readers. */
 	public void stop() {
+		xmpp.stop();
 		sender.disconnect();
 		contact.disconnect();
-		xmpp.stop();
 		web.stop();
 	}
 }

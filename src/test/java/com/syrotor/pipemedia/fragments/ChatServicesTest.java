@@ -165,7 +165,6 @@ public class ChatServicesTest {
 		waitFor(() -> count(ChatMessage.MESSAGE_URI, "_body='two'") > 0);
 		assertFalse(first.isConnected());
 		assertEquals(2, count(ChatMessage.MESSAGE_URI, "_body IN ('one','two')"));
-		bob.disconnect();
 		service.destroy();
 	}
 
@@ -195,6 +194,5 @@ public class ChatServicesTest {
 		assertEquals(FacebookService.class.getName(), stopped[0].getComponent().getClassName());
 		service.destroy();
 		assertFalse(XMPPLogic.getInstance().getConnection("1001").isConnected());
-		pal.disconnect();
 	}
 }

@@ -91,9 +91,9 @@ public class PipeMediaAccountTest {
 
 	@After
 	public void tearDown() {
+		xmpp.stop();
 		pal.disconnect();
 		XMPPLogic.getInstance().getConnection("pm1").disconnect();
-		xmpp.stop();
 	}
 
 	@Test
