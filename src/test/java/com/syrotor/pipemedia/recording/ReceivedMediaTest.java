@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.syrotor.pipemedia.R;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMediaTest {
 
-	private static String received(String name) {
+	private static String received(String name) throws Exception {
 		String path = new File(Environment.getExternalStorageDirectory(), "pm/" + name).getPath();
-		RecordingDevice.save(path);
+		FileUtils.writeByteArrayToFile(new File(path), "the received media".getBytes());
 		return path;
 	}
 
 	@Test
-	public void receivedAudioPlaysAndStops() {
+	public void receivedAudioPlaysAndStops() throws Exception {
 		String path = received("AWS_12345.mov.m4a");
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -52,13 +54,13 @@ public class ReceivedMediaTest {
 	}
 
 	@Test
-	public void receivedVideoShowsItsThumbnailAndPlays() {
+	public void receivedVideoShowsItsThumbnailAndPlays() throws Exception {
 		String path = received("AWS_23456.mov.mp4");
 		RecVideoDisplayActivity shown = Robolectric.buildActivity(RecVideoDisplayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RecVideoDisplayActivity.class)
 						.putExtra("Down_video", path)).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertNotNull(((ImageView) shown.findViewById(R.id.imageView1)).getDrawable());
+		assertNotNull(((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imageView1)).getDrawable()).getBitmap());
 		shown.findViewById(R.id.play_video).performClick();
 		VideoDisplayActivity display = Robolectric.buildActivity(VideoDisplayActivity.class,
 				shadowOf(shown).getNextStartedActivity()).setup().get();
