@@ -179,10 +179,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 
 		SelectedAccounts();
 
-		refresh();
-
-		RefreshAccounts();
-
+		// The lists are read in onResume: at start, when the tab comes back and when a login screen closes.
 		return v;
 	}
 
