@@ -22,15 +22,6 @@ import com.syrotor.pipemedia.xmpp.XMPPLogic;
 
 import java.security.SecureRandom;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 
@@ -114,7 +105,8 @@ public class WebView_ForAllShare extends SherlockFragmentActivity {
 						if (Contact_Log_State) {
 							new uploadnews().execute();
 						} else {
-							new SendNotification().execute();
+							new SendNotification().execute("http://www.push-host.example/apns/push.php",
+									selected_contact.split("@")[0], sender_id.split("@")[0] + " shared news with you");
 						}
 					}
 				}).setNegativeButton("No", null).show();
@@ -158,30 +150,6 @@ public class WebView_ForAllShare extends SherlockFragmentActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-		}
-	}
-
-	/** Tells an offline contact, by the push host, that news was shared. */
-	public class SendNotification extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			HttpClient client = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-			try {
-				JSONObject json = new JSONObject();
-				json.put("sipid", selected_contact.split("@")[0]);
-				json.put("message", sender_id.split("@")[0] + " shared news with you");
-				HttpPut request = new HttpPut("http://www.push-host.example/apns/push.php");
-				StringEntity se = new StringEntity(json.toString());
-				se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-				request.setEntity(se);
-				HttpResponse response = client.execute(request);
-				Log.i(TAG, "put-res:" + EntityUtils.toString(response.getEntity()));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return null;
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.syrotor.pipemedia.AppPreferences;
 import com.syrotor.pipemedia.R;
+import com.syrotor.pipemedia.SendNotification;
 import com.syrotor.pipemedia.aws.AmazonClientManager;
 import com.syrotor.pipemedia.aws.Base64;
 import com.syrotor.pipemedia.aws.S3;
@@ -38,15 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONException;
@@ -274,7 +266,8 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 				if (online) {
 					new uploadvideo().execute();
 				} else {
-					new SendNotification().execute();
+					new SendNotification().execute("http://www.push-host.example/apns/push.php", selected_con_name,
+							new_acc_id + " shared page with you");
 				}
 			}
 		});
@@ -342,30 +335,6 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-		}
-	}
-
-	/** Tells an offline contact, by the push host, that a page was shared. */
-	public class SendNotification extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			HttpClient client = new DefaultHttpClient();
-			HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-			try {
-				JSONObject json = new JSONObject();
-				json.put("sipid", selected_con_name);
-				json.put("message", new_acc_id + " shared page with you");
-				HttpPut request = new HttpPut("http://www.push-host.example/apns/push.php");
-				StringEntity se = new StringEntity(json.toString());
-				se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-				request.setEntity(se);
-				HttpResponse response = client.execute(request);
-				Log.i(TAG, "put-res:" + EntityUtils.toString(response.getEntity()));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return null;
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.syrotor.pipemedia.AppPreferences;
 import com.syrotor.pipemedia.R;
+import com.syrotor.pipemedia.SendNotification;
 import com.syrotor.pipemedia.aws.AmazonClientManager;
 import com.syrotor.pipemedia.aws.S3;
 import com.syrotor.pipemedia.aws.lib.Response;
@@ -38,15 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 import org.jivesoftware.smack.packet.Message;
-import org.json.JSONObject;
 
 /**
  * The photo at the URL in SHOW_IMAGE, full-screen. Share sends it to the chat contact: an S3 object
@@ -218,7 +211,8 @@ public class ShowFullImageShareActivity extends SherlockFragmentActivity {
 				if (online)
 					new uploadphoto().execute();
 				else
-					new SendNotification().execute();
+					new SendNotification().execute("http://www.push-service.example/apns/push.php", select_con_name,
+							sender_id.split("@")[0] + " shared photo with you");
 			}
 		});
 		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
@@ -296,27 +290,5 @@ public class ShowFullImageShareActivity extends SherlockFragmentActivity {
 			Log.i(TAG, "save " + file + ": " + e);
 		}
 		return file.toString();
-	}
-
-	public class SendNotification extends AsyncTask<Void, Void, Void> {
-
-		@Override
-		protected Void doInBackground(Void... params) {
-			try {
-				HttpClient client = new DefaultHttpClient();
-				HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
-				HttpPut request = new HttpPut("http://www.push-service.example/apns/push.php");
-				JSONObject json = new JSONObject();
-				json.put("sipid", select_con_name);
-				json.put("message", sender_id.split("@")[0] + " shared photo with you");
-				StringEntity se = new StringEntity(json.toString());
-				se.setContentType(new BasicHeader("Content-Type", "application/json"));
-				request.setEntity(se);
-				Log.i(TAG, "put-res:" + EntityUtils.toString(client.execute(request).getEntity()));
-			} catch (Exception e) {
-				Log.i(TAG, "push: " + e);
-			}
-			return null;
-		}
 	}
 }
