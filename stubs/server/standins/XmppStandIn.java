@@ -6,9 +6,9 @@
  * Apache Vysper 0.7 does the XMPP work; this file adds the two token mechanisms and a loopback endpoint,
  * and mends what Vysper lacks or gets wrong that the app's client meets: vCards come back as elements, MUC
  * acknowledges a room's creation and has the owner's form and destroy, a session's stanzas are handled in
- * order, and the coder is not shared between threads. Streams are not encrypted: no STARTTLS is offered,
- * SASL comes at once. Users (password or token), rosters and vCards are given by the run or test and kept in
- * memory.
+ * order, the coder is not shared between threads, and a presence probe is answered from the full JID of each
+ * available resource. Streams are not encrypted: no STARTTLS is offered, SASL comes at once. Users (password
+ * or token), rosters and vCards are given by the run or test and kept in memory.
  */
 package standins;
 
@@ -42,6 +42,7 @@ import org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xml.decoder.XMPPDecoder;
+import org.apache.vysper.xml.fragment.Attribute;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xml.fragment.XMLText;
 import org.apache.vysper.xmpp.addressing.Entity;
@@ -50,7 +51,10 @@ import org.apache.vysper.xmpp.addressing.EntityUtils;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.AuthorizationResponses;
 import org.apache.vysper.xmpp.authorization.SASLMechanism;
+import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
 import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
+import org.apache.vysper.xmpp.delivery.failure.DeliveryFailureStrategy;
+import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.DefaultModule;
 import org.apache.vysper.xmpp.modules.core.base.handler.DefaultIQHandler;
@@ -71,6 +75,7 @@ import org.apache.vysper.xmpp.modules.extension.xep0045_muc.stanzas.Status.Statu
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.stanzas.Status;
 import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempIQHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempModule;
+import org.apache.vysper.xmpp.modules.roster.RosterException;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
@@ -133,6 +138,8 @@ public class XmppStandIn {
 		server.setTLSCertificateInfo((InputStream) null, "none"); // an empty key store: TLS is never offered
 		server.addEndpoint(new LoopbackEndpoint(address));
 		server.start();
+		((StanzaRelayBroker) server.getServerRuntimeContext().getStanzaRelay())
+				.setInternalRelay(new ProbeAnsweringRelay(server.getServerRuntimeContext()));
 		server.addModule(new VcardTempModule() {
 			protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
 				dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.VCARD_TEMP, new VcardHandler()));
@@ -403,6 +410,44 @@ public class XmppStandIn {
 			}
 			return StanzaBuilder.createIQStanza(stanza.getTo(), stanza.getFrom(), IQStanzaType.RESULT, stanza.getID())
 					.build();
+		}
+	}
+
+	/**
+	 * Vysper 0.7 answers a presence probe from the user's bare JID, which a client keeps available after the
+	 * user's resource leaves; here a subscribed contact's probe gets, as RFC 6121 4.3.2 has it, the latest
+	 * presence of each available resource from that resource's full JID.
+	 */
+	class ProbeAnsweringRelay extends DeliveringInternalInboundStanzaRelay {
+		ProbeAnsweringRelay(ServerRuntimeContext context) {
+			super(context.getServerEnitity(), context.getResourceRegistry(), storage);
+			setServerRuntimeContext(context);
+		}
+
+		public void relay(Entity receiver, Stanza stanza, DeliveryFailureStrategy failure) throws DeliveryException {
+			if (!PresenceStanza.isOfType(stanza) || new PresenceStanza(stanza).getPresenceType() != PresenceStanzaType.PROBE
+					|| receiver.isResourceSet() || resourceRegistry.getBoundResources(receiver, true).isEmpty()
+					|| resourceRegistry.getAvailableResources(receiver).isEmpty() || !subscribed(receiver, stanza.getFrom())) {
+				super.relay(receiver, stanza, failure); // Vysper answers when no resource is available
+				return;
+			}
+			for (String resource : resourceRegistry.getAvailableResources(receiver)) {
+				Entity from = new EntityImpl(receiver, resource);
+				PresenceStanza latest = serverRuntimeContext.getPresenceCache().get(from);
+				if (latest != null)
+					super.relay(stanza.getFrom(), StanzaBuilder.createClone(latest, true, Arrays.asList(
+							new Attribute("from", from.getFullQualifiedName()),
+							new Attribute("to", stanza.getFrom().getFullQualifiedName()))).build(), failure);
+			}
+		}
+
+		boolean subscribed(Entity user, Entity contact) {
+			try {
+				RosterItem item = ((RosterManager) storage.retrieve(RosterManager.class)).getContact(user, contact.getBareJID());
+				return item != null && item.hasFrom();
+			} catch (RosterException e) {
+				return false;
+			}
 		}
 	}
 

@@ -194,5 +194,6 @@ public class ChatServicesTest {
 		assertEquals(FacebookService.class.getName(), stopped[0].getComponent().getClassName());
 		service.destroy();
 		assertFalse(XMPPLogic.getInstance().getConnection("1001").isConnected());
+		waitFor(() -> !pal.getRoster().getPresence("-1001@chat.facebook.com").isAvailable());
 	}
 }

@@ -219,5 +219,7 @@ public class PipeMediaAccountTest {
 		waitFor(() -> row(contacts, "ONLINE (1)") >= 0);
 		assertTrue(row(contacts, "Pal") < row(contacts, "OFFLINE (1)"));
 		assertTrue(row(contacts, "OFFLINE (1)") < row(contacts, "Gone"));
+		pal.sendPacket(new Presence(Presence.Type.unavailable)); // Pal, online before the login, leaves
+		waitFor(() -> row(list(home, 1), "OFFLINE (2)") >= 0);
 	}
 }
