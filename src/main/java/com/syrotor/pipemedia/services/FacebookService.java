@@ -149,7 +149,6 @@ public class FacebookService extends Service {
 				m_connection.sendPacket(presence);
 			} catch (IllegalStateException e) {
 			}
-			m_connection.getRoster().addRosterListener(rosterListner);
 
 			Acc_Id = appPref.getFbuserName();
 
@@ -250,11 +249,11 @@ public class FacebookService extends Service {
 						Log.i(TAG, "Chat Message To == " + message.getTo());
 
 						Roster roster = m_connection.getRoster();
-						RosterEntry entry = roster.getEntry(from);
 
 						// Drop the resource, so "user@host/res" is stored as "user@host".
 						if (from.contains("/"))
 							from = from.split("/")[0];
+						RosterEntry entry = roster.getEntry(from);
 						String s = from.split("@")[0];
 
 						String User_name = entry != null ? entry.getName() : from;

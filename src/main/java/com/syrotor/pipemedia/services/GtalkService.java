@@ -349,10 +349,10 @@ public class GtalkService extends Service {
 						// Capture the user's image
 
 						Roster roster = m_connection.getRoster();
-						RosterEntry entry = roster.getEntry(from);
 						if (from.contains("/")) {
 							from = from.split("/")[0];
 						}
+						RosterEntry entry = roster.getEntry(from);
 						String User_name = from.split("@")[0];
 						String pic_file_name;
 						Bitmap buddy_img = buddyImage(entry, m_connection);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -42,8 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.packet.VCard;
 import com.syrotor.pipemedia.news.NewsMainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import standins.WebStandIn;
@@ -91,8 +96,11 @@ public class ChatServicesTest {
 		assertTrue(row((ListView) home.findViewById(android.R.id.list), account) >= 0);
 	}
 
-	/** The contact's message reaches the provider, the recent chats and the notifications; the reply reaches the contact. */
-	private void chatsBothWays(XMPPConnection contact, String me, String contactJid) throws Exception {
+	/**
+	 * The contact's message reaches the provider, the recent chats and the notifications, both under name; the
+	 * reply reaches the contact. Returns the picture file that the recent chat got with the message.
+	 */
+	private String chatsBothWays(XMPPConnection contact, String me, String contactJid, String name) throws Exception {
 		PacketCollector inbox = contact.createPacketCollector(new PacketTypeFilter(Message.class));
 		Message hello = new Message(me, Message.Type.chat);
 		hello.setBody("hello there");
@@ -100,10 +108,13 @@ public class ChatServicesTest {
 		ChatsDataSource chats = new ChatsDataSource(home);
 		chats.open();
 		waitFor(() -> chats.CheckItem(contactJid));
+		String picture = chats.getAllComments().get(0).getCon_img();
 		chats.close();
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid));
 		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		assertEquals(name, shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+		assertTrue(row(list(home, 2), name) >= 0);
 
 		final ListView contacts = list(home, 1);
 		waitFor(() -> row(contacts, "ONLINE (1)") >= 0);
@@ -115,6 +126,7 @@ public class ChatServicesTest {
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='SEND'", contactJid));
 		shadowOf(chat).clickMenuItem(ChatFragment.NEWS_MENU);
 		assertEquals(NewsMainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		return picture;
 	}
 
 	@Test
@@ -143,7 +155,12 @@ public class ChatServicesTest {
 		assertEquals("g-refresh", new AppPreferences(auth).getGoogleRefreshToken());
 
 		final XMPPConnection bob = client("talk.google.com", "bob@gmail.com", "b-token");
-		chatsBothWays(bob, "ann@gmail.com", "bob@gmail.com");
+		VCard card = new VCard();
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		card.setAvatar(photo.toByteArray());
+		card.save(bob);
+		assertTrue(new File(chatsBothWays(bob, "ann@gmail.com", "bob@gmail.com", "bob")).isFile());
 		tap(list(home, 0), "ann@gmail.com");
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Button_busy).performClick();
 		waitFor(() -> bob.getRoster().getPresence("ann@gmail.com").getMode() == Presence.Mode.dnd);
@@ -186,13 +203,18 @@ public class ChatServicesTest {
 		waitFor(() -> count(Contact_Provider.CONTACTS_URI, "_jid=? AND _accname=?", "-1002@chat.facebook.com", "1001") == 1);
 
 		final XMPPConnection pal = client("chat.facebook.com", "-1002@chat.facebook.com", "pal-token");
-		chatsBothWays(pal, "-1001@chat.facebook.com", "-1002@chat.facebook.com");
+		chatsBothWays(pal, "-1001@chat.facebook.com", "-1002@chat.facebook.com", "Fb Pal");
 		tap(list(home, 0), "fb.me");
 		tap((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fb_logout_options_list), "Log out");
 		final Intent[] stopped = new Intent[1];
 		waitFor(() -> stopped[0] != null || (stopped[0] = shadowOf(home).getNextStoppedService()) != null);
 		assertEquals(FacebookService.class.getName(), stopped[0].getComponent().getClassName());
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(printed, true));
 		service.destroy();
+		System.setErr(err);
+		assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
 		assertFalse(XMPPLogic.getInstance().getConnection("1001").isConnected());
 		waitFor(() -> !pal.getRoster().getPresence("-1001@chat.facebook.com").isAvailable());
 	}
