@@ -425,13 +425,16 @@ public class XmppStandIn {
 		}
 
 		public void relay(Entity receiver, Stanza stanza, DeliveryFailureStrategy failure) throws DeliveryException {
-			if (!PresenceStanza.isOfType(stanza) || new PresenceStanza(stanza).getPresenceType() != PresenceStanzaType.PROBE
-					|| receiver.isResourceSet() || resourceRegistry.getBoundResources(receiver, true).isEmpty()
-					|| resourceRegistry.getAvailableResources(receiver).isEmpty() || !subscribed(receiver, stanza.getFrom())) {
+			// getAvailableResources fails for a user with no bound resource
+			List<String> resources = PresenceStanza.isOfType(stanza)
+					&& new PresenceStanza(stanza).getPresenceType() == PresenceStanzaType.PROBE && !receiver.isResourceSet()
+					&& !resourceRegistry.getBoundResources(receiver, true).isEmpty()
+							? resourceRegistry.getAvailableResources(receiver) : new ArrayList<String>();
+			if (resources.isEmpty() || !subscribed(receiver, stanza.getFrom())) {
 				super.relay(receiver, stanza, failure); // Vysper answers when no resource is available
 				return;
 			}
-			for (String resource : resourceRegistry.getAvailableResources(receiver)) {
+			for (String resource : resources) {
 				Entity from = new EntityImpl(receiver, resource);
 				PresenceStanza latest = serverRuntimeContext.getPresenceCache().get(from);
 				if (latest != null)
