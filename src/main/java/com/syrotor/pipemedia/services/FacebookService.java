@@ -63,8 +63,6 @@ public class FacebookService extends Service {
 	private ChatsDataSource chat_source;
 	private String Acc_Id;
 
-	private RosterListener rosterListner;
-
 	String[] main_items = { "Get Friends", "Get Online Friends" };
 	private FbBinder mBinder = new FbBinder();
 
