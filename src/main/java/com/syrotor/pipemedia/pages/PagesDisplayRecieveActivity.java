@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,14 +98,15 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 		Linkify.addLinks(textview, Linkify.ALL);
 
 		date_View.setText("Posted on : "+date);
-		// This block runs to the end of onCreate. Preferences, the action bar, clientManager,
-		// sender_id, connection and string_title are set only when the page has an image URL.
+		// Only the picture needs an image URL. Preferences, the action bar, clientManager,
+		// sender_id, connection and string_title are set for every page.
 		if(image_url!=null){
 			imageLoader.DisplayImage(image_url, iv);
-		
+		}
 
 		app_preferences = new AppPreferences(this);
 		Sip_Log_State = app_preferences.getSip_LogState_State();
+		selected_contact = app_preferences.getChatContact();
 		
 		ab = getSupportActionBar();
 		ab.setLogo(R.drawable.ab_icon);
@@ -118,10 +120,10 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 		clientManager = new AmazonClientManager(getSharedPreferences("com.amazon.aws.demo.AWSDemo", Context.MODE_PRIVATE));
 
 		updateAccounts();
-		connection =XMPPLogic.getInstance().getConnection(sender_id);
+		// The SIP connection is kept in XMPPLogic under the account's part before "@".
+		connection =XMPPLogic.getInstance().getConnection(sender_id==null ? null : sender_id.split("@")[0]);
 		
 		writeJSON();
-		}
 
 	}
 	
@@ -219,6 +221,11 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 	 */
 	private void uploadImage(){
 		
+		// Each upload gets a new random number (10000 to 99998); the S3 key and the control
+		// message carry the same contact, page type, sender and number.
+		int i1 = new SecureRandom().nextInt(99999 - 10000) + 10000;
+		Shared_Token = selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+i1+".mov";
+		Ctrl_Msg = "CTRL7386-sharing-"+Shared_Token;
 		SharedDataSource shared_data = new SharedDataSource(this);
 		shared_data.open();
 		Calendar c = Calendar.getInstance();
@@ -395,7 +402,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		// clientManager is only created when the page has an image
+		// clientManager is static and stays null until an onCreate gets as far as creating it
 		if (clientManager != null) {
 			clientManager.clearCredentials();
 		}
