@@ -671,9 +671,11 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// clientManager is static and replaced on every onCreate. Its credentials are cleared
-		// whenever this activity is destroyed.
-		clientManager.clearCredentials();
+		// clientManager is static and replaced by every onCreate that parses a page with an image
+		// URL; before the first such page it is still null.
+		if (clientManager != null) {
+			clientManager.clearCredentials();
+		}
 	}
 
 	/**

@@ -107,6 +107,14 @@ public class PagesShareTest {
 	}
 
 	@Test
+	public void aPostWithoutAPictureClosesWithoutACrash() {
+		PagesDisplayShareActivity.clientManager = null; // as before any page was shown
+		String post = "{\"Posted Date\":\"2013-05-02\",\"FB Message\":\"Launch today\",\"FB Page ID\":\"NASA\"}";
+		Intent intent = new Intent().putExtra("Data_Title", post).putExtra("TYPE", "pages_fb");
+		Robolectric.buildActivity(PagesDisplayShareActivity.class, intent).setup().destroy();
+	}
+
+	@Test
 	public void aVideoSharedWithAnOnlineContactGoesToS3TheChatAndTheContact() throws Exception {
 		share = new ShareFixture(true);
 		Robolectric.buildActivity(AccountsActivity.class).setup();
