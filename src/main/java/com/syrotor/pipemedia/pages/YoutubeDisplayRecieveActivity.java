@@ -91,7 +91,7 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 		}
 		// iv and thumbnail are the same youtube_img view. The thumbnail built in the task replaces
 		// the image loaded from image_url.
-		if (DATA_title != null) {
+		if (video_url != null) {
 			downyoutube youtube_down = new downyoutube();
 			youtube_down.execute();
 		}
@@ -203,7 +203,7 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * doInBackground does no work and only passes DATA_title through. This lets the progress
+	 * doInBackground does no work and only passes video_url through. This lets the progress
 	 * dialog show and hide around it on the UI thread.
 	 */
 	public class downyoutube extends AsyncTask<String, String, String> {
@@ -216,7 +216,7 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			return DATA_title;
+			return video_url;
 		}
 
 		@Override
@@ -225,7 +225,7 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 
 			ProgressBar_hide();
 			Log.i("", "path_youtube;" + result);
-			// Video id is the value after the first '=' up to the next '&'
+			// Video id is the value after the first '=' of the video URL up to the next '&'
 			String uuu = result.split("=")[1];
 			String[] videoid = uuu.split("&");
 			String url = "http://img.youtube.com/vi/" + videoid[0]
