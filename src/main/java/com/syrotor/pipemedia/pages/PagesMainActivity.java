@@ -208,8 +208,9 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Rebuilds all four lists and a new adapter from the database after a delete. The grouping
-	 * rules repeat those in onCreate, so a change to the type names must be made in both places.
+	 * Rebuilds all four lists and a new adapter from the database after a delete or a return from
+	 * the page picker. The grouping rules repeat those in onCreate, so a change to the type names
+	 * must be made in both places.
 	 */
 	private void RefreshPhotoAccounts() {
 		pages_arry = new ArrayList<PageInfo>();
@@ -379,7 +380,8 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 					public boolean onMenuItemClick(com.actionbarsherlock.view.MenuItem item) {
 						Intent intent = new Intent(PagesMainActivity.this,
 								PagesSelectedListActivity.class);
-						// Opens the page picker with request code 1.
+						// Opens the page picker with request code 1; onActivityResult reads the
+						// list again when it returns.
 						startActivityForResult(intent, 1);
 
 						return true;
@@ -387,6 +389,15 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 				}).setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The picker may have added pages, whatever result it closed with.
+		if (requestCode == 1) {
+			RefreshPhotoAccounts();
+		}
 	}
 
 }

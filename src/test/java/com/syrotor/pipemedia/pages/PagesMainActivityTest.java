@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,6 +82,9 @@ public class PagesMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(picker.isFinishing());
 		Intent back = shadowOf(picker).getNextStartedActivity();
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(asList("Facebook ", "google", "Twitter ", "google", "nasa", "Youtube ", "google"), shown(pages(main)));
 
 		main = Robolectric.buildActivity(PagesMainActivity.class, back).setup().get();
 		assertEquals(asList("Facebook ", "google", "Twitter ", "google", "nasa", "Youtube ", "google"), shown(pages(main)));
