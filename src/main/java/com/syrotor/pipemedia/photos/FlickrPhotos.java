@@ -40,6 +40,7 @@ private String page_name,page_type;
 private ProgressDialog dialog;
 private String attributeId;
 private JSONObject jObject;
+private AsyncTask<Void, Void, ArrayList<PhotoSetFlickr>> fetch;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -122,10 +123,10 @@ private JSONObject jObject;
 	 */
 	private void call_url(String pagetype,String pagename){
 		if(page_type.equals("FLICKR")){
-			FetchAlbumsFlickr fetch =new FetchAlbumsFlickr();
+			fetch =new FetchAlbumsFlickr();
 			fetch.execute();
 		}else if(page_type.equals("FLICKR_FRIEND")){
-			FetchAlbumsFlickr_friend fetch =new FetchAlbumsFlickr_friend();
+			fetch =new FetchAlbumsFlickr_friend();
 			fetch.execute();
 		}
 		
@@ -155,8 +156,12 @@ private JSONObject jObject;
 
 	@Override
 	public void onDestroy() {
-		// Detaches the adapter before the activity is torn down.
+		// Detaches the adapter before the activity is torn down. A load still running is
+		// cancelled, so it never reaches this grid, and its progress dialog goes with the window.
 		gridviewflickr.setAdapter(null);
+		if (fetch != null)
+			fetch.cancel(true);
+		ProgressBar_hide();
 		super.onDestroy();
 	}
 
@@ -191,7 +196,7 @@ public  class FetchAlbumsFlickr extends AsyncTask<Void, Void, ArrayList<PhotoSet
 				// Without nojsoncallback the reply is wrapped in a function call, so the text
 				// after the first "(" is parsed. If the request failed, thePhotos is null and this
 				// block leaves thesets empty.
-				thePhotos = thePhotos.split("\\(")[1];
+				thePhotos = thePhotos.substring(thePhotos.indexOf("(") + 1);
 				thePhotos.replace("\\)","");
 				JSONObject jobj = new JSONObject(thePhotos);
 				JSONObject jobj2 	= jobj.getJSONObject("photos");

@@ -4,6 +4,8 @@ import static com.syrotor.pipemedia.TestScreens.*;
 import static com.syrotor.pipemedia.photos.PhotoScreens.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
+
 import com.syrotor.pipemedia.R;
 
 import org.junit.Test;
@@ -11,6 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standins.WebStandIn;
 
@@ -30,7 +38,7 @@ public class FlickrPhotosTest {
 			RuntimeEnvironment.getApplication().getSharedPreferences(PhotosMainActivity.PREFS_NAME, 0).edit()
 					.putString(PhotosMainActivity.KEY_USER_ID, "12@N01").commit();
 			web.put(FLICKR, REST + "flickr.people.getPublicPhotos&api_key=YOUR_FLICKR_API_KEY&format=json&user_id=12@N01",
-					"text/javascript", ("jsonFlickrApi(" + PHOTOS + ")").getBytes());
+					"text/javascript", ("jsonFlickrApi(" + PHOTOS.replace("\"a\"", "\"Moon (full)\"") + ")").getBytes());
 			web.put("farm1.static.flickr.com", "/7/2_cd_s.jpg", "image/png", png(75, 75));
 			FlickrPhotos grid = Robolectric.buildActivity(FlickrPhotos.class, open(FlickrPhotos.class, "FLICKR", "Me @ flickr"))
 					.setup().get();
@@ -39,6 +47,18 @@ public class FlickrPhotosTest {
 		} finally {
 			web.stop();
 		}
+	}
+
+	@Test
+	public void closingTheGridWhileItLoadsTakesItsProgressAlong() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add); // the load is still on its way
+		ActivityController<FlickrPhotos> grid = Robolectric.buildActivity(FlickrPhotos.class,
+				open(FlickrPhotos.class, "FLICKR", "Me @ flickr")).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		grid.destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
