@@ -408,8 +408,10 @@ private void getMydata(GraphUser user){
 		
 		@Override
 		protected Void doInBackground(List<GraphUser>... params) {
-			// A null list throws in the for loop, outside the per-user try.
+			// A failed friends request hands on a null list, which loads no friend.
 			List<GraphUser> response = params[0];
+			if (response == null)
+				return null;
 			for(GraphUser user: response){
 				try{
 					JSONObject JOTemp = new JSONObject(user.getInnerJSONObject().toString());

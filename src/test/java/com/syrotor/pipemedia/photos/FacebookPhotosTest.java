@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standins.WebStandIn;
 
@@ -50,6 +51,19 @@ public class FacebookPhotosTest {
 			tap(album, R.id.fb_albums_list, 0);
 			showsRows(album, R.id.fb_photos_grid, 2);
 			opensFullSize(tap(album, R.id.fb_photos_grid, 1), 30);
+		} finally {
+			web.stop();
+		}
+	}
+
+	@Test
+	public void aFailedFriendsRequestListsNoFriend() throws Exception {
+		WebStandIn web = WebStandIn.start();
+		try {
+			web.put(GRAPH, "/me?" + TOKEN, "application/json", "{\"id\":\"7\",\"name\":\"Me\"}".getBytes());
+			// no answer for /me/friends; background work runs where it starts, so its failure shows here
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			showsRows(Robolectric.buildActivity(FbFriendsListActivity.class).setup().get(), R.id.friends_list, 0);
 		} finally {
 			web.stop();
 		}
