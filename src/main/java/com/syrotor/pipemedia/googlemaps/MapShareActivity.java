@@ -212,6 +212,10 @@ public class MapShareActivity extends SherlockFragmentActivity {
 	/**********************upload message to aws *************************/
 	private void uploadImage() {
 		String path;
+		// a map file that is no picture leaves nothing to share
+		Drawable shown = img_view.getDrawable();
+		if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap() == null)
+			return;
 		//Save date base
 		SharedDataSource shared_data =new SharedDataSource(this);
 		shared_data.open();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -142,6 +144,26 @@ public class MapsTest {
 		MapShareActivity mapShare = Robolectric.buildActivity(MapShareActivity.class, open).setup().get();
 		assertEquals(saved.getHeight(), shown(mapShare).getHeight());
 		assertEquals(" To share maps, login to pIpeMedia account ", message(tapShare(mapShare)));
+	}
+
+	@Test
+	public void sharingAMapFileThatIsNoPictureSendsNothingAndClosesTheProgress() throws Exception {
+		ShareFixture fixture = new ShareFixture(true);
+		try {
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "map.txt");
+			new FileOutputStream(file).close();
+			MapShareActivity mapShare = Robolectric.buildActivity(MapShareActivity.class,
+					new Intent().putExtra("Down_Map", file.getPath())).setup().get();
+			tapShare(mapShare).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			waitFor(() -> !progress.isShowing());
+			Cursor rows = fixture.messages();
+			assertEquals(0, rows.getCount());
+			rows.close();
+		} finally {
+			fixture.stop();
+		}
 	}
 
 	@Test
