@@ -33,4 +33,9 @@ public class DfpAdView extends View implements Ad {
 		if (listener != null)
 			listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
 	}
+
+	/** Ends the view's use: its listener is told nothing more. */
+	public void destroy() {
+		listener = null;
+	}
 }

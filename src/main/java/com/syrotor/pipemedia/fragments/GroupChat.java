@@ -1,6 +1,5 @@
 package com.syrotor.pipemedia.fragments;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -45,6 +44,7 @@ import com.google.ads.doubleclick.DfpAdView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -73,13 +73,15 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	private static final int JOIN_TIMEOUT = 5000;
 	private EditText bodyInput;
 	private Button sendButton;
-	private ArrayList<GroupChatItem> chat_messages;
+	private List<GroupChatItem> chat_messages;
 	private String room_name;
 	private String room_jid;
 	private String acc_id;
 	private ListView chat_ListView;
 	private XMPPConnection connection;
 	private MultiUserChat muc2;
+	private PacketListener participantListener;
+	private PacketListener messageListener;
 	private String acc_nickname;
 
 	private DfpAdView adView;
@@ -139,7 +141,8 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		chat_messages = new ArrayList<GroupChatItem>();
+		// Synchronized, as the reader thread adds to it while the UI thread adds and copies it.
+		chat_messages = Collections.synchronizedList(new ArrayList<GroupChatItem>());
 
 		// Created here rather than in onCreateView so the listener and the view exist before
 		// layout.
@@ -173,7 +176,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 		Log.i(THIS_FILE, "connection ==== " + connection);
 		muc2 = new MultiUserChat(connection, room_jid);
 		// Every participant presence change refreshes the published occupant list.
-		muc2.addParticipantListener(new PacketListener() {
+		muc2.addParticipantListener(participantListener = new PacketListener() {
 
 			@Override
 			public void processPacket(Packet packet) {
@@ -194,20 +197,26 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 					+ room_notify);
 
 			AlertForJoin();
-			Iterator<String> list = MultiUserChat.getJoinedRooms(connection, acc_id);
-			while (list.hasNext()) {
-				Log.i("GroupChat", "joined rooms ==== " + list.next());
-				// Each read comes from this fragment's room and takes only a message already there, so
-				// the join question is not held up until one arrives; the listed room is only logged.
-				Message msg2 = muc2.pollMessage();
-				if (msg2 == null) break;
-				GroupChatItem item2 = new GroupChatItem();
-				item2.setChatBody(msg2.getBody());
-				item2.setFrom(msg2.getFrom());
-				Log.i(THIS_FILE, "last message1==== " + msg2.getBody());
-				chat_messages.add(item2);
+			// The joined rooms are asked of the server on a thread of their own, off the UI thread.
+			new Thread() {
+				@Override
+				public void run() {
+					Iterator<String> list = MultiUserChat.getJoinedRooms(connection, acc_id);
+					while (list.hasNext()) {
+						Log.i("GroupChat", "joined rooms ==== " + list.next());
+						// Each read comes from this fragment's room and takes only a message already there, so
+						// the join question is not held up until one arrives; the listed room is only logged.
+						Message msg2 = muc2.pollMessage();
+						if (msg2 == null) break;
+						GroupChatItem item2 = new GroupChatItem();
+						item2.setChatBody(msg2.getBody());
+						item2.setFrom(msg2.getFrom());
+						Log.i(THIS_FILE, "last message1==== " + msg2.getBody());
+						chat_messages.add(item2);
 
-			}
+					}
+				}
+			}.start();
 
 		}
 
@@ -234,7 +243,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 			Collection<Affiliate> Outcasts = muc2.getOutcasts();
 			Collection<Affiliate> Members = muc2.getMembers();
 			Object[] owrs = Owners.toArray();
-			Object name = owrs[0];
+			Object name = owrs.length > 0 ? owrs[0] : null;
 
 			Log.i(THIS_FILE, "getOwners*******== " + owrs.toString()
 					+ " size == " + Owners.size() + " one OBj == " + name);
@@ -252,15 +261,15 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 	private void AlertForJoin() {
 		JoindDialog frag = new JoindDialog();
+		frag.setTargetFragment(this, 0);
 		frag.show(getFragmentManager(), "dialog");
 	}
 
 	/**
-	 * Non-static so its buttons can reach GetOccupents and JoinInRoom; the lint check for
-	 * fragments that the system cannot re-create is suppressed.
+	 * Public and static so the system can re-create it; its Join button reaches JoinInRoom through
+	 * its target fragment, the room's GroupChat.
 	 */
-	@SuppressLint("ValidFragment")
-	private class JoindDialog extends DialogFragment {
+	public static class JoindDialog extends DialogFragment {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -284,11 +293,9 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// Occupants are refreshed before the join starts. The join
-									// itself runs off the UI thread because it waits on the
-									// network.
-									GetOccupents();
-									new JoinInRoom().execute();
+									// The occupants' refresh and the join run off the UI
+									// thread because they wait on the network.
+									((GroupChat) getTargetFragment()).new JoinInRoom().execute();
 
 								}
 							}).create();
@@ -297,7 +304,8 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Joins the room in the background, then reads the room's messages on a separate thread.
+	 * Refreshes the occupants and joins the room in the background, then reads the room's messages
+	 * on a separate thread.
 	 */
 	private class JoinInRoom extends AsyncTask<Void, Void, Void> {
 
@@ -313,11 +321,13 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 		/**
 		 * Runs on the UI thread. A new adapter over the shared chat_messages list is set on each
-		 * update, so every message added so far is shown.
+		 * update, so every message added so far is shown; a detached fragment has no activity for it.
 		 */
 		@Override
 		protected void onProgressUpdate(Void... values) {
 			super.onProgressUpdate(values);
+			if (getActivity() == null)
+				return;
 			GroupChatMessageAdapter adapter = new GroupChatMessageAdapter(
 					getActivity(), chat_messages);
 			chat_ListView.setAdapter(adapter);
@@ -325,7 +335,8 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 		@Override
 		protected Void doInBackground(Void... params) {
-
+			// Occupants are refreshed before the join starts.
+			GetOccupents();
 			try {
 				DiscussionHistory history = new DiscussionHistory();
 				// Asks the server to replay at most 50 history stanzas on join.
@@ -545,7 +556,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 			// Registered even when the join failed, since the XMPPException is caught above. It
 			// only logs each sender.
-			muc2.addMessageListener(new PacketListener() {
+			muc2.addMessageListener(messageListener = new PacketListener() {
 				@Override
 				public void processPacket(Packet arg0) {
 					Log.i(THIS_FILE, "addMessageListener==" + arg0.getFrom());
@@ -569,6 +580,14 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		// Leaves the room and drops this screen's listeners and ad view. Smack's nextMessage does not
+		// return on interrupt, so the reader thread stays waiting on the left room.
+		muc2.removeParticipantListener(participantListener);
+		if (messageListener != null) // set once Join was tapped
+			muc2.removeMessageListener(messageListener);
+		if (connection.isConnected())
+			muc2.leave();
+		adView.destroy();
 		super.onDestroy();
 	}
 
@@ -620,14 +639,16 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	}
 
 	private void sendMessage(String msg) {
-
+		// Only a joined room takes the message. Unjoined, or when the send fails (a closed
+		// connection throws IllegalStateException), it stays in the input and out of the list.
+		if (!muc2.isJoined())
+			return;
 		try {
-			// A send failure is only printed. The message is still cleared from the input and
-			// added to the list below.
 			muc2.sendMessage(msg);
 
-		} catch (XMPPException e) {
+		} catch (XMPPException | IllegalStateException e) {
 			e.printStackTrace();
+			return;
 		}
 		bodyInput.setText("");
 		GroupChatItem item = new GroupChatItem();

@@ -125,10 +125,19 @@ public class GroupChatFragment extends SherlockListFragment {
 		// to default.
 		case 10:
 			Log.i(TAG, " ********onCreateContextMenu******* 11111111");
-			// Runs on the calling thread and destroys the room from the last long-pressed row. The
-			// refresh is started whether or not the destroy succeeded.
-			DeleteRoom();
-			new GetRooms().execute();//GET THE rooms after the room is deleted
+			// Destroys the room from the last long-pressed row in the background, as it waits on the
+			// server. The refresh is started whether or not the destroy succeeded.
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					DeleteRoom();
+					return null;
+				}
+				@Override
+				protected void onPostExecute(Void result) {
+					new GetRooms().execute();//GET THE rooms after the room is deleted
+				}
+			}.execute();
 			break;
 		default:
 			Log.i(TAG, " *****default *****");
@@ -214,9 +223,9 @@ public class GroupChatFragment extends SherlockListFragment {
 						submitForm.setDefaultAnswer(field.getVariable());
 					}
 				}
-				// The room is created unlisted, named after the typed text, and persistent, so it
-				// stays on the server after its last occupant leaves.
-				submitForm.setAnswer("muc#roomconfig_publicroom", false);
+				// The room is created public, so the room list's discovery finds it, named after the
+				// typed text, and persistent, so it stays on the server after its last occupant leaves.
+				submitForm.setAnswer("muc#roomconfig_publicroom", true);
 				submitForm.setAnswer("muc#roomconfig_roomname", u_name);
 				
 				submitForm.setAnswer("muc#roomconfig_persistentroom",true);
@@ -231,7 +240,9 @@ public class GroupChatFragment extends SherlockListFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			RefreshListView();
+			// A fragment detached meanwhile (rotation, navigation) has no activity to build adapters with.
+			if (getActivity() != null)
+				RefreshListView();
 		}
 		@Override
 		protected void onPreExecute() {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +56,7 @@ public class GroupChatTest {
 
 	private ShareFixture share;
 	private MultiUserChat friend;
+	private ActivityController<GroupChatActivity> room;
 
 	@After
 	public void stopStandIns() {
@@ -103,25 +105,30 @@ public class GroupChatTest {
 	}
 
 	/** Taps the room in the list and opens the screen it starts. */
-	private static GroupChatActivity open(final ListView rooms, String name) throws Exception {
+	private static ActivityController<GroupChatActivity> open(final ListView rooms, String name) throws Exception {
 		waitFor(() -> rows(rooms).contains(name));
 		int at = rows(rooms).indexOf(name);
 		rooms.performItemClick(rooms.getAdapter().getView(at, null, rooms), at, at);
 		Intent started = shadowOf((Activity) rooms.getContext()).getNextStartedActivity();
-		return Robolectric.buildActivity(GroupChatActivity.class, started).setup().visible().get();
+		return Robolectric.buildActivity(GroupChatActivity.class, started).setup().visible();
 	}
 
-	/** The stand-in client makes the lobby and says something there; the app opens it and joins. */
-	private ListView joinLobby() throws Exception {
+	/** The stand-in client makes the lobby and says something there; the app opens it and asks to join. */
+	private AlertDialog openLobby() throws Exception {
 		share = new ShareFixture(true);
 		friend = new MultiUserChat(share.contact, LOBBY);
 		friend.join("friend");
 		friend.sendMessage("before you came");
-		GroupChatActivity room = open(roomsTab(), "lobby");
+		room = open(roomsTab(), "lobby");
 		AlertDialog join = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You want to join this room ?", shadowOf(join).getTitle().toString());
-		join.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		return tab(room, R.string.tab_room_chat, GroupChat.class);
+		return join;
+	}
+
+	/** Joins the lobby and returns its chat list. */
+	private ListView joinLobby() throws Exception {
+		openLobby().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		return tab(room.get(), R.string.tab_room_chat, GroupChat.class);
 	}
 
 	@Test
@@ -138,6 +145,19 @@ public class GroupChatTest {
 		assertEquals("Delete ", ((android.view.MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
 		menu.performItemClick(null, 0, 0);
 		waitFor(() -> rows(rooms).equals(asList("Private Rooms", "team_private", "Public Rooms")));
+	}
+
+	@Test
+	public void theRoomsTabTurnsWhileARoomIsCreated() throws Exception {
+		share = new ShareFixture(true);
+		ActivityController<AccountsActivity> home = Robolectric.buildActivity(AccountsActivity.class).setup().visible();
+		create(tab(home.get(), R.string.tab_group_chat, GroupChatFragment.class), "team");
+		home.recreate();
+		final ListView rooms = tab(home.get(), R.string.tab_group_chat, GroupChatFragment.class);
+		waitFor(() -> rows(rooms).contains("team"));
+		// Background tasks run in turn: this room shows after the turned-away tab's refresh has run.
+		create(rooms, "lobby");
+		waitFor(() -> rows(rooms).contains("lobby"));
 	}
 
 	@Test
@@ -178,6 +198,29 @@ public class GroupChatTest {
 		waitFor(() -> PipeMedia.getInstance().getOccupants().size() == 2);
 		ListView occupants = tab((GroupChatActivity) chat.getContext(), R.string.tab_room_occupants, RoomOccupentsFragment.class);
 		assertEquals(asList(LOBBY + "/friend", LOBBY + "/me"), new ArrayList<String>(new java.util.TreeSet<String>(rows(occupants))));
+		// Closing the screen leaves the room.
+		room.pause().stop().destroy();
+		waitFor(() -> friend.getOccupantsCount() == 1);
+	}
+
+	@Test
+	public void theJoinQuestionIsStillAskedWhenTheScreenTurns() throws Exception {
+		openLobby();
+		room.recreate();
+		AlertDialog join = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(join.isShowing());
+		assertEquals("You want to join this room ?", shadowOf(join).getTitle().toString());
+	}
+
+	@Test
+	public void aMessageToARoomNotJoinedStaysInTheInput() throws Exception {
+		openLobby().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ListView chat = tab(room.get(), R.string.tab_room_chat, GroupChat.class);
+		EditText input = (EditText) room.get().findViewById(R.id.embedded_text_editor);
+		input.setText("hello all");
+		room.get().findViewById(R.id.send_button).performClick();
+		assertEquals("hello all", input.getText().toString());
+		assertEquals(asList(), rows(chat));
 	}
 
 	@Test
