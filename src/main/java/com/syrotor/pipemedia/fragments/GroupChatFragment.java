@@ -237,9 +237,13 @@ public class GroupChatFragment extends SherlockListFragment {
 		}
 	}
 	private class GetRooms extends AsyncTask<Void, Void, Void> {//getting the group chats
+		private ArrayList<HostedRoom> found_private;
+		private ArrayList<HostedRoom> found_public;
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			private_rooms = found_private;
+			public_rooms = found_public;
 			// A fragment detached meanwhile (rotation, navigation) has no activity to build adapters with.
 			if (getActivity() != null)
 				RefreshListView();
@@ -247,10 +251,11 @@ public class GroupChatFragment extends SherlockListFragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Each run replaces both lists with new instances, so adapters built earlier still
-			// point at the old lists until RefreshListView builds new ones.
-			private_rooms = new ArrayList<HostedRoom>();
-			public_rooms = new ArrayList<HostedRoom>();
+			// Each run fills two new lists and swaps them in when it finishes, so no list that a shown
+			// adapter holds changes in the background; adapters built earlier still point at the old
+			// lists until RefreshListView builds new ones.
+			found_private = new ArrayList<HostedRoom>();
+			found_public = new ArrayList<HostedRoom>();
 			Log.i(TAG, "********getrooms*****");
 		}
 		@Override
@@ -262,9 +267,9 @@ public class GroupChatFragment extends SherlockListFragment {
 					// The split goes by room name only and is case-sensitive: "team private" goes
 					// to Private Rooms, while "Private team" goes to Public Rooms.
 					if(entry.getName().contains("private"))
-						private_rooms.add(entry);
+						found_private.add(entry);
 					else
-						public_rooms.add(entry);
+						found_public.add(entry);
 					
 					System.out.println(entry.getName());
 				}
