@@ -204,8 +204,9 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 					Iterator<String> list = MultiUserChat.getJoinedRooms(connection, acc_id);
 					while (list.hasNext()) {
 						Log.i("GroupChat", "joined rooms ==== " + list.next());
-						// Each read comes from this fragment's room and takes only a message already there, so
-						// the join question is not held up until one arrives; the listed room is only logged.
+						// Each read comes from this fragment's room and takes only a message already
+						// there, so the join question is not held up until one arrives; the listed room
+						// is only logged.
 						Message msg2 = muc2.pollMessage();
 						if (msg2 == null) break;
 						GroupChatItem item2 = new GroupChatItem();
