@@ -26,7 +26,6 @@ import com.syrotor.pipemedia.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
-import java.util.Random;
 
 @SuppressLint({ "HandlerLeak", "HandlerLeak"})
 public class VideoRecordActivity extends SherlockFragmentActivity implements
@@ -93,12 +92,9 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 
 		File myDir = new File(root);
 		myDir.mkdirs();
-		Random generator = new Random();
-		int n = 10000;
-		// nextInt(10000) gives 0 to 9999, so the file is named like pm_42.mp4 at the external
-		// storage root.
-		n = generator.nextInt(n);
-		String fname = root + "/pm_" + n + ".mp4";
+		// Named by the time the screen opened, like pm_1381234567890.mp4 at the external storage
+		// root, so a later recording never takes an earlier one's name.
+		String fname = root + "/pm_" + System.currentTimeMillis() + ".mp4";
 
 		return fname;
 	}
@@ -111,13 +107,34 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		initMediaRecorder();
-		prepareMediaRecorder();
+		// The surface comes again when the user returns to the screen: a recorder that is not
+		// recording is set up anew from its initial state.
+		if (!recording) {
+			mediaRecorder.reset();
+			initMediaRecorder();
+			prepareMediaRecorder();
+		}
 
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left without Stop (back, or the screen closed): no more timer updates, and the recording
+		// is finished and the microphone and camera freed.
+		mHandler_rec.removeMessages(MSG_UPDATE_TIMER);
+		if (recording) {
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				new File(final_path).delete();
+			}
+		}
+		mediaRecorder.release();
 	}
 
 	private View.OnClickListener myButtonOnClickListener = new View.OnClickListener() {
@@ -128,7 +145,14 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 
 			if (recording) {
 
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					// Stopped before any data came: the file is not whole, so there is nothing
+					// to show, play or share.
+					new File(final_path).delete();
+				}
+				recording = false;
 				mHandler_rec.sendEmptyMessage(MSG_STOP_TIMER);
 				// here call handler with MSG STOP TIMER
 
@@ -190,8 +214,12 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 		// The preview surface exists only once surfaceCreated fires, which is why preparing waits
 		// for that callback instead of running in onCreate.
 		mediaRecorder.setPreviewDisplay(holder.getSurface());
+		// Record is pressed only on a prepared recorder; prepare fails without storage or with the
+		// camera busy.
+		myButton.setEnabled(false);
 		try {
 			mediaRecorder.prepare();
+			myButton.setEnabled(true);
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -232,6 +260,7 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 					rectime.setText("" + sec_rec);
 					Progress_time.setProgress(sec_rec);
 					mediaRecorder.stop();
+					recording = false;
 					rectime.setText("" + sec_rec);
 					mHandler_rec.sendEmptyMessage(MSG_STOP_TIMER);
 					mediaRecorder.release();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVideoView;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoMainActivityTest {
 
 	private ShareFixture share;
+	private ActivityController<?> shown;
 
 	@After
 	public void stopStandIns() {
@@ -45,10 +47,11 @@ public class VideoMainActivityTest {
 			share.stop();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+	private <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		shown = Robolectric.buildActivity(screen, intent).setup();
+		return screen.cast(shown.get());
 	}
 
 	/** Opens the video area as the chat menu does, and starts a recording on VideoRecordActivity. */
@@ -116,5 +119,19 @@ public class VideoMainActivityTest {
 		assertFalse(main.findViewById(R.id.play).isEnabled());
 		share(main);
 		assertEquals("To share video record video first", dialog());
+	}
+
+	@Test
+	public void backDuringARecordingFinishesItAndItsTimer() throws Exception {
+		share = new ShareFixture(false);
+		RecordingDevice.saved = null;
+		VideoRecordActivity camera = record();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		camera.onBackPressed();
+		shown.pause().stop().destroy();
+		assertTrue(new File(RecordingDevice.saved).exists());
+		// the two-minute stop does not come to the closed screen
+		ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
+		assertNull(shadowOf(camera).getNextStartedActivity());
 	}
 }
