@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpEntity;
@@ -403,10 +402,8 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		String root = Environment.getExternalStorageDirectory().toString()+"/pm";
 		File myDir = new File(root);
 		myDir.mkdirs();
-		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
-		String fname ="" + root+"/name_"+ n +".m4a";
+		// named by the time the screen opened, so a later recording never takes an earlier one's name
+		String fname ="" + root+"/name_"+ System.currentTimeMillis() +".m4a";
 		return fname;
 	}
 
@@ -529,6 +526,13 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 	@Override
 	protected void onDestroy() 
 	{
+		// Left while recording or playing: the recording is finished as Stop does, the playback
+		// timer stops and the player is freed
+		if(stopButton.isEnabled())
+			stopRecording(stopButton);
+		mHandler_play.removeMessages(PLAY_MSG_UPDATE_TIMER);
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 
@@ -789,6 +793,9 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 	@SuppressLint("SdCardPath")
 	private void initMediaPlayer () 
 	{
+		// the player it replaces (stopped, or of an earlier recording) is freed
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		mediaPlayer = new  MediaPlayer ();
 		try 
 		{

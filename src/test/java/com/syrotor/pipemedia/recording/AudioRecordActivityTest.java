@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class AudioRecordActivityTest {
 
 	private ShareFixture share;
+	private ActivityController<AudioRecordActivity> screen;
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@After
@@ -45,7 +47,8 @@ public class AudioRecordActivityTest {
 	private AudioRecordActivity open() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Robolectric.buildActivity(AccountsActivity.class).setup();
-		return Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+		screen = Robolectric.buildActivity(AudioRecordActivity.class).setup();
+		return screen.get();
 	}
 
 	@Test
@@ -74,6 +77,21 @@ public class AudioRecordActivityTest {
 		assertEquals(ShareFixture.CONTACT, rows.getString(rows.getColumnIndex(ChatMessage.FIELD_FULLFROM)));
 		assertEquals(RecordingDevice.saved, rows.getString(rows.getColumnIndex(ChatMessage.FIELD_BODY)));
 		rows.close();
+
+		// leaving the screen frees the player
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+	}
+
+	@Test
+	public void leavingDuringARecordingFinishesIt() throws Exception {
+		share = new ShareFixture(false);
+		RecordingDevice.saved = null;
+		AudioRecordActivity audio = open();
+		audio.findViewById(R.id.start).performClick();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		screen.pause().stop().destroy();
+		assertTrue(new File(RecordingDevice.saved).exists());
 	}
 
 	@Test
