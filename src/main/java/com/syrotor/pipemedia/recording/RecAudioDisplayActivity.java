@@ -83,9 +83,9 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 
 		dialog = new ProgressDialog(this);
 
-		// getExtras() is null when the launching intent has no extras. When "Down_Audio" is
-		// absent, no task runs and mediaPlayer stays null.
-		Data_Title = getIntent().getExtras().getString("Down_Audio");
+		// When "Down_Audio" is absent, no task runs, mediaPlayer stays null and Play stays
+		// disabled.
+		Data_Title = getIntent().getStringExtra("Down_Audio");
 		if (Data_Title != null) {
 			downnews news = new downnews();
 			news.execute();
@@ -93,8 +93,8 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 		buttonPlay = (Button) findViewById(R.id.play);
 		buttonstop = (Button) findViewById(R.id.quit);
 
-		// Stop stays disabled until Play has been pressed.
-		buttonPlay.setEnabled(true);
+		// Play needs an audio to play. Stop stays disabled until Play has been pressed.
+		buttonPlay.setEnabled(Data_Title != null);
 		buttonstop.setEnabled(false);
 
 		buttonstop.setOnClickListener(buttonQuitOnClickListener);
@@ -195,6 +195,8 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 	}
 
 	// Options menu item click event
@@ -223,6 +225,9 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 
 	@SuppressLint("SdCardPath")
 	private void initMediaPlayer() {
+		// The player it replaces (stopped, or built by an earlier call) is freed.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(Data_Title);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -41,16 +42,27 @@ public class ReceivedMediaTest {
 		String path = received("AWS_12345.mov.m4a");
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		RecAudioDisplayActivity audio = Robolectric.buildActivity(RecAudioDisplayActivity.class,
+		ActivityController<RecAudioDisplayActivity> screen = Robolectric.buildActivity(RecAudioDisplayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RecAudioDisplayActivity.class)
-						.putExtra("Down_Audio", path)).setup().get();
+						.putExtra("Down_Audio", path)).setup();
+		RecAudioDisplayActivity audio = screen.get();
 		ShadowLooper.idleMainLooper();
 		audio.findViewById(R.id.play).performClick();
 		ShadowMediaPlayer player = players.get(players.size() - 1);
 		assertEquals(toDataSource(path), player.getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		audio.findViewById(R.id.quit).performClick();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+		// Stop stops the playback and frees that player
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		// leaving the screen frees the player that Stop prepared anew
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+	}
+
+	@Test
+	public void audioWithoutAPathHasNothingToPlay() {
+		RecAudioDisplayActivity audio = Robolectric.buildActivity(RecAudioDisplayActivity.class).setup().get();
+		assertFalse(audio.findViewById(R.id.play).isEnabled());
 	}
 
 	@Test
