@@ -778,7 +778,18 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		share=true;
 		delete.setEnabled(true);
 		mHandler_rec.sendEmptyMessage(REC_MSG_STOP_TIMER);
-		recorder.stop();
+		try
+		{
+			recorder.stop();
+		}
+		catch(RuntimeException e)
+		{
+			// stopped before any sound came: the file is not whole, there is nothing to play or share
+			new File(final_path).delete();
+			buttonPlay.setEnabled(false);
+			share=false;
+			delete.setEnabled(false);
+		}
 		recorder.release();
 		initMediaPlayer();
 		DatetimepathDisplay();
