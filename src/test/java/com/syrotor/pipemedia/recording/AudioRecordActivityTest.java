@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.ShareFixture;
 import com.syrotor.pipemedia.activity.AccountsActivity;
+import com.syrotor.pipemedia.database.AccountDataSource;
 import com.syrotor.pipemedia.items.ChatMessage;
 
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -104,6 +106,22 @@ public class AudioRecordActivityTest {
 			VideoMainActivity video = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
 			share(video);
 			assertEquals("To share video record video first", dialog());
+		} finally {
+			web.stop();
+		}
+	}
+
+	@Test
+	public void audioAndVideoScreensOpenWithASipAccountNamedWithoutAnAtSign() throws Exception {
+		WebStandIn web = WebStandIn.start();
+		try {
+			AccountDataSource accounts = new AccountDataSource(RuntimeEnvironment.getApplication());
+			accounts.open();
+			accounts.createAccount("me", "secret", "SIP", "", "", "");
+			accounts.close();
+			AudioRecordActivity audio = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+			VideoMainActivity video = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+			assertFalse(audio.isFinishing() || video.isFinishing());
 		} finally {
 			web.stop();
 		}
