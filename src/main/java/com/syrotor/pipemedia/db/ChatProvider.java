@@ -77,10 +77,11 @@ public class ChatProvider extends ContentProvider {
 		case MESSAGES_ID:
 			QB.appendWhere("_id=?");
 			// The id from the URI is bound as a selection argument rather than written into the
-			// SQL.
+			// SQL. appendWhere puts its placeholder before the caller's selection, so the id comes
+			// first among the arguments.
 			finalSelectionArgs = DatabaseUtilsCompat.appendSelectionArgs(
-					selectionArgs,
-					new String[] { uri.getLastPathSegment() });
+					new String[] { uri.getLastPathSegment() },
+					selectionArgs == null ? new String[0] : selectionArgs);
 			break;
 		case CONTACTS:
 			QB.setTables("contacts");
@@ -92,8 +93,8 @@ public class ChatProvider extends ContentProvider {
 			QB.setTables("contacts");
 			QB.appendWhere("_id=?");
 			finalSelectionArgs = DatabaseUtilsCompat.appendSelectionArgs(
-					selectionArgs, 
-					new String[] { uri.getLastPathSegment() });
+					new String[] { uri.getLastPathSegment() },
+					selectionArgs == null ? new String[0] : selectionArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI");

@@ -56,6 +56,9 @@ public class ChatProviderTest {
 				ContentUris.parseId(first)), null, null, null, null);
 		assertEquals(1, c.getCount());
 		c.close();
+		c = resolver.query(first, null, ChatMessage.FIELD_FULLFROM + "=?", new String[] { "ann@gmail.com" }, null);
+		assertEquals(1, c.getCount());
+		c.close();
 
 		assertEquals(1, resolver.delete(first, null, null));
 		assertEquals(2, resolver.delete(ChatMessage.MESSAGE_URI, null, null));
@@ -66,8 +69,9 @@ public class ChatProviderTest {
 		ContentResolver resolver = resolver();
 		resolver.insert(Contact_Provider.CONTACTS_URI, new Contact_Provider("Zoe", "zoe@messaging.example",
 				"me", "", "SIP", "zoe", "hi").getContentValues());
-		resolver.insert(Contact_Provider.CONTACTS_URI, new Contact_Provider("Amy", "amy@messaging.example",
+		Uri amy = resolver.insert(Contact_Provider.CONTACTS_URI, new Contact_Provider("Amy", "amy@messaging.example",
 				"me", "", "SIP", "amy", "").getContentValues());
+		assertEquals(1, resolver.query(amy, null, Contact_Provider.CON_NAME + "=?", new String[] { "Amy" }, null).getCount());
 		Cursor c = resolver.query(Contact_Provider.CONTACTS_URI, null, null, null,
 				Contact_Provider.CON_NAME + " ASC");
 		c.moveToFirst();
