@@ -115,6 +115,8 @@ public class FacebookService extends Service {
 				} catch (XMPPException e) {
 					e.printStackTrace();
 					m_connection.disconnect();
+					// login needs a connection
+					return;
 				}
 
 				logIn(app_id, access_token);
@@ -362,11 +364,13 @@ public class FacebookService extends Service {
 				getApplicationContext().getContentResolver().notifyChange(
 						Contact_Provider.CONTACTS_URI, null);
 				Log.i(TAG, "Have contacts" + countCursor.getCount());
+				countCursor.close();
 				continue;
 			}
 
 			else {
 				Log.i(TAG, "don't Have contacts");
+				countCursor.close();
 
 				String file_name = "";
 
@@ -391,15 +395,15 @@ public class FacebookService extends Service {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/cha");
 		myDir.mkdirs();
-		// The file name is "Image-" plus a random number from 0 to 9999. A collision overwrites
-		// the earlier image, since an existing file is deleted first.
+		// The file name is "Image-" plus a random number from 0 to 9999. A name that an earlier
+		// image holds is drawn again from a wider range, so no image replaces another.
 		Random generator = new Random();
 		int n = 10000;
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myDir, fname);
-		if (file.exists())
-			file.delete();
+		while (file.exists())
+			file = new File(myDir, "Image-" + generator.nextInt(Integer.MAX_VALUE) + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			buddy_img.compress(Bitmap.CompressFormat.JPEG, 90, out);

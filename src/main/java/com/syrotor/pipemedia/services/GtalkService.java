@@ -93,6 +93,7 @@ public class GtalkService extends Service {
 	private String Access_Token;
 	private String ref_token;
 	private String U_name = null;
+	private ScheduledExecutorService scheduleTaskExecutor;
 	private GtalkBinder mBinder = new GtalkBinder();
 
 	public class GtalkBinder extends Binder {
@@ -129,9 +130,9 @@ public class GtalkService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "**********GtalkService onStartCommand......");
 
-		// Without extras, U_name and Access_Token keep their earlier values. On the first start
-		// U_name is still null.
-		Bundle extras = intent.getExtras();
+		// Without extras, or without an intent when the system restarts the service, U_name and
+		// Access_Token keep their earlier values. On the first start U_name is still null.
+		Bundle extras = intent == null ? null : intent.getExtras();
 		if (extras == null) {
 			Log.d("RosterService", "extras is empty");
 		} else {
@@ -140,11 +141,13 @@ public class GtalkService extends Service {
 			Log.d("RosterService", "extras not empty");
 		}
 		// check the token's remaining lifetime every minute
-		ScheduledExecutorService scheduleTaskExecutor = Executors
+		if (scheduleTaskExecutor != null)
+			scheduleTaskExecutor.shutdown();
+		scheduleTaskExecutor = Executors
 				.newScheduledThreadPool(5);
-		// Each start command creates a new executor and schedule. The first check runs at once
-		// (initial delay 0), then once a minute, each time starting a GetId task from a pool
-		// thread.
+		// Each start command replaces the executor and schedule of the one before, and onDestroy
+		// ends the last. The first check runs at once (initial delay 0), then once a minute, each
+		// time starting a GetId task from a pool thread.
 		scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
@@ -191,13 +194,14 @@ public class GtalkService extends Service {
 				// to
 				// server
 				try {
-					// A failed connect is only logged, and login is still attempted below.
+					// A failed connect is logged and ends this thread, as login needs a connection.
 					m_connection.connect();
 					Log.i(TAG,
 							"********GtalkService Service created.. xmpp connection connected.");
 				} catch (XMPPException e) {
 					Log.i(TAG, "XMPP connect error=======" + e.toString());
 					e.printStackTrace();
+					return;
 				}
 
 				try {
@@ -454,8 +458,10 @@ public class GtalkService extends Service {
 							.getContentResolver()
 							.notifyChange(Contact_Provider.CONTACTS_URI, null);
 					Log.i(TAG, "Have contacts" + countCursor.getCount());
+					countCursor.close();
 				} else {
 					Log.i(TAG, "don't Have contacts");
+					countCursor.close();
 					String status = retrieveStatusMessage(entry.getUser());
 					String[] me = na.split("@");
 					Bitmap buddy_img = buddyImage(entry, m_connection);
@@ -512,8 +518,8 @@ public class GtalkService extends Service {
 
 	/**
 	 * Writes the avatar as JPEG (quality 90) to "cha" on external storage, named Image-n.jpg with
-	 * n from 0 to 9999. An existing file of that name is replaced. The path is returned even if
-	 * writing failed.
+	 * n from 0 to 9999; a name that another avatar holds is drawn again from a wider range, so none
+	 * is replaced. The path is returned even if writing failed.
 	 */
 	private String Store(Bitmap buddy_img) {
 		String root = Environment.getExternalStorageDirectory().toString();
@@ -524,8 +530,8 @@ public class GtalkService extends Service {
 		n = generator.nextInt(n);
 		String fname = "Image-" + n + ".jpg";
 		File file = new File(myDir, fname);
-		if (file.exists())
-			file.delete();
+		while (file.exists())
+			file = new File(myDir, "Image-" + generator.nextInt(Integer.MAX_VALUE) + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			buddy_img.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -673,6 +679,8 @@ public class GtalkService extends Service {
 		// The connection is closed before the chats database it writes to.
 		super.onDestroy();
 		Log.i(TAG, "**********GtalkService Service destroyed......");
+		if (scheduleTaskExecutor != null)
+			scheduleTaskExecutor.shutdown();
 		m_connection.disconnect();
 		chat_source.close();
 	}

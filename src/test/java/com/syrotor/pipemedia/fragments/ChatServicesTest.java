@@ -7,9 +7,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -160,7 +162,12 @@ public class ChatServicesTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
 		card.setAvatar(photo.toByteArray());
 		card.save(bob);
+		File pictures = new File(Environment.getExternalStorageDirectory(), "cha");
+		pictures.mkdirs();
+		for (int i = 0; i < 10000; i++) // the pictures of earlier chats
+			new File(pictures, "Image-" + i + ".jpg").createNewFile();
 		assertTrue(new File(chatsBothWays(bob, "ann@gmail.com", "bob@gmail.com", "bob")).isFile());
+		assertEquals(10001, pictures.list().length);
 		tap(list(home, 0), "ann@gmail.com");
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Button_busy).performClick();
 		waitFor(() -> bob.getRoster().getPresence("ann@gmail.com").getMode() == Presence.Mode.dnd);
@@ -183,6 +190,22 @@ public class ChatServicesTest {
 		assertFalse(first.isConnected());
 		assertEquals(2, count(ChatMessage.MESSAGE_URI, "_body IN ('one','two')"));
 		service.destroy();
+	}
+
+	@Test
+	public void theChatServicesKeepRunningWhenTheServerIsDownOrTheSystemRestartsThem() throws Exception {
+		xmpp.stop();
+		final Throwable[] died = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died[0] = e);
+		ServiceController<GtalkService> google = Robolectric.buildService(GtalkService.class).create();
+		google.get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		ServiceController<FacebookService> facebook = Robolectric.buildService(FacebookService.class).create();
+		Thread.sleep(3000);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(died[0]);
+		google.destroy();
+		facebook.destroy();
 	}
 
 	@Test
