@@ -804,6 +804,8 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// not stored: the object stays in S3 for the next start
+						continue;
 					}
 
 					StoreInDatabase(from, to, type, file2.toString());
@@ -901,6 +903,8 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// not stored: the object stays in S3 for the next start
+						continue;
 					}
 
 					StoreInDatabase(from, to, type, file2.toString());
@@ -923,12 +927,12 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 			HttpResponse response = null;
 			HttpEntity entity = null;
 
-			String _uname = null;
+			String _uname = user_name;
 			JSONObject json = new JSONObject();
 
 			try
 			{
-				HttpPut request = new HttpPut("http://www.vendor-site.example/xmpp_captcha/captcha.php?type=login");
+				HttpPut request = new HttpPut("https://www.vendor-site.example/xmpp_captcha/captcha.php?type=login");
 
 				if(user_name.contains("@")){
 
@@ -1019,6 +1023,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return file.toString();

@@ -188,6 +188,9 @@ public class ChatPmFragment extends  SherlockListFragment implements LoaderManag
 		add_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		adView.setLayoutParams(add_lp);
 
+		// The ad view outlives a view of this fragment, so it leaves the earlier view first.
+		if (adView.getParent() != null)
+			((ViewGroup) adView.getParent()).removeView(adView);
 		layout.addView(adView);
 
 		v.findViewById(R.id.options_button).setOnClickListener(new View.OnClickListener() {

@@ -431,6 +431,11 @@ public class ContactsFragment extends SherlockListFragment implements
 		};
 
 		t.start();
+		// the adapter and the list read on_Con_Jid only once it is sorted
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+		}
 		ContactsOnLineAdapter  On_Adapter = new ContactsOnLineAdapter(
 				activity, R.layout.row_contacts, on_Con_Jid);
 		// The counts are taken when the sections are built, for example "ONLINE (3)". They do not
@@ -488,7 +493,7 @@ public class ContactsFragment extends SherlockListFragment implements
 				if (Fb_State) {
 					String acc = StatusForFB(con);
 					if (acc == null) {
-						return;
+						continue;
 					} else if (acc.equals("available")) {
 						on_Con_Jid.add(con);
 					} else {
@@ -603,8 +608,10 @@ public class ContactsFragment extends SherlockListFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Closes the chat source that onCreateView opened.
+		// Closes the chat source that onCreateView opened, and ends the observer that onCreate
+		// registered.
 		chat_source.close();
+		getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(ContactsObserver);
 	}
 
 	@Override

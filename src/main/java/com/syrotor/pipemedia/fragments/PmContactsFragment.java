@@ -314,6 +314,7 @@ public class PmContactsFragment extends SherlockListFragment implements AdListen
 		super.onDestroy();
 		
 		chat_source.close();
+		getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(ContactsObserver);
 
 	}
 

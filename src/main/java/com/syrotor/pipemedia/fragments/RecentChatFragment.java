@@ -127,8 +127,11 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 		// Add the adView to it
 		rl_layout.addView(adView);
 
-		// The data source is opened here and closed in onDestroy. onResume and the delete path
-		// both query it, so they need a view to have been created.
+		// The data source is opened here, closing an earlier view's, and the last is closed in
+		// onDestroy. onResume and the delete path both query it, so they need a view to have been
+		// created.
+		if (data != null)
+			data.close();
 		data = new ChatsDataSource(getActivity());
 		data.open();
 		chat_list = data.getAllComments();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
@@ -38,6 +39,7 @@ import standins.WebStandIn;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.syrotor.pipemedia.AppPreferences;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.activity.AccountsActivity;
 import com.syrotor.pipemedia.activity.PmLoginActivity;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -123,9 +126,12 @@ public class PipeMediaAccountTest {
 		web.put("s3.amazonaws.com", key, "text/plain", Base64.encode(jpeg.toByteArray(), Base64.DEFAULT));
 		web.put("s3.amazonaws.com", key.replace("photo", "pages_fb"), "text/plain",
 				Base64.encode("{\"Type\":\"Facebook\"}".getBytes(), Base64.DEFAULT));
+		web.put("s3.amazonaws.com", key.replace("photo", "audio"), "text/plain", Base64.encode(new byte[8], Base64.DEFAULT));
+		new File(Environment.getExternalStorageDirectory(), "AWS_7.mov.m4a/kept").mkdirs(); // the audio can't be written
 		AccountsActivity again = Robolectric.buildActivity(AccountsActivity.class).setup().get();
 		waitFor(() -> count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _apptype='photo'", "pal@messaging.example") == 1);
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_apptype='pages_fb' AND _body=?", "{\"Type\":\"Facebook\"}"));
+		assertEquals(0, count(ChatMessage.MESSAGE_URI, "_apptype='audio'"));
 		waitFor(() -> web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login") != null);
 		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
 		again.finish();
@@ -146,6 +152,11 @@ public class PipeMediaAccountTest {
 		PacketCollector inbox = pal.createPacketCollector(new PacketTypeFilter(Message.class));
 		tap(list(home, 1), "Pal");
 		ChatPmActivity chat = Robolectric.buildActivity(ChatPmActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Fragment pm = chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		chat.getSupportFragmentManager().beginTransaction().detach(pm).commit();
+		chat.getSupportFragmentManager().executePendingTransactions();
+		chat.getSupportFragmentManager().beginTransaction().attach(pm).commit();
+		chat.getSupportFragmentManager().executePendingTransactions(); // the chat's view made again
 		((EditText) chat.findViewById(R.id.embedded_text_editor)).setText("hi pal");
 		chat.findViewById(R.id.send_button).performClick();
 		assertEquals("hi pal", ((Message) inbox.nextResult(10000)).getBody());
@@ -215,11 +226,17 @@ public class PipeMediaAccountTest {
 
 	@Test
 	public void contactsTabShowsTheRosterOnlineAndOffline() throws Exception {
+		new AppPreferences(home).setFb_LogState_State(true); // a Facebook contact whose account is not connected yet
+		home.getContentResolver().insert(Contact_Provider.CONTACTS_URI, new Contact_Provider("Fb Friend",
+				"-7@chat.facebook.com", "7", "", "FACEBOOK", "-7", "").getContentValues());
 		final ListView contacts = list(home, 1);
 		waitFor(() -> row(contacts, "ONLINE (1)") >= 0);
 		assertTrue(row(contacts, "Pal") < row(contacts, "OFFLINE (1)"));
 		assertTrue(row(contacts, "OFFLINE (1)") < row(contacts, "Gone"));
 		pal.sendPacket(new Presence(Presence.Type.unavailable)); // Pal, online before the login, leaves
 		waitFor(() -> row(list(home, 1), "OFFLINE (2)") >= 0);
+		homeScreen.pause().stop().destroy();
+		for (Object observer : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Contact_Provider.CONTACTS_URI))
+			assertFalse(observer instanceof ContactsFragment.StringsContentObserver);
 	}
 }
