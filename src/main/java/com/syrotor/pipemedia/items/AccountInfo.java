@@ -110,7 +110,7 @@ public class AccountInfo {
 	@Override
 	public String toString() {
 		if (acc_name.length() > 20) {
-			acc_name = acc_name.substring(0, 20) + "...";
+			return acc_name.substring(0, 20) + "...";
 		}
 		return acc_name;
 	}

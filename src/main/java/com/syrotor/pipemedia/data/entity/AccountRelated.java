@@ -33,6 +33,8 @@ public abstract class AccountRelated {
 			return true;
 		if (obj == null)
 			return false;
+		if (!(obj instanceof AccountRelated))
+			return false;
 		final AccountRelated other = (AccountRelated) obj;
 		if (account == null) {
 			if (other.account != null)
