@@ -98,6 +98,9 @@ public class FacebookService extends Service {
 				ConnectionConfiguration connFig = new ConnectionConfiguration(
 						SERVER, PORT);
 				connFig.setSASLAuthenticationEnabled(true);
+				// the only presence is the one sent after the listeners are set, so no message
+				// comes before they listen
+				connFig.setSendPresence(false);
 
 				/* Create a connection with the above configuration */
 				m_connection = new XMPPConnection(connFig);

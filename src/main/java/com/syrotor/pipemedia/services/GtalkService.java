@@ -164,6 +164,9 @@ public class GtalkService extends Service {
 						server_host, SERVER_PORT, SERVICE_NAME);
 				config.setCompressionEnabled(true);
 				config.setSASLAuthenticationEnabled(true);
+				// the only presence is the one sent after the listeners are set, so no message
+				// comes before they listen
+				config.setSendPresence(false);
 				// connection instance using config; it replaces the one an earlier start made
 				if (m_connection != null)
 					m_connection.disconnect();
