@@ -150,6 +150,12 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 
 	// End of Event Listener Methods.
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
+	}
+
 	// display current date//
 	public void setCurrentDateOnView() {
 		dpResult = (DatePicker) findViewById(R.id.dpResult);
@@ -219,9 +225,11 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 			z = (cal.get(Calendar.MONTH) + 1); // get month from selected
 												// calendar//
 			System.out.println("given B'day month:" + z);
-			// The borrowed day count is the length of the month before the birth month: these
-			// birth months follow 31-day months, the next group follows 30-day months, and March
-			// follows February.
+			// A day borrow takes the length of the month before today's month (current_month is
+			// 1-based, so that month is current_month - 2 for GregorianCalendar; January gives last
+			// December).
+			final int lastmonth_days = new GregorianCalendar(current_year, current_month - 2, 1)
+					.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if ((z == 1) || (z == 2) || (z == 4) || (z == 6) || (z == 8)
 					|| (z == 9) || (z == 11)) {
 				age_year = current_year - cal.get(Calendar.YEAR); // age year
@@ -243,7 +251,7 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 				if (age_day < 0) {
 					if (age_month > 0) {
 						age_month = age_month - 1;
-						previousmonth_days = 31;
+						previousmonth_days = lastmonth_days;
 						age_day = age_day + previousmonth_days; // borrow days
 																// of previous
 																// month
@@ -253,7 +261,7 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 						age_month = age_month - 1;
 						age_month = age_month + 12;
 
-						previousmonth_days = 31;
+						previousmonth_days = lastmonth_days;
 						age_day = age_day + previousmonth_days; /* borrow days of previous month */
 					}
 				}
@@ -272,7 +280,7 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 				if (age_day < 0) {
 					if (age_month > 0) {
 						age_month = age_month - 1;
-						previousmonth_days = 30;
+						previousmonth_days = lastmonth_days;
 						age_day = age_day + previousmonth_days; // borrow days
 																// of previous
 																// month
@@ -282,7 +290,7 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 						age_month = age_month - 1;
 						age_month = age_month + 12;
 
-						previousmonth_days = 30;
+						previousmonth_days = lastmonth_days;
 						age_day = age_day + previousmonth_days; /* borrow days of previous month */
 					}
 				}
@@ -290,7 +298,7 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 				yyy = cal.get(Calendar.YEAR); // getting year from given B'day
 												// year
 				System.out.println("B'day year:" + yyy);
-				// Years divisible by four borrow 29 days from February; other years borrow 28.
+				// Leap or not, the birth year borrows the days of the month before today.
 				if ((yyy % 4) != 0) // checking the particular year as leap or
 									// not?
 				{
@@ -311,18 +319,18 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 					if (age_day < 0) {
 						if (age_month > 0) {
 							age_month = age_month - 1;
-							previousmonth_days = 28;
+							previousmonth_days = lastmonth_days;
 							age_day = age_day + previousmonth_days; // borrow
 																	// days of
-																	// February
+																	// previous month
 
 						} else if (age_month == 0) {
 							age_year = age_year - 1;
 							age_month = age_month - 1;
 							age_month = age_month + 12;
 
-							previousmonth_days = 28;
-							age_day = age_day + previousmonth_days; /* borrow days of February */
+							previousmonth_days = lastmonth_days;
+							age_day = age_day + previousmonth_days; /* borrow days of previous month */
 						}
 					}
 				} else if ((yyy % 4) == 0) {
@@ -343,18 +351,18 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 					if (age_day < 0) {
 						if (age_month > 0) {
 							age_month = age_month - 1;
-							previousmonth_days = 29;
+							previousmonth_days = lastmonth_days;
 							age_day = age_day + previousmonth_days; // borrow
 																	// days of
-																	// February
+																	// previous month
 
 						} else if (age_month == 0) {
 							age_year = age_year - 1;
 							age_month = age_month - 1;
 							age_month = age_month + 12;
 
-							previousmonth_days = 29;
-							age_day = age_day + previousmonth_days; /* borrow days of February */
+							previousmonth_days = lastmonth_days;
+							age_day = age_day + previousmonth_days; /* borrow days of previous month */
 						}
 					}
 				}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.Period;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgeCalculatorActivityTest {
@@ -49,6 +51,19 @@ public class AgeCalculatorActivityTest {
 		int days = today.getDayOfMonth() - 1;
 		assertEquals("Age : the person is 12 years 5 months " + (days == 0 ? "" : days + " days ")
 				+ "old", pick(age, birth));
+	}
+
+	@Test
+	public void aDayBorrowTakesTheMonthBeforeToday() {
+		LocalDate today = LocalDate.now();
+		Assume.assumeTrue(today.getDayOfMonth() < 28);
+		// Born on the 28th of a month whose previous month is not as long as the one before today
+		LocalDate birth = today.minusYears(30).minusMonths(2).withDayOfMonth(28);
+		while (birth.minusMonths(1).lengthOfMonth() == today.minusMonths(1).lengthOfMonth())
+			birth = birth.minusMonths(1);
+		Period age = Period.between(birth, today);
+		assertEquals("Age : the person is " + age.getYears() + " years " + age.getMonths() + " months "
+				+ age.getDays() + " days old", pick(open(), birth));
 	}
 
 	@Test
