@@ -186,7 +186,18 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 					{
 						if (listzone_fav.getAdapter().getCount() > 0) 
 						{
-							db.deleteComment(info);
+							// A refresh tick while the dialog was open may have recreated the row
+							// under a new id and reassigned name1: name1 is set from info again and
+							// the row is looked up by its name and type.
+							name1=info.getFavname();
+							for (TimeZoneInfo row : db.getAllComments())
+							{
+								if (row.getFavname().equals(name1) && row.getFavtype().equals(type1))
+								{
+									db.deleteComment(row);
+									break;
+								}
+							}
 							
 							// Removing one of the four default cities records it in prefs so that
 							// remove_refresh does not insert it again.

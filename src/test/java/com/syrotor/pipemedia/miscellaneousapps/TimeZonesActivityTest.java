@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,13 @@ public class TimeZonesActivityTest {
 	}
 
 	private static void clickRow(ListView list, int position) {
+		clickRow(list, position, Duration.ZERO);
+	}
+
+	/** Taps the row and confirms after the dialog has been open for the given time. */
+	private static void clickRow(ListView list, int position, Duration open) {
 		list.performItemClick(rowView(list, position), position, position);
+		shadowOf(Looper.getMainLooper()).idleFor(open);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -97,6 +104,16 @@ public class TimeZonesActivityTest {
 		clickRow((ListView) tz.findViewById(R.id.list_favorite), 1);
 		List<String> left = asList("ASIA TIMEZONES", "Calcutta", "Tokyo", "AUSTRALIA TIMEZONES", "Sydney",
 				"EUROPE TIMEZONES", "London");
+		assertEquals(left, shown(tz));
+		tz.finish();
+		assertEquals(left, shown(Robolectric.buildActivity(TimeZonesActivity.class).setup().get()));
+	}
+
+	@Test
+	public void removeConfirmedAfterARefreshTick() {
+		TimeZonesActivity tz = openFromCurrencyMenu();
+		clickRow((ListView) tz.findViewById(R.id.list_favorite), 1, Duration.ofSeconds(30));
+		List<String> left = asList("ASIA TIMEZONES", "Calcutta", "AUSTRALIA TIMEZONES", "Sydney", "EUROPE TIMEZONES", "London");
 		assertEquals(left, shown(tz));
 		tz.finish();
 		assertEquals(left, shown(Robolectric.buildActivity(TimeZonesActivity.class).setup().get()));
