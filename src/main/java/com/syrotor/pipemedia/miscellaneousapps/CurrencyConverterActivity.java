@@ -215,6 +215,12 @@ public class CurrencyConverterActivity extends SherlockFragmentActivity implemen
 		Log.d(TAG, "onLeaveApplication");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
+	}
+
 	/**
 	 * Requests a fresh ad on each click of a view that uses this listener.
 	 */

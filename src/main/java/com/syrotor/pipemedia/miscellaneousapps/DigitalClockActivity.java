@@ -563,6 +563,14 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 	 };
 		return tt;
 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// tt is the tick now waiting in the handler; taking it off ends the re-posting.
+		handler.removeCallbacks(tt);
+		adView.destroy();
+	}
   	
   // The Slide Menu
   	@Override

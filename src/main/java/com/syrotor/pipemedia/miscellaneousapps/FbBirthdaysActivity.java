@@ -308,6 +308,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 	@Override
 	protected void onDestroy() {
 		database.close();
+		adView.destroy();
 		super.onDestroy();
 	}
 	/**

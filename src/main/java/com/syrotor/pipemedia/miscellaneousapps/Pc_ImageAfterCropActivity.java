@@ -583,6 +583,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 	}
 
 }

@@ -774,6 +774,7 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 
 		// Drops the S3 client this manager made from the settings in its shared preferences.
 		clientManager.clearCredentials();
+		adView.destroy();
 
 	}
 

@@ -765,6 +765,7 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		// stop the periodic refresh before the database is closed
 		handler.removeCallbacks(runnable);
 		db.close();
+		adView.destroy();
 	}
 	
 	@Override

@@ -328,6 +328,7 @@ public class TimeZonesListActivity extends SherlockFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adView.destroy();
     }
 
     @Override

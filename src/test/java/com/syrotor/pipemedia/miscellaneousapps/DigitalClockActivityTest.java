@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -90,5 +91,17 @@ public class DigitalClockActivityTest {
 		}
 		assertEquals(16, fonts.size());
 		assertTrue(fonts.toString(), fonts.contains("special_fonts/SolsticeOfSuffering.ttf"));
+	}
+
+	@Test
+	public void leavingThroughTheMenuStopsTheTicks() {
+		ActivityController<DigitalClockActivity> leaving = Robolectric.buildActivity(DigitalClockActivity.class).setup();
+		clock = leaving.get();
+		SlideMenuRow.click(clock, "Age Calculator");
+		assertTrue(clock.isFinishing());
+		leaving.pause().stop().destroy();
+		((TextView) clock.findViewById(R.id.text_time)).setText("left");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("left", text(R.id.text_time));
 	}
 }
