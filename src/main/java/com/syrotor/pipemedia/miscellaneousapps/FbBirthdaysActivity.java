@@ -564,7 +564,9 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 					    @Override
 					    public void onCompleted(List<GraphUser> users,
 					      Response response) {
-					    	new getAlbumsData().execute(users);
+					    	// users is null when the request failed (network error, expired token):
+					    	// the task then lists no one and still closes its dialog.
+					    	new getAlbumsData().execute(users != null ? users : Collections.<GraphUser>emptyList());
 					  }
 
 					 });

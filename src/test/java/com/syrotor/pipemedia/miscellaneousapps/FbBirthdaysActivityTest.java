@@ -114,6 +114,24 @@ public class FbBirthdaysActivityTest {
 		}
 	}
 
+	@Test
+	public void aFailedFriendsRequestListsNoOne() throws Exception {
+		WebStandIn web = WebStandIn.start();
+		try {
+			// The Graph server knows the user but answers the friends request with 404.
+			web.put(GRAPH, "/me?" + TOKEN, "application/json", "{\"id\":\"7\",\"name\":\"Me\"}".getBytes());
+			FbBirthdaysActivity activity = Robolectric.buildActivity(FbBirthdaysActivity.class).setup().get();
+			ListView list = (ListView) activity.findViewById(R.id.listView_fbdob);
+			for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(0, list.getAdapter().getCount());
+		} finally {
+			web.stop();
+		}
+	}
+
 	private static String birthday(int daysFromToday, String format) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_YEAR, daysFromToday);
