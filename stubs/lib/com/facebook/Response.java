@@ -33,6 +33,11 @@ public class Response {
 		this.json = parsed;
 	}
 
+	/** What went wrong, or null when the request succeeded. */
+	public FacebookRequestError getError() {
+		return error == null ? null : new FacebookRequestError(error);
+	}
+
 	@Override
 	public String toString() {
 		return "{Response: responseCode: " + code + ", body: " + body + ", error: " + error + "}";

@@ -166,18 +166,9 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 		bitmap = Pc_CropImageActivity.getBitmapCrop();
 		iv.setImageBitmap(bitmap);
 
-		// This helper, callback and ensureOpenSession all route to onSessionStateChanged, so each
-		// of them that fires on an open state calls post().
-		lifecycleHelper = new UiLifecycleHelper(this,
-				new Session.StatusCallback() {
-
-					@Override
-					public void call(Session session, SessionState state,
-							Exception exception) {
-						onSessionStateChanged(session, state, exception);
-					}
-
-				});
+		// This helper, onResume and ensureOpenSession all register the one callback, which a
+		// session keeps once, so each open state calls post() once.
+		lifecycleHelper = new UiLifecycleHelper(this, callback);
 
 		lifecycleHelper.onCreate(savedInstanceState);
 
@@ -438,6 +429,9 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 							@Override
 							public void onCompleted(Response response) {
 								Log.i(TAG, "Response  " + response.toString());
+								// A failed upload (network, permission) carries an error.
+								final String text = response.getError() == null ? "Image share on your wall ;)"
+										: "Image not shared on your wall";
 
 								// The toast goes through runOnUiThread, so it shows on the UI
 								// thread whatever thread runs the callback.
@@ -445,7 +439,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 									public void run() {
 										Toast.makeText(
 												getApplicationContext(),
-												"Image share on your wall ;)",
+												text,
 												Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -469,15 +463,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 		if (Session.getActiveSession() == null
 				|| !Session.getActiveSession().isOpened()) {
 
-			Session.openActiveSession(this, true,
-					new Session.StatusCallback() {
-
-						@Override
-						public void call(Session session, SessionState state,
-								Exception exception) {
-							onSessionStateChanged(session, state, exception);
-						}
-					});
+			Session.openActiveSession(this, true, callback);
 			return false;
 
 		} else {
@@ -542,10 +528,10 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Sent whether or not the write succeeded. It asks for external storage to be rescanned so
-		// the image appears in galleries.
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-				.parse("file://" + Environment.getExternalStorageDirectory())));
+		// Sent whether or not the write succeeded. It asks the media scanner to scan the file so
+		// the image appears in galleries (only the system may send ACTION_MEDIA_MOUNTED).
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+				.fromFile(file)));
 
 	}
 

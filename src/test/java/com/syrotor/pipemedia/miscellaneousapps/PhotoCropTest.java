@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import standins.WebStandIn;
 
@@ -65,8 +67,9 @@ public class PhotoCropTest {
 		frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 50, 0));
 		crop.findViewById(R.id.crop).performClick();
 
-		Pc_ImageAfterCropActivity after = Robolectric.buildActivity(Pc_ImageAfterCropActivity.class,
-				shadowOf(crop).getNextStartedActivity()).setup().get();
+		ActivityController<Pc_ImageAfterCropActivity> afterScreen = Robolectric.buildActivity(
+				Pc_ImageAfterCropActivity.class, shadowOf(crop).getNextStartedActivity()).setup();
+		Pc_ImageAfterCropActivity after = afterScreen.get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) after.findViewById(R.id.croppedimage))
 				.getDrawable()).getBitmap();
 		assertEquals(60, shown.getWidth());
@@ -78,6 +81,9 @@ public class PhotoCropTest {
 				.listFiles();
 		assertEquals(1, saved.length);
 		assertEquals(60, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+		List<Intent> sent = shadowOf(after).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+		assertEquals(Uri.fromFile(saved[0]), sent.get(sent.size() - 1).getData());
 
 		after.findViewById(R.id.mail).performClick();
 		Intent chooser = shadowOf(after).getNextStartedActivity();
@@ -86,10 +92,23 @@ public class PhotoCropTest {
 		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(60, BitmapFactory.decodeFile(image.getPath()).getHeight());
 
+		// No Graph server yet: the upload fails, and says so once, though the login screen paused
+		// and resumed this one before the session opened.
+		after.findViewById(R.id.share_onfb).performClick();
+		afterScreen.pause().resume();
+		for (int i = 0; i < 240 && (ShadowToast.shownToastCount() == 0 || i < 40); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("Image not shared on your wall", ShadowToast.getTextOfLatestToast());
+
 		WebStandIn web = WebStandIn.start();
 		try {
+			web.put("graph.facebook.com", "/me/photos?access_token=standin-access-token", "application/json",
+					"{\"id\":\"5\",\"post_id\":\"7_5\"}".getBytes());
 			after.findViewById(R.id.share_onfb).performClick();
-			for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			for (int i = 0; i < 200 && ShadowToast.shownToastCount() < 2; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(50);
 			}
