@@ -430,10 +430,11 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 		@Override
 		protected void onProgressUpdate(Long... progress) {
 
-			// Elapsed milliseconds since the first read. Bytes per millisecond times 8 gives
-			// kilobits per second; for example 1,000,000 bytes after 2000 ms is 500 bytes/ms, 4000
-			// Kbits/sec, and is shown as 3.91 Mbits/sec.
-			Float downloadTime = (float) (System.currentTimeMillis() - start_download);
+			// Elapsed milliseconds since the first read, at least 1 so that a read within the first
+			// millisecond gives no infinite speed. Bytes per millisecond times 8 gives kilobits per
+			// second; for example 1,000,000 bytes after 2000 ms is 500 bytes/ms, 4000 Kbits/sec, and
+			// is shown as 3.91 Mbits/sec.
+			Float downloadTime = (float) Math.max(1, System.currentTimeMillis() - start_download);
 			Float downloadbytes = Float.valueOf(progress[0]);
 			Float speed_calci = downloadbytes / downloadTime;
 			Float speed_download = 8 * speed_calci;
@@ -540,8 +541,9 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 		@Override
 		protected void onProgressUpdate(Long... progress) {
 
-			// Same conversion as the download: bytes per millisecond times 8 gives Kbits/sec.
-			Float uploadTime = (float) (System.currentTimeMillis() - start_upload);
+			// Same conversion as the download, over at least 1 ms: bytes per millisecond times 8
+			// gives Kbits/sec.
+			Float uploadTime = (float) Math.max(1, System.currentTimeMillis() - start_upload);
 			Float uploadbytes = Float.valueOf(progress[0]);
 			Float speed_calci = uploadbytes / uploadTime;
 			Float speed_upload = 8 * speed_calci;
