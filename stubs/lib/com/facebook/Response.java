@@ -35,7 +35,7 @@ public class Response {
 
 	/** What went wrong, or null when the request succeeded. */
 	public FacebookRequestError getError() {
-		return error == null ? null : new FacebookRequestError(error);
+		return error == null ? null : new FacebookRequestError();
 	}
 
 	@Override
