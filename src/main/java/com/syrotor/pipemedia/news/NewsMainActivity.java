@@ -136,6 +136,16 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 		RefreshList();
 	}
 	
+	/**
+	 * The add screens opened by "AddNews" save the new entry and come back with no result, so
+	 * the list is read again whatever the result.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		RefreshList();
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -97,11 +97,15 @@ public class NewsTest {
 
 	@Test
 	public void feedsAddedFromTwoSourcesAreSaved() {
-		NewsMainActivity main = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
-		assertEquals(View.VISIBLE, main.findViewById(R.id.news_empty).getVisibility());
-		main = add(add(main, "Cnn", "World"), "Yahoo", "Business");
+		NewsMainActivity first = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
+		assertEquals(View.VISIBLE, first.findViewById(R.id.news_empty).getVisibility());
+		NewsMainActivity main = add(add(first, "Cnn", "World"), "Yahoo", "Business");
 		assertEquals(asList("Cnn-World", "Yahoo-Business"), saved(main));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.news_empty).getVisibility());
+
+		// Back to the first list, which the add screen returns to with no result
+		shadowOf(first).receiveResult(new Intent(first, NewsSelectedListActivity.class), Activity.RESULT_CANCELED, null);
+		assertEquals(asList("Cnn-World", "Yahoo-Business"), saved(first));
 	}
 
 	@Test
