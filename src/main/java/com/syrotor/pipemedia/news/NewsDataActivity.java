@@ -49,7 +49,8 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 
 		Chat_List = (ListView) findViewById(R.id.news_list);
 		dialog = new ProgressDialog(this);
-		// The dialog cannot be dismissed by the user, so only hide() closes it.
+		// The dialog cannot be dismissed by the user, so only hide() closes it, when the feed is
+		// read or the screen is destroyed.
 		dialog.setCancelable(false);
 		
 		ActionBar ab = getSupportActionBar();
@@ -135,6 +136,7 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 
 				} catch (IOException | SAXException
 						| ParserConfigurationException e) {
+					Log.i(TAG, "Feed " + url + " not read: " + e);
 				}
 			}
 
@@ -171,5 +173,12 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 	
 	private void hide() {
 		dialog.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving while the feed still loads would leave the dialog's window behind.
+		hide();
+		super.onDestroy();
 	}
 }

@@ -23,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +159,23 @@ public class NewsTest {
 			assertNull(((ListView) feed.findViewById(R.id.news_list)).getAdapter());
 		} finally {
 			web.stop();
+		}
+	}
+
+	@Test
+	public void leavingWhileTheFeedLoadsClosesItsDialog() throws Exception {
+		// A feed server that takes the request and has not answered yet
+		ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		try {
+			Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsDataActivity.class)
+					.putExtra("URL", "http://127.0.0.1:" + slow.getLocalPort() + "/world.rss")
+					.putExtra("TITLE", "Cnn-World").putExtra("TYPE", "Cnn");
+			ActivityController<NewsDataActivity> feed = Robolectric.buildActivity(NewsDataActivity.class, open).setup();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			feed.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			slow.close();
 		}
 	}
 
