@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.syrotor.pipemedia.R;
 import com.syrotor.pipemedia.slidemenu.SlideMenuRow;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +55,8 @@ public class AgeCalculatorActivityTest {
 	@Test
 	public void aDayBorrowTakesTheMonthBeforeToday() {
 		LocalDate today = LocalDate.now();
-		Assume.assumeTrue(today.getDayOfMonth() < 28);
-		// Born on the 28th of a month whose previous month is not as long as the one before today
+		// Born on the 28th (before today's day from the 28th on, with no borrow) of a month whose
+		// previous month is not as long as the one before today
 		LocalDate birth = today.minusYears(30).minusMonths(2).withDayOfMonth(28);
 		while (birth.minusMonths(1).lengthOfMonth() == today.minusMonths(1).lengthOfMonth())
 			birth = birth.minusMonths(1);
