@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
 import javax.net.ssl.SSLContext;
@@ -64,6 +65,9 @@ public class WebStandIn {
 			WebStandIn web = new WebStandIn(shared);
 			http.createContext("/", web::handle);
 			https.createContext("/", web::handle);
+			// each connection on a thread of its own, so a slow TLS handshake holds up no other call
+			http.setExecutor(Executors.newCachedThreadPool());
+			https.setExecutor(Executors.newCachedThreadPool());
 			http.start();
 			https.start();
 			System.getProperties().put(KEY, shared);
