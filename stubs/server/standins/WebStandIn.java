@@ -12,6 +12,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -45,6 +46,8 @@ public class WebStandIn {
 	private final Map<String, Object[]> content;
 	/** "host path?query" to the last body the app PUT or POSTed there. */
 	private final Map<String, byte[]> posted;
+	/** "host path?query" to the scheme ("http" or "https") of the last PUT or POST there. */
+	private final Map<String, String> schemes;
 	private final Object[] shared;
 
 	@SuppressWarnings("unchecked")
@@ -52,6 +55,7 @@ public class WebStandIn {
 		this.shared = shared;
 		content = (Map<String, Object[]>) shared[0];
 		posted = (Map<String, byte[]>) shared[1];
+		schemes = (Map<String, String>) shared[4];
 	}
 
 	/** Starts the servers once per JVM; later calls return the running one. */
@@ -61,7 +65,8 @@ public class WebStandIn {
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-			shared = new Object[] { new ConcurrentHashMap<String, Object[]>(), new ConcurrentHashMap<String, byte[]>(), http, https };
+			shared = new Object[] { new ConcurrentHashMap<String, Object[]>(), new ConcurrentHashMap<String, byte[]>(), http, https,
+					new ConcurrentHashMap<String, String>() };
 			WebStandIn web = new WebStandIn(shared);
 			http.createContext("/", web::handle);
 			https.createContext("/", web::handle);
@@ -91,11 +96,18 @@ public class WebStandIn {
 		return posted.get(host + " " + pathAndQuery);
 	}
 
+	/** The scheme ("http" or "https") of the last PUT or POST to host/pathAndQuery, or null. */
+	public String postedOver(String host, String pathAndQuery) {
+		return schemes.get(host + " " + pathAndQuery);
+	}
+
 	private void handle(HttpExchange x) throws IOException {
 		String host = x.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "").toLowerCase();
 		String path = x.getRequestURI().getPath(), query = x.getRequestURI().getRawQuery();
 		String key = host + " " + path + (query == null ? "" : "?" + query);
 		byte[] body = x.getRequestBody().readAllBytes();
+		if (x.getRequestMethod().matches("PUT|POST"))
+			schemes.put(key, x instanceof HttpsExchange ? "https" : "http");
 		Object[] answer = content.get(key);
 		int code = 200;
 		switch (x.getRequestMethod()) {

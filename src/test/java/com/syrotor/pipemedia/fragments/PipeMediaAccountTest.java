@@ -134,6 +134,8 @@ public class PipeMediaAccountTest {
 		assertEquals(0, count(ChatMessage.MESSAGE_URI, "_apptype='audio'"));
 		waitFor(() -> web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login") != null);
 		assertTrue(new String(web.posted("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login")).contains("\"user_name\":\"pm1\""));
+		// the password goes over TLS
+		assertEquals("https", web.postedOver("www.vendor-site.example", "/xmpp_captcha/captcha.php?type=login"));
 		again.finish();
 
 		tap(list(home, 1), "Pal");
