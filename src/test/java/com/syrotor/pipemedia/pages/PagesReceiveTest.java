@@ -47,7 +47,8 @@ public class PagesReceiveTest extends WebStandInBase {
 	@Test
 	public void aReceivedVideoShowsItsDateAndThumbnailAndPlays() throws Exception {
 		putPicture("img.youtube.com", "/vi/abc/default.jpg");
-		String video = "{\"Posted Date\":\"2013-05-02\",\"Thumb URL\":\"http://img.youtube.com/vi/abc/default.jpg\","
+		// the thumbnail comes from the video id, not from the other fields (this one holds an '=' too)
+		String video = "{\"Posted Date\":\"2013-05-02\",\"Thumb URL\":\"http://img.youtube.com/vi/abc/hqdefault.jpg?sqp=small\","
 				+ "\"Video URL\":\"http://www.youtube.com/watch?v=abc&feature=youtube_gdata\",\"Type\":\"YouTube\",\"fromID\":\" \"}";
 		Intent intent = new Intent().putExtra("DATA_URL", video).putExtra("TYPE", "pages_youtube");
 		YoutubeDisplayRecieveActivity screen = Robolectric.buildActivity(YoutubeDisplayRecieveActivity.class, intent).setup().get();
@@ -58,15 +59,5 @@ public class PagesReceiveTest extends WebStandInBase {
 		Intent play = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Uri.parse("http://www.youtube.com/watch?v=abc&feature=youtube_gdata"), play.getData());
-	}
-
-	@Test
-	public void aReceivedVideoTakesItsThumbnailFromTheVideoId() throws Exception {
-		putPicture("img.youtube.com", "/vi/abc/default.jpg");
-		String video = "{\"Posted Date\":\"2013-05-02\",\"Thumb URL\":\"http://img.youtube.com/vi/abc/hqdefault.jpg?sqp=small\","
-				+ "\"Video URL\":\"http://www.youtube.com/watch?v=abc&feature=youtube_gdata\",\"Type\":\"YouTube\",\"fromID\":\" \"}";
-		Intent intent = new Intent().putExtra("DATA_URL", video).putExtra("TYPE", "pages_youtube");
-		YoutubeDisplayRecieveActivity screen = Robolectric.buildActivity(YoutubeDisplayRecieveActivity.class, intent).setup().get();
-		assertNotNull(pictureOnceLoaded(screen, R.id.youtube_img).getDrawable());
 	}
 }
