@@ -79,7 +79,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	private String acc_id;
 	private ListView chat_ListView;
 	private XMPPConnection connection;
-	private MultiUserChat muc2;
+	private MultiUserChat muc;
 	private PacketListener participantListener;
 	private PacketListener messageListener;
 	private String acc_nickname;
@@ -174,14 +174,14 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 		}
 
 		Log.i(THIS_FILE, "connection ==== " + connection);
-		muc2 = new MultiUserChat(connection, room_jid);
+		muc = new MultiUserChat(connection, room_jid);
 		// Every participant presence change refreshes the published occupant list.
-		muc2.addParticipantListener(participantListener = new PacketListener() {
+		muc.addParticipantListener(participantListener = new PacketListener() {
 
 			@Override
 			public void processPacket(Packet packet) {
 				System.out.println("user count changed, now:"
-						+ muc2.getOccupantsCount());
+						+ muc.getOccupantsCount());
 				GetOccupents();
 			}
 		});
@@ -207,13 +207,13 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 						// Each read comes from this fragment's room and takes only a message already
 						// there, so the join question is not held up until one arrives; the listed room
 						// is only logged.
-						Message msg2 = muc2.pollMessage();
-						if (msg2 == null) break;
-						GroupChatItem item2 = new GroupChatItem();
-						item2.setChatBody(msg2.getBody());
-						item2.setFrom(msg2.getFrom());
-						Log.i(THIS_FILE, "last message1==== " + msg2.getBody());
-						chat_messages.add(item2);
+						Message msg = muc.pollMessage();
+						if (msg == null) break;
+						GroupChatItem item = new GroupChatItem();
+						item.setChatBody(msg.getBody());
+						item.setFrom(msg.getFrom());
+						Log.i(THIS_FILE, "last message1==== " + msg.getBody());
+						chat_messages.add(item);
 
 					}
 				}
@@ -230,24 +230,24 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	public void GetOccupents() {
 
 		System.out.println("user count changed, now:"
-				+ muc2.getOccupantsCount());
+				+ muc.getOccupantsCount());
 		// Copied into a list so PipeMedia holds a fixed snapshot rather than the room's iterator.
-		Iterator<String> occ = muc2.getOccupants();
+		Iterator<String> occ = muc.getOccupants();
 		List<String> copy = new ArrayList<String>();
 		while (occ.hasNext()) {
 			copy.add(occ.next());
 		}
 		Log.i(THIS_FILE, "occupents*******== " + copy.toString());
 		try {
-			Collection<Affiliate> Owners = muc2.getOwners();
-			Collection<Affiliate> Admins = muc2.getAdmins();
-			Collection<Affiliate> Outcasts = muc2.getOutcasts();
-			Collection<Affiliate> Members = muc2.getMembers();
+			Collection<Affiliate> Owners = muc.getOwners();
+			Collection<Affiliate> Admins = muc.getAdmins();
+			Collection<Affiliate> Outcasts = muc.getOutcasts();
+			Collection<Affiliate> Members = muc.getMembers();
 			Object[] owrs = Owners.toArray();
-			Object name = owrs.length > 0 ? owrs[0] : null;
+			Object firstOwner = owrs.length > 0 ? owrs[0] : null;
 
 			Log.i(THIS_FILE, "getOwners*******== " + owrs.toString()
-					+ " size == " + Owners.size() + " one OBj == " + name);
+					+ " size == " + Owners.size() + " one OBj == " + firstOwner);
 			Log.i(THIS_FILE, "getOwners*******== " + Owners.toString());
 			Log.i(THIS_FILE, "Admins*******== " + Admins.toString());
 			Log.i(THIS_FILE, "Outcasts*******== " + Outcasts.toString());
@@ -347,7 +347,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 						+ acc_nickname);
 				// Joins with the nickname and no password. On failure or timeout it throws
 				// XMPPException, so the reader thread below is never started.
-				muc2.join(acc_nickname, null, history, JOIN_TIMEOUT);
+				muc.join(acc_nickname, null, history, JOIN_TIMEOUT);
 
 				// Reads the room messages one by one, refreshing the list after each
 				Thread thread = new Thread() {
@@ -357,7 +357,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 						try {
 							while (true) {
 							// nextMessage blocks until the next room message arrives.
-							Message msg1 = muc2.nextMessage();
+							Message msg1 = muc.nextMessage();
 							GroupChatItem item1 = new GroupChatItem();
 							item1.setChatBody(msg1.getBody());
 							item1.setFrom(msg1.getFrom());
@@ -365,7 +365,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 									+ msg1.getBody());
 							chat_messages.add(item1);
 							publishProgress();
-							Message msg2 = muc2.nextMessage();
+							Message msg2 = muc.nextMessage();
 							GroupChatItem item2 = new GroupChatItem();
 							item2.setChatBody(msg2.getBody());
 							item2.setFrom(msg2.getFrom());
@@ -374,7 +374,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item2);
 							publishProgress();
 
-							Message msg3 = muc2.nextMessage();
+							Message msg3 = muc.nextMessage();
 							GroupChatItem item3 = new GroupChatItem();
 							item3.setChatBody(msg3.getBody());
 							item3.setFrom(msg3.getFrom());
@@ -383,7 +383,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item3);
 							publishProgress();
 
-							Message msg4 = muc2.nextMessage();
+							Message msg4 = muc.nextMessage();
 							GroupChatItem item4 = new GroupChatItem();
 							item4.setChatBody(msg4.getBody());
 							item4.setFrom(msg4.getFrom());
@@ -392,7 +392,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item4);
 							publishProgress();
 
-							Message msg5 = muc2.nextMessage();
+							Message msg5 = muc.nextMessage();
 							GroupChatItem item5 = new GroupChatItem();
 							item5.setChatBody(msg5.getBody());
 							item5.setFrom(msg5.getFrom());
@@ -401,7 +401,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item5);
 							publishProgress();
 
-							Message msg6 = muc2.nextMessage();
+							Message msg6 = muc.nextMessage();
 							GroupChatItem item6 = new GroupChatItem();
 							item6.setChatBody(msg6.getBody());
 							item6.setFrom(msg6.getFrom());
@@ -410,7 +410,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item6);
 							publishProgress();
 
-							Message msg7 = muc2.nextMessage();
+							Message msg7 = muc.nextMessage();
 							GroupChatItem item7 = new GroupChatItem();
 							item7.setChatBody(msg7.getBody());
 							item7.setFrom(msg7.getFrom());
@@ -419,7 +419,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item7);
 							publishProgress();
 
-							Message msg8 = muc2.nextMessage();
+							Message msg8 = muc.nextMessage();
 							GroupChatItem item8 = new GroupChatItem();
 							item8.setChatBody(msg8.getBody());
 							item8.setFrom(msg8.getFrom());
@@ -428,7 +428,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item8);
 							publishProgress();
 
-							Message msg9 = muc2.nextMessage();
+							Message msg9 = muc.nextMessage();
 							GroupChatItem item9 = new GroupChatItem();
 							item9.setChatBody(msg9.getBody());
 							item9.setFrom(msg9.getFrom());
@@ -437,7 +437,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item9);
 							publishProgress();
 
-							Message msg10 = muc2.nextMessage();
+							Message msg10 = muc.nextMessage();
 							GroupChatItem item10 = new GroupChatItem();
 							item10.setChatBody(msg10.getBody());
 							item10.setFrom(msg10.getFrom());
@@ -446,7 +446,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item10);
 							publishProgress();
 
-							Message msg11 = muc2.nextMessage();
+							Message msg11 = muc.nextMessage();
 							GroupChatItem item11 = new GroupChatItem();
 							item11.setChatBody(msg11.getBody());
 							item11.setFrom(msg11.getFrom());
@@ -455,7 +455,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item11);
 							publishProgress();
 
-							Message msg12 = muc2.nextMessage();
+							Message msg12 = muc.nextMessage();
 							GroupChatItem item12 = new GroupChatItem();
 							item12.setChatBody(msg12.getBody());
 							item12.setFrom(msg12.getFrom());
@@ -464,7 +464,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item12);
 							publishProgress();
 
-							Message msg13 = muc2.nextMessage();
+							Message msg13 = muc.nextMessage();
 							GroupChatItem item13 = new GroupChatItem();
 							item13.setChatBody(msg13.getBody());
 							item13.setFrom(msg13.getFrom());
@@ -473,7 +473,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item13);
 							publishProgress();
 
-							Message msg14 = muc2.nextMessage();
+							Message msg14 = muc.nextMessage();
 							GroupChatItem item14 = new GroupChatItem();
 							item14.setChatBody(msg14.getBody());
 							item14.setFrom(msg14.getFrom());
@@ -482,7 +482,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item14);
 							publishProgress();
 
-							Message msg15 = muc2.nextMessage();
+							Message msg15 = muc.nextMessage();
 							GroupChatItem item15 = new GroupChatItem();
 							item15.setChatBody(msg15.getBody());
 							item15.setFrom(msg15.getFrom());
@@ -491,7 +491,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item15);
 							publishProgress();
 
-							Message msg16 = muc2.nextMessage();
+							Message msg16 = muc.nextMessage();
 							GroupChatItem item16 = new GroupChatItem();
 							item16.setChatBody(msg16.getBody());
 							item16.setFrom(msg16.getFrom());
@@ -500,7 +500,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item16);
 							publishProgress();
 
-							Message msg17 = muc2.nextMessage();
+							Message msg17 = muc.nextMessage();
 							GroupChatItem item17 = new GroupChatItem();
 							item17.setChatBody(msg17.getBody());
 							item17.setFrom(msg17.getFrom());
@@ -509,7 +509,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item17);
 							publishProgress();
 
-							Message msg18 = muc2.nextMessage();
+							Message msg18 = muc.nextMessage();
 							GroupChatItem item18 = new GroupChatItem();
 							item18.setChatBody(msg18.getBody());
 							item18.setFrom(msg18.getFrom());
@@ -518,7 +518,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item18);
 							publishProgress();
 
-							Message msg19 = muc2.nextMessage();
+							Message msg19 = muc.nextMessage();
 							GroupChatItem item19 = new GroupChatItem();
 							item19.setChatBody(msg19.getBody());
 							item19.setFrom(msg19.getFrom());
@@ -527,7 +527,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 							chat_messages.add(item19);
 							publishProgress();
 
-							Message msg20 = muc2.nextMessage();
+							Message msg20 = muc.nextMessage();
 							GroupChatItem item20 = new GroupChatItem();
 							item20.setChatBody(msg20.getBody());
 							item20.setFrom(msg20.getFrom());
@@ -557,10 +557,10 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 			// Registered even when the join failed, since the XMPPException is caught above. It
 			// only logs each sender.
-			muc2.addMessageListener(messageListener = new PacketListener() {
+			muc.addMessageListener(messageListener = new PacketListener() {
 				@Override
-				public void processPacket(Packet arg0) {
-					Log.i(THIS_FILE, "addMessageListener==" + arg0.getFrom());
+				public void processPacket(Packet packet) {
+					Log.i(THIS_FILE, "addMessageListener==" + packet.getFrom());
 				}
 			});
 			return null;
@@ -583,11 +583,11 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	public void onDestroy() {
 		// Leaves the room and drops this screen's listeners and ad view. Smack's nextMessage does not
 		// return on interrupt, so the reader thread stays waiting on the left room.
-		muc2.removeParticipantListener(participantListener);
+		muc.removeParticipantListener(participantListener);
 		if (messageListener != null) // set once Join was tapped
-			muc2.removeMessageListener(messageListener);
+			muc.removeMessageListener(messageListener);
 		if (connection.isConnected())
-			muc2.leave();
+			muc.leave();
 		adView.destroy();
 		super.onDestroy();
 	}
@@ -642,10 +642,10 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 	private void sendMessage(String msg) {
 		// Only a joined room takes the message. Unjoined, or when the send fails (a closed
 		// connection throws IllegalStateException), it stays in the input and out of the list.
-		if (!muc2.isJoined())
+		if (!muc.isJoined())
 			return;
 		try {
-			muc2.sendMessage(msg);
+			muc.sendMessage(msg);
 
 		} catch (XMPPException | IllegalStateException e) {
 			e.printStackTrace();
@@ -665,7 +665,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 
 	// ************** ad listener
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 
 	@Override
