@@ -154,9 +154,9 @@ public class GroupChatFragment extends SherlockListFragment {
 		// String items are section titles, and they get no menu entries.
 		if (item instanceof String) {
 		}  else {
-			HostedRoom total = (HostedRoom)item;
-			delete_room = total.getJid();
-			menu.setHeaderTitle(total.getName());
+			HostedRoom room = (HostedRoom)item;
+			delete_room = room.getJid();
+			menu.setHeaderTitle(room.getName());
 			menu.add(0,  10, 0, "Delete ");
 			menu.add(0, 2, 1, "Cancel");  
 		}
@@ -193,7 +193,7 @@ public class GroupChatFragment extends SherlockListFragment {
 	}
 
 	private class CreateRoom extends AsyncTask<String, Void, Void> {
-		private String u_name;
+		private String room_name;
 
 		@Override
 		protected void onPreExecute() {
@@ -207,11 +207,11 @@ public class GroupChatFragment extends SherlockListFragment {
 		}
 		@Override
 		protected Void doInBackground(String... params) {
-			u_name = params[0];
+			room_name = params[0];
 			Log.i(TAG, "*******connection********=" + connection);
-			multiUserChat = new MultiUserChat(connection, u_name + "@conference.messaging.example");
+			multiUserChat = new MultiUserChat(connection, room_name + "@conference.messaging.example");
 			try {
-				multiUserChat.create(u_name);
+				multiUserChat.create(room_name);
 				Form form = multiUserChat.getConfigurationForm();
 				Form submitForm = form.createAnswerForm();
 				// Every non-hidden field with a variable gets its default answer first, so the
@@ -226,7 +226,7 @@ public class GroupChatFragment extends SherlockListFragment {
 				// The room is created public, so the room list's discovery finds it, named after the
 				// typed text, and persistent, so it stays on the server after its last occupant leaves.
 				submitForm.setAnswer("muc#roomconfig_publicroom", true);
-				submitForm.setAnswer("muc#roomconfig_roomname", u_name);
+				submitForm.setAnswer("muc#roomconfig_roomname", room_name);
 				
 				submitForm.setAnswer("muc#roomconfig_persistentroom",true);
 				multiUserChat.sendConfigurationForm(submitForm);
@@ -333,7 +333,7 @@ public class GroupChatFragment extends SherlockListFragment {
 		builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 				getActivity().finish();

@@ -69,7 +69,7 @@ public class RoomOccupentsFragment extends SherlockListFragment implements AdLis
 
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Show the Google DoubleClick ad.
 		if (adView != null) {
 			// adView is null until onCreateView runs, so a click before then does nothing.
@@ -78,7 +78,7 @@ public class RoomOccupentsFragment extends SherlockListFragment implements AdLis
 
 	}
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 	@Override
@@ -117,13 +117,13 @@ public class RoomOccupentsFragment extends SherlockListFragment implements AdLis
 		adView.loadAd(new AdRequest());
 
 
-		RelativeLayout.LayoutParams add_lp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams list_lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The list's top edge is tied to the ad's id 111. Changing one id means changing the
 		// other.
-		add_lp.addRule(RelativeLayout.BELOW, adView.getId());
-		list_view.setLayoutParams(add_lp);
+		list_lp.addRule(RelativeLayout.BELOW, adView.getId());
+		list_view.setLayoutParams(list_lp);
 
 
 		// Add the adView to it
@@ -135,9 +135,9 @@ public class RoomOccupentsFragment extends SherlockListFragment implements AdLis
 		// The occupants are read once, when the view is built. onResume does not refresh them, so
 		// later changes appear only when the view is created again.
 		occu_list = PipeMedia.getInstance().getOccupants();
-		RoomOccListAdapter adapter1 = new RoomOccListAdapter(getActivity(),
+		RoomOccListAdapter adapter = new RoomOccListAdapter(getActivity(),
 				R.layout.row_room_occupants, occu_list);
-		list_view.setAdapter(adapter1);
+		list_view.setAdapter(adapter);
 		return v;
 	}
 
