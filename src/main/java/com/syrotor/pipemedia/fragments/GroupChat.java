@@ -203,7 +203,7 @@ public class GroupChat extends SherlockListFragment implements View.OnClickListe
 				public void run() {
 					Iterator<String> list = MultiUserChat.getJoinedRooms(connection, acc_id);
 					while (list.hasNext()) {
-						Log.i("GroupChat", "joined rooms ==== " + list.next());
+						Log.i(THIS_FILE, "joined rooms ==== " + list.next());
 						// Each read comes from this fragment's room and takes only a message already
 						// there, so the join question is not held up until one arrives; the listed room
 						// is only logged.

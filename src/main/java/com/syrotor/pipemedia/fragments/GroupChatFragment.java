@@ -217,7 +217,7 @@ public class GroupChatFragment extends SherlockListFragment {
 				// Every non-hidden field with a variable gets its default answer first, so the
 				// submitted form is complete before the three settings below override it.
 				for (Iterator<FormField> fields = form.getFields(); fields.hasNext();) {
-					FormField field = (FormField) fields.next();
+					FormField field = fields.next();
 					if (!FormField.TYPE_HIDDEN.equals(field.getType()) && field.getVariable() != null) {
 						
 						submitForm.setDefaultAnswer(field.getVariable());
