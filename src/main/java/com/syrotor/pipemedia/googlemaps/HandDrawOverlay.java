@@ -33,15 +33,15 @@ public class HandDrawOverlay extends Overlay {
 	/** Point object used for drawing which is associated with MapView */
 	private Point screenPt2 = new Point();
 	/** Here DrawMapActivity object is initialized ,to check the state */
-	private DrawMapActivity mview = null;
+	private DrawMapActivity activity = null;
 	/** Arraylist for holding the locations in Map Route path */
 	public ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 
-	public HandDrawOverlay(DrawMapActivity mapviewdata) {
+	public HandDrawOverlay(DrawMapActivity activity) {
 		paint.setColor(Color.BLUE);
 		paint.setStrokeWidth(4);
 		paint.setStyle(Paint.Style.STROKE);
-		mview = mapviewdata;
+		this.activity = activity;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class HandDrawOverlay extends Overlay {
 	public boolean onTouchEvent(MotionEvent event, MapView mapView) {
 		// Both the activity's edit mode and this overlay's own flag must be true. Returning true
 		// consumes the event, so the map does not pan while drawing.
-		if ((mview.isEditMode()) && iseditMode) {
+		if ((activity.isEditMode()) && iseditMode) {
 			// Value returned true denotes the touched is occurred
 			x = (int) event.getX();
 			y = (int) event.getY();
@@ -88,7 +88,7 @@ public class HandDrawOverlay extends Overlay {
 				isTouched = true;
 				points.add(geoP); // Complete the recording of the contour.
 				isUp = true;
-				handDrawOverlay = new HandDrawOverlay(mview);
+				handDrawOverlay = new HandDrawOverlay(activity);
 				mapView.getOverlays().add(handDrawOverlay);
 				break;
 			default:

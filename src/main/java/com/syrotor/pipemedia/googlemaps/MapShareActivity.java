@@ -163,7 +163,7 @@ public class MapShareActivity extends SherlockFragmentActivity {
 		builder.setMessage("Wifi or 3G not detected. Please enable either Wifi or 3G");
 		builder.setPositiveButton("Exit",
 				new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
 				MapShareActivity.this.finish();
@@ -241,9 +241,9 @@ public class MapShareActivity extends SherlockFragmentActivity {
 		String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
 		Log.i(TAG, " Image uploading "+ encodedImage);
 
-		boolean yes=S3.createObjectForBucket("iPhoneMedia", Shared_Token, encodedImage);
+		boolean uploaded=S3.createObjectForBucket("iPhoneMedia", Shared_Token, encodedImage);
 
-		if (yes) {
+		if (uploaded) {
 			String name = Shared_Token.split(":")[3];
 
 			String objectData = S3.getDataForObject("iPhoneMedia", Shared_Token);
@@ -564,13 +564,13 @@ public class MapShareActivity extends SherlockFragmentActivity {
 		int min = 10000;
 		SecureRandom random = new SecureRandom();
 		Shared_Token = selected_contact;
-		int i1 = random.nextInt(89999) + min;
+		int fileNumber = random.nextInt(89999) + min;
 		if (Shared_Token != null) {
 			valid_token = true;
 			Ctrl_Msg = "CTRL7386-sharing-" + selected_contact + ":" + "maps"
-					+ ":" + sender_id + ":AWS_" + i1 + ".mov";
+					+ ":" + sender_id + ":AWS_" + fileNumber + ".mov";
 			Shared_Token = selected_contact + ":" + "maps" + ":" + sender_id
-					+ ":AWS_" + i1 + ".mov";
+					+ ":AWS_" + fileNumber + ".mov";
 			Log.i(TAG, "Token : " + Shared_Token );
 		} else {
 			valid_token = false;

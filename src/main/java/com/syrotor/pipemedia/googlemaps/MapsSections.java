@@ -53,11 +53,11 @@ public class MapsSections extends SherlockFragmentActivity {
 					long id) {
 				Log.i("", "position=="+position);
 				if (position==1) { 
-					Intent i1 = new Intent(MapsSections.this,UserPosition.class);
-					startActivity(i1);
+					Intent intent = new Intent(MapsSections.this,UserPosition.class);
+					startActivity(intent);
 				}else if (position==2) { 
-					Intent i1 = new Intent(MapsSections.this,DrawMapActivity.class);
-					startActivity(i1);
+					Intent intent = new Intent(MapsSections.this,DrawMapActivity.class);
+					startActivity(intent);
 				}
 			}
 		});

@@ -8,12 +8,12 @@ import com.google.android.maps.Overlay;
 
 public class MyItemizedOverlayNew extends Overlay {
 
-	private DrawMapActivity mview = null;
+	private DrawMapActivity activity = null;
 	private HandDrawOverlay handDrawOverlay = null;
 
-	public MyItemizedOverlayNew(DrawMapActivity mapviewdata) {
+	public MyItemizedOverlayNew(DrawMapActivity activity) {
 		super();
-		this.mview = mapviewdata;
+		this.activity = activity;
 	}
 
 	public boolean draw(Canvas canvas, MapView mapView, boolean shadow,
@@ -25,12 +25,12 @@ public class MyItemizedOverlayNew extends Overlay {
 	@Override
 	public boolean onTouchEvent(MotionEvent e, MapView mapview) {
 		boolean state = false;
-		if (mview.isEditMode()){
+		if (activity.isEditMode()){
 			final int action=e.getAction();
 
 			if (action== MotionEvent.ACTION_DOWN){
 				// each new stroke gets its own drawing overlay
-				handDrawOverlay = new HandDrawOverlay(mview);
+				handDrawOverlay = new HandDrawOverlay(activity);
 				mapview.getOverlays().add(handDrawOverlay);
 				handDrawOverlay.onTouchEvent(e, mapview);
 			}

@@ -23,14 +23,14 @@ public class FlingAnimation implements Animation {
 		velocityX *= factor;
 		velocityY *= factor;
 
-		boolean isComplete = Math.abs( velocityX ) > threshold || Math.abs( velocityY ) > threshold;
+		boolean isMoving = Math.abs( velocityX ) > threshold || Math.abs( velocityY ) > threshold;
 		if( listener != null ) {
 			listener.onMove( moveX, moveY );
-			if( !isComplete )
+			if( !isMoving )
 				listener.onComplete();
 		}
 
-		return isComplete;
+		return isMoving;
 
 	}
 
