@@ -123,7 +123,7 @@ public class MapShareActivity extends SherlockFragmentActivity {
 		ab.setTitle("Maps");
 
 		// AWS  File Upload Operations 
-		clientManager = new AmazonClientManager(getSharedPreferences("com.amazon.aws.demo.AWSDemo", 0));
+		clientManager = new AmazonClientManager(getSharedPreferences("com.amazon.aws.demo.AWSDemo", MODE_PRIVATE));
 
 		updateAccounts();
 		Log.i(TAG, "******sender id*********"+sender_id);
