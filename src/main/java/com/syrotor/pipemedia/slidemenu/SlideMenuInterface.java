@@ -15,8 +15,8 @@ public interface SlideMenuInterface
     interface OnRightSlideMenuItemClickListener
     {
         /**
-         * Receives only the clicked position, whereas the left menu passes a ContactInfo.
+         * Receives only the clicked item's id, whereas the left menu passes a ContactInfo.
          */
-        public void onRightSlideMenuItemClick(int position);
+        public void onRightSlideMenuItemClick(int itemId);
     }
 }
