@@ -157,7 +157,7 @@ public class ChatPmFragment extends  SherlockListFragment implements LoaderManag
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		final View v = (View) inflater.inflate(R.layout.activity_pm_chat, container, false);
+		final View v = inflater.inflate(R.layout.activity_pm_chat, container, false);
 
 		RightSlidemenu = (RightSlideMenu) v.findViewById(R.id.rightslideMenu);
 		RightSlidemenu.init(getActivity(), this, 333);

@@ -26,8 +26,8 @@ public class ComposingPausedReceiver extends BroadcastReceiver {
      * Builds an intent addressed to this receiver that carries the given account and user.
      */
     public static Intent createIntent(Context context, String account, String user) {
-        return ((EntityIntentBuilder) new EntityIntentBuilder(context, ComposingPausedReceiver.class)
-                .setAccount(account))
+        return new EntityIntentBuilder(context, ComposingPausedReceiver.class)
+                .setAccount(account)
                 .setUser(user)
                 .build();
     }
