@@ -201,7 +201,6 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 
 		Account_Added_Log_States();
 
-		new ArrayList<AccountInfo>();
 		accounts_data = new AccountDataSource(getActivity());
 		accounts_data.open();
 

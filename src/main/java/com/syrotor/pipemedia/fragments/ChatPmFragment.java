@@ -125,8 +125,7 @@ public class ChatPmFragment extends  SherlockListFragment implements LoaderManag
 		// Keeps only the part before the first '@', so "alice@host/res" becomes "alice". full_to
 		// keeps the whole id, which is used for sending and for the query.
 		if (to.contains("@")) {
-			String[] stg = to.split("@");
-			to = stg[0];
+			to = to.split("@")[0];
 		}
 		Log.i(THIS_FILE, "Full TO == " + full_to);
 		Log.i(THIS_FILE, "TO == " + to);
@@ -139,8 +138,7 @@ public class ChatPmFragment extends  SherlockListFragment implements LoaderManag
 		// The connection lookup below uses the stripped account id, so "me@host" and "me" find the
 		// same connection.
 		if (acc_id.contains("@")) {
-			String[] _nnaa = acc_id.split("@");
-			acc_id = _nnaa[0];
+			acc_id = acc_id.split("@")[0];
 		}
 		Log.i(THIS_FILE, "ACC_ID == " + acc_id);
 

@@ -232,8 +232,7 @@ public class ContactsFragment extends SherlockListFragment implements
 		if (Pm_Acc_name != null) {
 			String new_acc_id = null;
 			if (Pm_Acc_name.contains("@")) {
-				String nee[] = Pm_Acc_name.split("@");
-				new_acc_id = nee[0];
+				new_acc_id = Pm_Acc_name.split("@")[0];
 			}
 			connection = XMPPLogic.getInstance().getConnection(new_acc_id);
 		}
@@ -260,8 +259,7 @@ public class ContactsFragment extends SherlockListFragment implements
 			Selected_Contactit_title = con_item.getCon_name();
 			// Only the part before "@" is used as the menu title.
 			if (Selected_Contactit_title.contains("@")) {
-				String[] nee = Selected_Contactit_title.split("@");
-				Selected_Contactit_title = nee[0];
+				Selected_Contactit_title = Selected_Contactit_title.split("@")[0];
 			}
 		}
 		// Only SIP contacts get the Delete and Cancel items.
@@ -302,8 +300,7 @@ public class ContactsFragment extends SherlockListFragment implements
 
 		String new_acc_id = null;
 		if (Pm_Acc_name.contains("@")) {
-			String[] new_id = Pm_Acc_name.split("@");
-			new_acc_id = new_id[0];
+			new_acc_id = Pm_Acc_name.split("@")[0];
 		}
 		connection = XMPPLogic.getInstance().getConnection(new_acc_id);
 
@@ -344,8 +341,7 @@ public class ContactsFragment extends SherlockListFragment implements
 
 		AccountDataSource accounts_data = new AccountDataSource(getActivity());
 		accounts_data.open();
-		ArrayList<AccountInfo> _Accounts_list = new ArrayList<AccountInfo>();
-		_Accounts_list = accounts_data.getAllAccounts();
+		ArrayList<AccountInfo> _Accounts_list = accounts_data.getAllAccounts();
 		accounts_data.close();
 		for (AccountInfo acc : _Accounts_list) {
 
@@ -560,8 +556,7 @@ public class ContactsFragment extends SherlockListFragment implements
 		String status;
 		try {
 			Roster roster = _connection.getRoster();
-			Presence presencek = roster.getPresence(con.getCon_userid());
-			status = presencek.getType().name();
+			status = roster.getPresence(con.getCon_userid()).getType().name();
 
 		} catch (NullPointerException e) {
 			Log.e("retrieveState(): Invalid connection or user - NPE", "" + e);
