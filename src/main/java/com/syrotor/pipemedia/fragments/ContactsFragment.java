@@ -100,7 +100,7 @@ public class ContactsFragment extends SherlockListFragment implements
 	private static SeparatedListAdapter con_adapter;
 
 	private String Selected_Contact;
-	private String Selected_Contactit_title;
+	private String Selected_Contact_title;
 
 	private static ListView list_view;
 	private ChatsDataSource chat_source;
@@ -256,16 +256,16 @@ public class ContactsFragment extends SherlockListFragment implements
 			ContactInfo con_item = (ContactInfo) item;
 			type = con_item.getType();
 			Selected_Contact = con_item.getCon_userid();
-			Selected_Contactit_title = con_item.getCon_name();
+			Selected_Contact_title = con_item.getCon_name();
 			// Only the part before "@" is used as the menu title.
-			if (Selected_Contactit_title.contains("@")) {
-				Selected_Contactit_title = Selected_Contactit_title.split("@")[0];
+			if (Selected_Contact_title.contains("@")) {
+				Selected_Contact_title = Selected_Contact_title.split("@")[0];
 			}
 		}
 		// Only SIP contacts get the Delete and Cancel items.
 		if (type.equals("SIP")) {
 
-			menu.setHeaderTitle(Selected_Contactit_title);
+			menu.setHeaderTitle(Selected_Contact_title);
 			menu.add(0, 1, 0, "Delete Contact");
 			menu.add(0, 2, 1, "Cancel");
 		}
@@ -487,10 +487,10 @@ public class ContactsFragment extends SherlockListFragment implements
 			}
 			if (con.getType().equals("FACEBOOK")) {
 				if (Fb_State) {
-					String acc = StatusForFB(con);
-					if (acc == null) {
+					String presence_type = StatusForFB(con);
+					if (presence_type == null) {
 						continue;
-					} else if (acc.equals("available")) {
+					} else if (presence_type.equals("available")) {
 						on_Con_Jid.add(con);
 					} else {
 						off_Con_Jid.add(con);

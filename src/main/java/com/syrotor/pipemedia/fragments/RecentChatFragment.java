@@ -46,7 +46,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 	private ListView listview;
 	private ArrayList<ChatsInfo> chat_list;
 	private ChatsDataSource data;
-	ChatsInfo Selected_Contactit_title;
+	ChatsInfo Selected_Chat;
 	private DfpAdView adView;
 	private static final String AD_UNIT_STANDARD_BANNER = "YOUR_AD_UNIT_ID";
 
@@ -174,10 +174,10 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 		Object item = mAdapter.getItem(amenuInfo.position);
 		if (item != null) {
 			ChatsInfo con_item = (ChatsInfo) item;
-			Selected_Contactit_title = con_item;
+			Selected_Chat = con_item;
 
 		}
-		menu.setHeaderTitle(Selected_Contactit_title.getCon_UserName());
+		menu.setHeaderTitle(Selected_Chat.getCon_UserName());
 		// Item ids 1 and 2 in group 0 must match the switch in onContextItemSelected.
 		menu.add(0, 1, 0, "Delete ");
 		menu.add(0, 2, 1, "Cancel");
@@ -204,7 +204,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 	private void deleteContact() {
 		// Instead of editing chat_list in place, the list is read again after the delete, so the
 		// screen matches storage.
-		data.deleteComment(Selected_Contactit_title);
+		data.deleteComment(Selected_Chat);
 		chat_list = data.getAllComments();
 		mAdapter = new RecentChatAdapter(getActivity(), R.layout.row_recent_chat, chat_list);
 		listview.setAdapter(mAdapter);
