@@ -120,7 +120,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 	protected static final String TAG = ChatAccountsFragment.class.getSimpleName();
 	private XMPPConnection colors_connection;
 	private XMPPConnection gmail_connection;
-	private String string;
+	private String photo_source;
 	private static final int CAMERA_REQUEST = 1888; 
 	private static int RESULT_LOAD_IMAGE = 1;
 	public static Bitmap bitmap;
@@ -448,7 +448,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 			@Override
 			public void onClick(View v) {
 
-				_Dialog();
+				SelectPhoto_Dialog();
 			}
 		});
 
@@ -602,7 +602,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 		RefreshAccounts();
 	}
 	
-	private void _Dialog() {
+	private void SelectPhoto_Dialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Select Photo");
@@ -626,7 +626,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
                 {
                 case 0:
                 	
-                        string="GALLERY";
+                        photo_source="GALLERY";
                         Intent i = new Intent(
                                 Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -636,7 +636,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
  
                 case 1:
                 	
-                        string="CAMERA";
+                        photo_source="CAMERA";
                         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                         startActivityForResult(cameraIntent, CAMERA_REQUEST); 
                         break;
@@ -649,7 +649,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		if(string.equals("GALLERY")){
+		if(photo_source.equals("GALLERY")){
 			
 			super.onActivityResult(requestCode, resultCode, data);
 			 if (requestCode == RESULT_LOAD_IMAGE && resultCode == getActivity().RESULT_OK && data != null) 
@@ -670,7 +670,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 		                }
 		        }
 		}
-		else if(string.equals("CAMERA")){
+		else if(photo_source.equals("CAMERA")){
 			if (requestCode == CAMERA_REQUEST && resultCode == getActivity().RESULT_OK) { 
 		        Bitmap photo = (Bitmap) data.getExtras().get("data"); 
 		        imageview.setImageBitmap(photo);
@@ -1453,7 +1453,7 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
-				final Intent gtalk_intent;
+				final Intent fb_intent;
 
 				switch(position){
 
@@ -1462,15 +1462,15 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 					app_preferences.setFb_LogState_State(true);
 					app_preferences.setFbStatusState("ONLINE");
 
-					gtalk_intent = new Intent(getActivity(), FacebookService.class);
-					gtalk_intent.putExtra("Key", "gtalk service*****");
-					gtalk_intent.putExtra("user_name", _acc.getAcc_Name());
-					gtalk_intent.putExtra("user_pass", _acc.getAcc_Pass());
+					fb_intent = new Intent(getActivity(), FacebookService.class);
+					fb_intent.putExtra("Key", "gtalk service*****");
+					fb_intent.putExtra("user_name", _acc.getAcc_Name());
+					fb_intent.putExtra("user_pass", _acc.getAcc_Pass());
 
 					Thread t = new Thread(){
 						public void run(){
 
-							getActivity().startService(gtalk_intent);   
+							getActivity().startService(fb_intent);   
 						}};
 						t.start();
 
@@ -1488,11 +1488,11 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 					app_preferences.setFbStatusMsg("");
 					app_preferences.setFbStatusState("ONLINE");
 
-					final Intent _gtalk_intent = new Intent(getActivity(), FacebookService.class);
+					final Intent fb_stop_intent = new Intent(getActivity(), FacebookService.class);
 					Thread _t = new Thread(){
 						public void run(){
 
-							getActivity().stopService(_gtalk_intent);   
+							getActivity().stopService(fb_stop_intent);   
 						}};
 						_t.start();
 
@@ -1537,11 +1537,11 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 					app_preferences.setFbStatusState("OFFLINE");
 					app_preferences.setFb_LogState_State(false);
 
-					final Intent gtalk_intent = new Intent(getActivity(), FacebookService.class);
+					final Intent fb_intent = new Intent(getActivity(), FacebookService.class);
 					Thread _t = new Thread(){
 						public void run(){
 
-							getActivity().stopService(gtalk_intent);   
+							getActivity().stopService(fb_intent);   
 						}};
 					_t.start();
 
@@ -1559,11 +1559,11 @@ public class ChatAccountsFragment extends SherlockListFragment implements SlideM
 					app_preferences.setFb_Added_State(false);
 					app_preferences.setFb_LogState_State(false);
 
-					final Intent p_gtalk_intent = new Intent(getActivity(), FacebookService.class);
+					final Intent fb_stop_intent = new Intent(getActivity(), FacebookService.class);
 					Thread t = new Thread(){
 						public void run(){
 
-							getActivity().stopService(p_gtalk_intent);   
+							getActivity().stopService(fb_stop_intent);   
 						}};
 						t.start();
 
