@@ -87,11 +87,11 @@ public class PmContactsFragment extends SherlockListFragment implements AdListen
 	}
 
 	@SuppressLint("ValidFragment")
-	private class JoidDialog extends DialogFragment {
+	private class InviteDialog extends DialogFragment {
 		private String _user;
 		private String dis_name;
 
-		private JoidDialog(String user) {
+		private InviteDialog(String user) {
 			_user = user;
 			// Without '@' dis_name stays null, and the title shows it as "null".
 			if (user.contains("@")) {
@@ -191,7 +191,7 @@ public class PmContactsFragment extends SherlockListFragment implements AdListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Requests a fresh banner only once onCreateView has created adView.
 		if (adView != null) {
 			adView.loadAd(new AdRequest());
@@ -200,7 +200,7 @@ public class PmContactsFragment extends SherlockListFragment implements AdListen
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		
 
 	}
@@ -336,7 +336,7 @@ public class PmContactsFragment extends SherlockListFragment implements AdListen
 	}
 
 	private void AlertForJoin(String user) {
-		JoidDialog frag = new JoidDialog(user);
+		InviteDialog frag = new InviteDialog(user);
 		frag.show(getFragmentManager(), "dialog");
 
 	}

@@ -66,7 +66,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Show the Google DoubleClick ad.
 		if (adView != null) {
 			// Each click sends a new ad request. adView stays null until onCreateView has run.
@@ -75,7 +75,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 		builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				// The settings screen is started before finish(), so the user lands there instead
 				// of on the previous screen.
