@@ -28,7 +28,7 @@ public class  NewsFragment extends SherlockListFragment{
 	private ListView list_view;
 	private NewsDataSource news_data;
 	private SeparatedListAdapter separate_adapter;
-	private ArrayList<SelectedNews> selected_pages_array;
+	private ArrayList<SelectedNews> selected_news_array;
 	
 	protected static final String TAG  = NewsFragment.class.getSimpleName();
 	private SelectedNewsAdapter  SelectedNews_Adapter;
@@ -41,12 +41,12 @@ public class  NewsFragment extends SherlockListFragment{
             news_data = new NewsDataSource(getActivity());
             // Opened here and closed in onDestroy.
             news_data.open();
-            selected_pages_array= new ArrayList<SelectedNews>();
+            selected_news_array= new ArrayList<SelectedNews>();
             // Filled once per view creation and never reloaded, so every refresh shows the same
             // six entries.
-            FillSelectedPages();
+            FillSelectedNews();
             separate_adapter = new SeparatedListAdapter(getActivity());
-            SelectedNews_Adapter = new SelectedNewsAdapter(getActivity(),R.layout.row_acc_info,selected_pages_array);
+            SelectedNews_Adapter = new SelectedNewsAdapter(getActivity(),R.layout.row_acc_info,selected_news_array);
             separate_adapter.addSection(" Add News to favourites " ,SelectedNews_Adapter);
             RefreshNews();
             list_view.setAdapter(separate_adapter);
@@ -80,8 +80,8 @@ public class  NewsFragment extends SherlockListFragment{
 		// item and offered for deletion.
 		if(total.getAccount_Mode().equals("SELECTED"))
 		{
-			SelectedNews selected_page =  total.getSelected();
-			String Type = selected_page.getNews_Type();
+			SelectedNews selected_news =  total.getSelected();
+			String Type = selected_news.getNews_Type();
 			Intent intent = new Intent(getActivity(),NewsSelectedListItemsActivity.class);
 			// The type string is passed as it is, e.g. "Cnn".
 			intent.putExtra("NEWS_TYPE", Type);
@@ -133,9 +133,9 @@ private void RefreshNews()
 	news_data.open();
     news_data.close();	
     
-    // A new adapter is built on each call over the same selected_pages_array.
+    // A new adapter is built on each call over the same selected_news_array.
     separate_adapter = new SeparatedListAdapter(getActivity());
-    SelectedNews_Adapter = new SelectedNewsAdapter(getActivity(),R.layout.row_acc_info,selected_pages_array);
+    SelectedNews_Adapter = new SelectedNewsAdapter(getActivity(),R.layout.row_acc_info,selected_news_array);
     
     separate_adapter.addSection(" Add News to favourites " ,SelectedNews_Adapter);
 
@@ -149,37 +149,37 @@ private void RefreshNews()
  * Six fixed sources, each with its name equal to its type. Calling this again on the same list
  * would add duplicates.
  */
-private void FillSelectedPages()
+private void FillSelectedNews()
 {
 	SelectedNews select_cnn= new SelectedNews();
 	select_cnn.setNews_Name("Cnn");
 	select_cnn.setNews_Type("Cnn");
-	selected_pages_array.add(select_cnn);
+	selected_news_array.add(select_cnn);
 	
 	SelectedNews select_google= new SelectedNews();
 	select_google.setNews_Name("Google");
 	select_google.setNews_Type("Google");
-	selected_pages_array.add(select_google);
+	selected_news_array.add(select_google);
 	
 	SelectedNews select_retu= new SelectedNews();
 	select_retu.setNews_Name("Reuters");
 	select_retu.setNews_Type("Reuters");
-	selected_pages_array.add(select_retu);
+	selected_news_array.add(select_retu);
 	
 	SelectedNews select_yahoo= new SelectedNews();
 	select_yahoo.setNews_Name("Yahoo");
 	select_yahoo.setNews_Type("Yahoo");
-	selected_pages_array.add(select_yahoo);
+	selected_news_array.add(select_yahoo);
 	
 	SelectedNews select_fox= new SelectedNews();		
 	select_fox.setNews_Name("Fox");
 	select_fox.setNews_Type("Fox");
-	selected_pages_array.add(select_fox);
+	selected_news_array.add(select_fox);
 	
 	SelectedNews select_wash= new SelectedNews();		
 	select_wash.setNews_Name("WashingtonPost");
 	select_wash.setNews_Type("WashingtonPost");
-	selected_pages_array.add(select_wash);
+	selected_news_array.add(select_wash);
 	
 }
 
