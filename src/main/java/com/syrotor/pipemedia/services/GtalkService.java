@@ -147,11 +147,11 @@ public class GtalkService extends Service {
 				.newScheduledThreadPool(5);
 		// Each start command replaces the executor and schedule of the one before, and onDestroy
 		// ends the last. The first check runs at once (initial delay 0), then once a minute, each
-		// time starting a GetId task from a pool thread.
+		// time starting a CheckToken task from a pool thread.
 		scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
-				new GetId().execute();
+				new CheckToken().execute();
 			}
 		}, 0, 1, TimeUnit.MINUTES);
 		// Connecting and logging in block, so they run on their own thread rather than the main
@@ -264,20 +264,20 @@ public class GtalkService extends Service {
 
 	/**
 	 * Refresh-token grant. On success the new access token goes into the field and preferences,
-	 * and GetId's next check uses it. The field is set before refresh_token is read, so a reply
+	 * and CheckToken's next check uses it. The field is set before refresh_token is read, so a reply
 	 * without refresh_token updates the field but not the preferences.
 	 */
-	private void Call() {
+	private void refreshAccessToken() {
 		Log.i(TAG, "****res code*****" + (ref_token != null));
 		HttpClient client = new DefaultHttpClient();
 		HttpPost r = new HttpPost("https://accounts.google.com/o/oauth2/token");
 		r.setHeader("Content-type", "application/x-www-form-urlencoded");
 		// ref_token is read once in onCreate and is not URL-encoded.
 		String r_tkn = "refresh_token=" + ref_token;
-		String c_id = "&client_secret=YOUR_CLIENT_SECRET";
+		String c_secret = "&client_secret=YOUR_CLIENT_SECRET";
 		String g_typ = "&grant_type=refresh_token";
 		String cli_id = "&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com";
-		String parames = r_tkn + c_id + g_typ + cli_id;
+		String parames = r_tkn + c_secret + g_typ + cli_id;
 		try {
 			r.setEntity(new StringEntity(parames));
 		} catch (UnsupportedEncodingException e) {
@@ -598,9 +598,9 @@ public class GtalkService extends Service {
 
 	/**
 	 * Asks the tokeninfo endpoint about the current access token. Only a reply with user_id is
-	 * acted on. expires_in is in seconds, so a value of 540 is under 600 and calls Call().
+	 * acted on. expires_in is in seconds, so a value of 540 is under 600 and calls refreshAccessToken().
 	 */
-	private class GetId extends AsyncTask<Void, Void, Void> {
+	private class CheckToken extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -623,7 +623,7 @@ public class GtalkService extends Service {
 						// refresh the token when less than ten minutes remain
 						if (val < 600) {
 							Log.i(TAG, "token expires in ==== " + val);
-							Call();
+							refreshAccessToken();
 						} else {
 							Log.i(TAG, "token expires in ==== " + val);
 						}
