@@ -195,11 +195,11 @@ public class FacebookService extends Service {
 			Roster roster = m_connection.getRoster();
 			roster.addRosterListener(new RosterListener() {
 
-				public void entriesDeleted(Collection<String> arg0) {
+				public void entriesDeleted(Collection<String> addresses) {
 					Log.i(TAG, "****addRosterListener*** entriesDeleted");
 				}
 
-				public void entriesUpdated(Collection<String> arg0) {
+				public void entriesUpdated(Collection<String> addresses) {
 					Log.i(TAG, "****addRosterListener*** entriesUpdated");
 
 					// Any roster update re-runs the full sync. Because existing JIDs are skipped,
@@ -208,11 +208,11 @@ public class FacebookService extends Service {
 
 				}
 
-				public void presenceChanged(Presence arg0) {
+				public void presenceChanged(Presence presence) {
 					Log.i(TAG, "****addRosterListener*** presenceChanged");
 				}
 
-				public void entriesAdded(Collection<String> arg0) {
+				public void entriesAdded(Collection<String> addresses) {
 					Log.i(TAG, "****addRosterListener*** addRosterListener");
 				}
 			});
@@ -351,13 +351,13 @@ public class FacebookService extends Service {
 					!= RosterPacket.ItemType.both)
 				continue;
 
-			String na = entry.getUser();
+			String jid = entry.getUser();
 
-			String[] me = na.split("@");
+			String[] jidParts = jid.split("@");
 			String[] columns = { "_jid" };
 			Cursor countCursor = getContentResolver().query(
 					Contact_Provider.CONTACTS_URI, columns, "_jid = ?",
-					new String[] { na }, null);
+					new String[] { jid }, null);
 
 			Log.i(TAG, "Have contacts" + countCursor.getCount());
 
@@ -382,9 +382,9 @@ public class FacebookService extends Service {
 				if (buddy_img != null)
 					file_name = Store(buddy_img);
 
-				// me[0] is the local part of the JID, the text before "@".
+				// jidParts[0] is the local part of the JID, the text before "@".
 				Contact_Provider con = new Contact_Provider(entry.getName(),
-						entry.getUser(), Acc_Id, file_name, "FACEBOOK", me[0],
+						entry.getUser(), Acc_Id, file_name, "FACEBOOK", jidParts[0],
 						"");
 				getApplicationContext().getContentResolver().insert(
 						Contact_Provider.CONTACTS_URI, con.getContentValues());
@@ -502,15 +502,15 @@ public class FacebookService extends Service {
 
 		ActivityManager activityManager = (ActivityManager) getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = activityManager
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager
 				.getRunningTasks(Integer.MAX_VALUE);
 
-		for (int i1 = 0; i1 < services.size(); i1++) {
+		for (int i = 0; i < tasks.size(); i++) {
 			Log.i(TAG,
 					"Act name === "
-							+ services.get(i1).topActivity
+							+ tasks.get(i).topActivity
 									.toString());
-			runningactivities.add(services.get(i1).topActivity
+			runningactivities.add(tasks.get(i).topActivity
 					.toString());
 		}
 

@@ -449,12 +449,12 @@ public class GtalkService extends Service {
 			if (entry.getType() == RosterPacket.ItemType.to
 					|| entry.getType() == RosterPacket.ItemType.both) {
 				String[] projection = { "_jid" };
-				String na = entry.getUser();
+				String jid = entry.getUser();
 				Cursor countCursor = getContentResolver().query(
 						Contact_Provider.CONTACTS_URI,
 						projection,
 						"_jid = ?",
-						new String[] { na }, null);
+						new String[] { jid }, null);
 				Log.i(TAG, "Have contacts" + countCursor.getCount());
 				if (countCursor.getCount() > 0) {
 					this.getApplicationContext()
@@ -466,7 +466,7 @@ public class GtalkService extends Service {
 					Log.i(TAG, "don't Have contacts");
 					countCursor.close();
 					String status = retrieveStatusMessage(entry.getUser());
-					String[] me = na.split("@");
+					String[] jidParts = jid.split("@");
 					Bitmap buddy_img = buddyImage(entry, m_connection);
 					String file_name;
 					if (buddy_img != null) {
@@ -478,7 +478,7 @@ public class GtalkService extends Service {
 					if (entry.getName() == null) {
 						Contact_Provider con = new Contact_Provider(
 								entry.getUser(), entry.getUser(), U_name,
-								file_name, "GOOGLE", me[0], status);
+								file_name, "GOOGLE", jidParts[0], status);
 						this.getApplicationContext()
 								.getContentResolver()
 								.insert(Contact_Provider.CONTACTS_URI,
@@ -486,7 +486,7 @@ public class GtalkService extends Service {
 					} else {
 						Contact_Provider con = new Contact_Provider(
 								entry.getUser(), entry.getUser(), U_name,
-								file_name, "GOOGLE", me[0], status);
+								file_name, "GOOGLE", jidParts[0], status);
 						this.getApplicationContext()
 								.getContentResolver()
 								.insert(Contact_Provider.CONTACTS_URI,
@@ -659,13 +659,13 @@ public class GtalkService extends Service {
 		ArrayList<String> runningactivities = new ArrayList<String>();
 		ActivityManager activitymanager = (ActivityManager) getApplicationContext()
 				.getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = activitymanager
+		List<ActivityManager.RunningTaskInfo> tasks = activitymanager
 				.getRunningTasks(Integer.MAX_VALUE);
 
-		for (int i1 = 0; i1 < services.size(); i1++) {
+		for (int i = 0; i < tasks.size(); i++) {
 			Log.i(TAG, "Act name === "
-					+ services.get(i1).topActivity.toString());
-			runningactivities.add(services.get(i1).topActivity.toString());
+					+ tasks.get(i).topActivity.toString());
+			runningactivities.add(tasks.get(i).topActivity.toString());
 
 		}
 
