@@ -257,7 +257,6 @@ public class FacebookService extends Service {
 						if (from.contains("/"))
 							from = from.split("/")[0];
 						RosterEntry entry = roster.getEntry(from);
-						String s = from.split("@")[0];
 
 						String User_name = entry != null ? entry.getName() : from;
 						Log.i(TAG, "UseraNAme == " + User_name);
