@@ -83,10 +83,10 @@ public class AccountDataSource {
 				"con_pass=?", new String[] { name }, null, null, null);
 		if (mcursor.getCount() > 0) {
 			mcursor.moveToFirst();
-			String wattage = mcursor.getString(3);
+			String storedPass = mcursor.getString(3);
 			mcursor.close();
 
-			if (wattage.equals(name)) {
+			if (storedPass.equals(name)) {
 				isAvai = true;
 			} else {
 				isAvai = false;

@@ -115,8 +115,8 @@ public class ChatsDataSource {
         if (c.getCount() > 0) {
             c.moveToFirst();
             // Index 2 is CHAT_USERID in allColumns.
-            String wattage = c.getString(2);
-            if (wattage.equals(name)) {
+            String storedUserId = c.getString(2);
+            if (storedUserId.equals(name)) {
                 isAvai = true;
             } else {
 

@@ -67,17 +67,17 @@ public class NewsDataSource {
      * True only when the first row whose news_name equals the argument holds that same name. A
      * null argument is sent as the text "null".
      */
-    public boolean checkUsername(String pauid) throws SQLException {
+    public boolean checkUsername(String newsName) throws SQLException {
         boolean isAvai = false;
 
         Cursor mCursor = database.query("news", allColumns,
-                "news_name=?", new String[]{String.valueOf(pauid)}, null, null, null);
+                "news_name=?", new String[]{String.valueOf(newsName)}, null, null, null);
         if (mCursor.getCount() > 0) {
             mCursor.moveToFirst();
             // Index 2 is news_name because it is the third entry in allColumns.
             Log.i("TAG", "@ 3=" + mCursor.getString(2));
-            String wattage = mCursor.getString(2);
-            if (wattage.equals(pauid)) {
+            String storedName = mCursor.getString(2);
+            if (storedName.equals(newsName)) {
                 isAvai = true;
             } else {
                 isAvai = false;

@@ -106,9 +106,9 @@ public class PhotosDataSource {
             c.moveToFirst();
 
             // Index 1 is photo_type in allColumns.
-            String wattage = c.getString(1);
-            Log.i("CheckItem", "*****type******== " + wattage);
-            if (wattage.equals(type)) {
+            String storedType = c.getString(1);
+            Log.i("CheckItem", "*****type******== " + storedType);
+            if (storedType.equals(type)) {
                 status = true;
             } else {
                 status = false;

@@ -91,21 +91,21 @@ public class PmAccountDataSource {
      * The lookup is by name, but the result is true only when that first row's display name also
      * equals the argument.
      */
-    public boolean CheckAccountItem(String pauid) {
+    public boolean CheckAccountItem(String username) {
         boolean isAvai = false;
         Cursor mcursor = database.query(
                 PmAccountDB.TABLE_PM_ACCOUNTS, allColumns,
-                PmAccountDB.PM_ACOUNT_JID + "=?", new String[]{String.valueOf(pauid)},
+                PmAccountDB.PM_ACOUNT_JID + "=?", new String[]{String.valueOf(username)},
                 null, null, null);
         if (mcursor.getCount() > 0) {
             mcursor.moveToFirst();
 
             // Index 3 is the display-name column in allColumns.
-            String wattage = mcursor.getString(3);
+            String storedDisplayName = mcursor.getString(3);
 
 
             mcursor.close();
-            if (wattage.equals(pauid)) {
+            if (storedDisplayName.equals(username)) {
                 isAvai = true;
             } else {
                 isAvai = false;
