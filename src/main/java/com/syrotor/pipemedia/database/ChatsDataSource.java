@@ -73,13 +73,13 @@ public class ChatsDataSource {
      * Deletes every chat row with this user id and returns true only when at least one row was
      * removed.
      */
-    public boolean deleteRow(String comment) {
+    public boolean deleteRow(String userId) {
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
 
         // select what to delete
-        return database.delete(ChatsDB.TABLE_CHATS, ChatsDB.CHAT_USERID + "=?", new String[]{comment}) > 0;
+        return database.delete(ChatsDB.TABLE_CHATS, ChatsDB.CHAT_USERID + "=?", new String[]{userId}) > 0;
     }
 
     public void deleteComment(ChatsInfo comment) {

@@ -79,12 +79,12 @@ public class PmAccountDataSource {
      * Removes every account whose type equals the argument, which may be more than one row. A null
      * argument matches the text "null".
      */
-    public void deleteAccount(String comment) {
+    public void deleteAccount(String type) {
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
         database.delete(PmAccountDB.TABLE_PM_ACCOUNTS,
-                PmAccountDB.PM_ACCOUNT_TYPE + "=?", new String[]{String.valueOf(comment)});
+                PmAccountDB.PM_ACCOUNT_TYPE + "=?", new String[]{String.valueOf(type)});
     }
 
     /**
