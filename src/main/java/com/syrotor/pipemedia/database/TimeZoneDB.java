@@ -17,22 +17,22 @@ public class TimeZoneDB extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 8;
 
 	
-	public static final String PCHAT_ID = "_id";
-	public static final String PCHAT_NAME = "name";
-	public static final String PCHAT_TIME = "time";
-	public static final String PCHAT_DAY = "day";
-	public static final String PCHAT_TYPE = "type";
+	public static final String FAV_ID = "_id";
+	public static final String FAV_NAME = "name";
+	public static final String FAV_TIME = "time";
+	public static final String FAV_DAY = "day";
+	public static final String FAV_TYPE = "type";
 
 	public static final String TABLE_PRESENTFAV = "present_Add_fav";
 
 	// Database creation sql statement
 	private static final String DATABASE_CREATE = "create table "
 			+ TABLE_PRESENTFAV + "("
-			+ PCHAT_ID + " integer primary key autoincrement, "
-			+ PCHAT_NAME + " text not null ,"
-			+ PCHAT_TIME + " text not null,"
-			+ PCHAT_DAY + " text not null,"
-			+ PCHAT_TYPE + " text not null "
+			+ FAV_ID + " integer primary key autoincrement, "
+			+ FAV_NAME + " text not null ,"
+			+ FAV_TIME + " text not null,"
+			+ FAV_DAY + " text not null,"
+			+ FAV_TYPE + " text not null "
 			
 			+ " );";
 

@@ -21,10 +21,10 @@ public class TimeZoneDataSource {
 
 	// Columns to be returned by GETS
 	/* Remember to update this array when adding more columns to table */
-	private String[] allColumns = {TimeZoneDB.PCHAT_ID,
-            TimeZoneDB.PCHAT_NAME,
-            TimeZoneDB.PCHAT_TIME, TimeZoneDB.PCHAT_TYPE,
-            TimeZoneDB.PCHAT_DAY };
+	private String[] allColumns = {TimeZoneDB.FAV_ID,
+            TimeZoneDB.FAV_NAME,
+            TimeZoneDB.FAV_TIME, TimeZoneDB.FAV_TYPE,
+            TimeZoneDB.FAV_DAY };
 
 	public TimeZoneDataSource(Context context) {
 		dbHelper = new TimeZoneDB(context);
@@ -56,10 +56,10 @@ public class TimeZoneDataSource {
 		//Content Values holds entire row data
 		ContentValues values = new ContentValues();
 		
-		values.put(TimeZoneDB.PCHAT_NAME, name);
-		values.put(TimeZoneDB.PCHAT_TIME, ftime);
-		values.put(TimeZoneDB.PCHAT_TYPE, ftype);
-		values.put(TimeZoneDB.PCHAT_DAY, fday);
+		values.put(TimeZoneDB.FAV_NAME, name);
+		values.put(TimeZoneDB.FAV_TIME, ftime);
+		values.put(TimeZoneDB.FAV_TYPE, ftype);
+		values.put(TimeZoneDB.FAV_DAY, fday);
 		
 
 		// insert returns the new _id. The row is read back by that id so the returned object
@@ -67,7 +67,7 @@ public class TimeZoneDataSource {
 		long insertId = database.insert(TimeZoneDB.TABLE_PRESENTFAV, null,
 				values);
 		Cursor cursor = database.query(TimeZoneDB.TABLE_PRESENTFAV, allColumns,
-                TimeZoneDB.PCHAT_ID + " = " + insertId, null, null,
+                TimeZoneDB.FAV_ID + " = " + insertId, null, null,
 				null, null);
 		cursor.moveToFirst();
 		TimeZoneInfo newComment = cursorToComment(cursor);
@@ -112,7 +112,7 @@ public class TimeZoneDataSource {
 		long id = comment.getId();
 
 		database.delete(TimeZoneDB.TABLE_PRESENTFAV,
-                TimeZoneDB.PCHAT_ID + " = " + id, null);
+                TimeZoneDB.FAV_ID + " = " + id, null);
 	}
 
 	/**
