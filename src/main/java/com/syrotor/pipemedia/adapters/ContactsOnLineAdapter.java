@@ -40,7 +40,7 @@ public class ContactsOnLineAdapter extends ArrayAdapter<ContactInfo> {
 		((TextView) row.findViewById(R.id.con_name)).setText(con.getCon_name());
 		((TextView) row.findViewById(R.id.con_status)).setText(con.getCon_Status_Msg());
 		Contact_Item item = new Contact_Item();
-		item.setOnlIne(online);
+		item.setOnline(online);
 		item.setCon_info(con);
 		row.setTag(item);
 		return row;

@@ -617,7 +617,7 @@ public class ContactsFragment extends SherlockListFragment implements
 		if (obj != null) {
 			Contact_Item con_item = (Contact_Item) v.getTag();
 			ContactInfo _con_info = con_item.getCon_info();
-			boolean status = con_item.isOnlIne();
+			boolean status = con_item.isOnline();
 			
 			// The online flag and the chat contact are stored in preferences before the chat
 			// screen starts.

@@ -11,14 +11,14 @@ public class Contact_Item {
 	/**
 	 * Online flag is held apart from ContactInfo's con_status_state.
 	 */
-	private boolean isOnlIne;
+	private boolean isOnline;
 
-	public boolean isOnlIne() {
-		return isOnlIne;
+	public boolean isOnline() {
+		return isOnline;
 	}
 
-	public void setOnlIne(boolean b) {
-		this.isOnlIne = b;
+	public void setOnline(boolean online) {
+		this.isOnline = online;
 	}
 
 	public ContactInfo getCon_info() {
