@@ -38,11 +38,11 @@ public class TwitterTweetsAdapter extends ArrayAdapter<Order> {
 		((TextView) row.findViewById(R.id.row_name)).setText(item.getDiscription());
 		((TextView) row.findViewById(R.id.row_text)).setText(item.getTitleName());
 		((TextView) row.findViewById(R.id.row_date)).setText(item.getCreated_date());
-		imageLoader.DisplayImage(item.getDrawable(), (ImageView) row.findViewById(R.id.row_pic));
+		imageLoader.DisplayImage(item.getImage(), (ImageView) row.findViewById(R.id.row_pic));
 
 		ItemClick click = new ItemClick();
 		click.setTitle(item.getTitleName());
-		click.setImage(item.getDrawable());
+		click.setImage(item.getImage());
 		click.setCreaDate(item.getCreated_date());
 		click.setDiscription(item.getDiscription());
 		row.setTag(click);

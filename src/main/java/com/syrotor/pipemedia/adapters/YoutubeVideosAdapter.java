@@ -37,12 +37,12 @@ public class YoutubeVideosAdapter extends ArrayAdapter<Order> {
 		Order item = getItem(position);
 		((TextView) row.findViewById(R.id.youtube_title)).setText(item.getTitleName());
 		((TextView) row.findViewById(R.id.youtube_date)).setText(item.getCreated_date());
-		imageLoader.DisplayImage(item.getDrawable(), (ImageView) row.findViewById(R.id.youtube_thumb));
+		imageLoader.DisplayImage(item.getImage(), (ImageView) row.findViewById(R.id.youtube_thumb));
 
 		ItemClick click = new ItemClick();
 		click.setTitle(item.getTitleName());
 		click.setUrl(item.getVideoUrl());
-		click.setImage(item.getDrawable());
+		click.setImage(item.getImage());
 		click.setCreaDate(item.getCreated_date());
 		row.setTag(click);
 		return row;

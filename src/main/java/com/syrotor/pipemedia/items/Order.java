@@ -1,7 +1,7 @@
 package com.syrotor.pipemedia.items;
 
 /**
- * Holder for one video entry; getVideoUrl and getDrawable return the urls and image strings set
+ * Holder for one video entry; getVideoUrl and getImage return the urls and image strings set
  * through their setters.
  */
 public class Order {
@@ -64,14 +64,11 @@ public class Order {
 		this.urls = orderStatus;
 	}
 	
-	/**
-	 * Stores a string, not a Drawable object, despite the name.
-	 */
-	public void setDrawable(String d) {
-		this.image = d;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getDrawable() {
+	public String getImage() {
 		return image;
 	}
 	

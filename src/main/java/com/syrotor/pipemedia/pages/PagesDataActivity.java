@@ -718,7 +718,7 @@ private class TwitterTask extends AsyncTask<String, Void, ArrayList<Order>>
 					o1.setDiscription(user);
 					o1.setCreated_date(date);
 					o1.setTitleName(jsonObject.getString("text"));
-					o1.setDrawable(image_url);
+					o1.setImage(image_url);
 
 					m_orders.add(o1);
 
@@ -837,7 +837,7 @@ m_orders = new ArrayList<Order>();
 	                String thumb = thumb_object.getString("url");
 
 	                o1.setCreated_date(date);
-	                o1.setDrawable(thumb);
+	                o1.setImage(thumb);
 	                System.out.println(new StringBuilder(" Thumb URL ").append(thumb).toString());
 	                o1.setTitleName(title);
 	                o1.setVideoUrl(video_url);
