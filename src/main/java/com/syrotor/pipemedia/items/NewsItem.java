@@ -79,11 +79,11 @@ public class NewsItem {
 		return mDate;
 	}
 
-	public void setBitmap(String bmp) {
-		this.img_link = bmp;
+	public void setImageLink(String imageLink) {
+		this.img_link = imageLink;
 	}
 
-	public String getBitmap() {
+	public String getImageLink() {
 		return img_link;
 	}
 	

@@ -53,7 +53,7 @@ public class FeedHandler extends DefaultHandler {
 			String type = attributes.getValue("type");
 			item.addEnclosure(new Enclosure(attributes.getValue("url"), type));
 			if (type != null && type.startsWith("image/")) {
-				item.setBitmap(attributes.getValue("url"));
+				item.setImageLink(attributes.getValue("url"));
 			}
 		}
 	}
