@@ -106,7 +106,7 @@ public class SaveChatDataSource {
     private SaveChatInfo cursorToComment(Cursor cursor) {
         SaveChatInfo comment = new SaveChatInfo();
         comment.setId(cursor.getLong(0));
-        comment.setCaht_sender(cursor.getString(1));
+        comment.setChat_sender(cursor.getString(1));
         comment.setChat_receiver(cursor.getString(2));
         comment.setChat_msg(cursor.getString(3));
         comment.setSenddata(cursor.getString(4));

@@ -7,7 +7,7 @@ package com.syrotor.pipemedia.items;
 public class SaveChatInfo {
 
 	private long id;
-	private String caht_sender;
+	private String chat_sender;
 	private String chat_receiver;
 	private String chat_msg;
 	private String senddata;
@@ -29,12 +29,12 @@ public class SaveChatInfo {
 		this.id = id;
 	}
 
-	public String getCaht_sender() {
-		return caht_sender;
+	public String getChat_sender() {
+		return chat_sender;
 	}
 
-	public void setCaht_sender(String caht_sender) {
-		this.caht_sender = caht_sender;
+	public void setChat_sender(String chat_sender) {
+		this.chat_sender = chat_sender;
 	}
 
 	public String getChat_receiver() {
