@@ -5,26 +5,26 @@ package com.syrotor.pipemedia.items;
  */
 public class GmailFriendInfo {
 	
-	private String frined_name;
+	private String friend_name;
 	
-	private String frined_mailid;
+	private String friend_mailid;
 	
 	private boolean friend_send;
 
-	public String getFrined_Name() {
-		return frined_name;
+	public String getFriend_Name() {
+		return friend_name;
 	}
 
-	public void setFrined_Name(String frined_name) {
-		this.frined_name = frined_name;
+	public void setFriend_Name(String friend_name) {
+		this.friend_name = friend_name;
 	}
 
-	public String getFrined_MailId() {
-		return frined_mailid;
+	public String getFriend_MailId() {
+		return friend_mailid;
 	}
 
-	public void setFrined_MailId(String frined_mailid) {
-		this.frined_mailid = frined_mailid;
+	public void setFriend_MailId(String friend_mailid) {
+		this.friend_mailid = friend_mailid;
 	}
 
 	public boolean isFriend_Send() {
