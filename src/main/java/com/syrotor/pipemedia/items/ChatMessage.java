@@ -80,15 +80,15 @@ public class ChatMessage {
 	/*****************************************
 	 * ChatMessage
 	 *
-	 * @param {String aForm : from address} address of the sender.
+	 * @param {String aFrom : from address} address of the sender.
 	 * @param {String aBody : message body} the message itself.
 	 *****************************************/
-	public ChatMessage( String aForm, String aFullFrom, String aTo, String aBody, String aMimeType, long aDate, String aType, String aisGoing  ){
+	public ChatMessage( String aFrom, String aFullFrom, String aTo, String aBody, String aMimeType, long aDate, String aType, String aisGoing  ){
 		// Parameter order differs from field order: from, fullFrom, to, body, mime type, date,
 		// type, isGoing. All but date are strings, so a swap still compiles.
 		Log.i("ChatMEssage","isGoing == "+aisGoing);
 		Log.i("ChatMEssage","aMimeType == "+aMimeType);
-		from = aForm;
+		from = aFrom;
 		to = aTo;
 		body = aBody;
 		appType = aMimeType;

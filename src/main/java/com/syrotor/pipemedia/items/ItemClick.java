@@ -46,16 +46,16 @@ public class ItemClick {
 		return title;
 	}
 
-	public void setTitle(String orderName) {
-		this.title = orderName;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getDiscription() {
 		return discription;
 	}
 
-	public void setDiscription(String orderStatus) {
-		this.discription = orderStatus;
+	public void setDiscription(String discription) {
+		this.discription = discription;
 	}
 	
 	public void setImage(String d) {

@@ -35,8 +35,8 @@ public class NewsItem {
 		
 	}
 
-	public void setLink(String strCharacters) {
-		this.mLink = strCharacters;
+	public void setLink(String link) {
+		this.mLink = link;
 	}
 
 	public String getLink() {

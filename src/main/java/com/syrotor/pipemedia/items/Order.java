@@ -52,16 +52,16 @@ public class Order {
 		return title;
 	}
 
-	public void setTitleName(String orderName) {
-		this.title = orderName;
+	public void setTitleName(String title) {
+		this.title = title;
 	}
 
 	public String getVideoUrl() {
 		return urls;
 	}
 
-	public void setVideoUrl(String orderStatus) {
-		this.urls = orderStatus;
+	public void setVideoUrl(String videoUrl) {
+		this.urls = videoUrl;
 	}
 	
 	public void setImage(String image) {

@@ -24,8 +24,8 @@ public class PhotoInfo {
 		return Id;
 	}
 
-	public void setId(long l) {
-		Id = l;
+	public void setId(long id) {
+		Id = id;
 	}
 
 	public String getPhoto_Style() {
@@ -40,19 +40,16 @@ public class PhotoInfo {
 		return photo_pass;
 	}
 
-	/**
-	 * The parameter names say page, but these set the photo fields.
-	 */
-	public void setPhoto_Pass(String page_pass) {
-		this.photo_pass = page_pass;
+	public void setPhoto_Pass(String photo_pass) {
+		this.photo_pass = photo_pass;
 	}
 
 	public String getPhoto_Type() {
 		return photo_type;
 	}
 
-	public void setPhoto_Type(String page_type) {
-		this.photo_type = page_type;
+	public void setPhoto_Type(String photo_type) {
+		this.photo_type = photo_type;
 	}
 
 }

@@ -15,27 +15,24 @@ public class SelectAlbumInfo {
 		return album_cover;
 	}
 
-	/**
-	 * Parameter names say contact, but these set the album fields.
-	 */
-	public void setAlbum_Cover(String contact_type) {
-		this.album_cover = contact_type;
+	public void setAlbum_Cover(String album_cover) {
+		this.album_cover = album_cover;
 	}
 
 	public String getAlbum_Name() {
 		return album_name;
 	}
 
-	public void setAlbum_Name(String contact_name) {
-		this.album_name = contact_name;
+	public void setAlbum_Name(String album_name) {
+		this.album_name = album_name;
 	}
 
 	public String getAlbum_Id() {
 		return album_id;
 	}
 
-	public void setAlbum_Id(String contact_id) {
-		this.album_id = contact_id;
+	public void setAlbum_Id(String album_id) {
+		this.album_id = album_id;
 	}
 
 	

@@ -31,7 +31,7 @@ public class TotalNewInfo {
 		return logged;
 	}
 
-	public void setLogged(NewInfo acc_info) {
-		this.logged = acc_info;
+	public void setLogged(NewInfo logged) {
+		this.logged = logged;
 	}
 }
