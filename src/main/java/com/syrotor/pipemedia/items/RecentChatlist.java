@@ -20,7 +20,7 @@ public class RecentChatlist {
 		
 	}
 	public ContactInfo getCon_Type(){
-		return (ContactInfo) Con_Type;
+		return Con_Type;
 		
 	}
 	
@@ -28,7 +28,7 @@ public class RecentChatlist {
 		this.User_Id = User_Id;
 	}
 	public ContactInfo getUser_Id(){
-		return (ContactInfo) User_Id;
+		return User_Id;
 		
 	}
 	
@@ -37,7 +37,7 @@ public class RecentChatlist {
 		this.con_name = con_name;
 	}
 	public ContactInfo getCon_name(){
-		return (ContactInfo) con_name;
+		return con_name;
 		
 	}
 
@@ -45,7 +45,7 @@ public class RecentChatlist {
 		this.idname = idname;
 	}
 	public ContactInfo getIdname(){
-		return (ContactInfo) idname;
+		return idname;
 		
 	}
 
@@ -53,7 +53,7 @@ public class RecentChatlist {
 		this.con_info = con_info;
 	}
 	public ContactInfo getCon_info(){
-		return (ContactInfo) con_info;
+		return con_info;
 		
 	}
 
