@@ -92,8 +92,8 @@ public class WebView_ForAllShare extends SherlockFragmentActivity {
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	private void alertDialog(String stg) {
-		new AlertDialog.Builder(this).setTitle("pIpeMedia").setMessage(stg).setPositiveButton("OK", null).show();
+	private void alertDialog(String message) {
+		new AlertDialog.Builder(this).setTitle("pIpeMedia").setMessage(message).setPositiveButton("OK", null).show();
 	}
 
 	/** Yes uploads the article for an online contact, or sends the push notice to an offline one. */
@@ -126,8 +126,8 @@ public class WebView_ForAllShare extends SherlockFragmentActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			int i1 = new SecureRandom().nextInt(99999 - 10000) + 10000;
-			String Shared_Token = selected_contact + ":news:" + sender_id + ":AWS_" + i1 + ".mov";
+			int random_number = new SecureRandom().nextInt(99999 - 10000) + 10000;
+			String Shared_Token = selected_contact + ":news:" + sender_id + ":AWS_" + random_number + ".mov";
 			JSONObject json = new JSONObject();
 			try {
 				json.put("News URL", getIntent().getStringExtra("URL"));

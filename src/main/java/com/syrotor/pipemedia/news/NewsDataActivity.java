@@ -36,7 +36,7 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 
 	private static final String TAG = NewsDataActivity.class.getSimpleName();
 	private ArrayList<NewsItem> newsItems;
-	private ListView Chat_List;
+	private ListView news_list;
 	private ProgressDialog dialog;
 	private String news_name,News_type;
 
@@ -47,7 +47,7 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 
 		Log.i(TAG, "on create ShowDetails");
 
-		Chat_List = (ListView) findViewById(R.id.news_list);
+		news_list = (ListView) findViewById(R.id.news_list);
 		dialog = new ProgressDialog(this);
 		// The dialog cannot be dismissed by the user, so only hide() closes it, when the feed is
 		// read or the screen is destroyed.
@@ -60,17 +60,17 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle(" News ");
 
-		Chat_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		news_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				// Rows without a tag are ignored. A tagged row must carry a NewsItemClick, or the
 				// cast throws.
 				final Object o = view.getTag();
 				if (o != null) {
-                    NewsItemClick i = (NewsItemClick) view.getTag();
-                    Log.i("Rss link", "=" + i.getUrl());
+                    NewsItemClick item = (NewsItemClick) view.getTag();
+                    Log.i("Rss link", "=" + item.getUrl());
                     Intent in =new Intent(NewsDataActivity.this, WebView_ForAllShare.class);
-                    in.putExtra("URL", i.getUrl());
+                    in.putExtra("URL", item.getUrl());
             		in.putExtra("TITLE", news_name);
             		in.putExtra("TYPE",News_type);
             		startActivity(in);
@@ -152,10 +152,10 @@ public class NewsDataActivity extends SherlockFragmentActivity {
 			System.out.println("return size " + result.size());
 			// An empty result leaves the list without an adapter.
 			if (result.size() != 0) {
-				Chat_List.setVisibility(ListView.VISIBLE);
+				news_list.setVisibility(ListView.VISIBLE);
 				RssAdapter rssadp = new RssAdapter(getBaseContext(),
 						R.layout.row_rss, result);
-				Chat_List.setAdapter(rssadp);
+				news_list.setAdapter(rssadp);
 				rssadp.notifyDataSetChanged();
 			}
 		}

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class NewsMainActivity extends SherlockFragmentActivity{
 	
-	private ListView Chat_List;
+	private ListView news_list;
 	private TextView empty_view;
 	NewsDataSource news_data;
 	NewInfo selected_acc;
@@ -37,15 +37,15 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_main);
 		
-		Chat_List = (ListView) findViewById(R.id.news_list);
+		news_list = (ListView) findViewById(R.id.news_list);
 		empty_view = (TextView) findViewById(R.id.news_empty);
 		
 		accounts_info = new ArrayList<NewInfo>();
 		news_data = new NewsDataSource(this);
-		// This stays open until onDestroy; RefreshList and deleteContact query it in between.
+		// This stays open until onDestroy; RefreshList and deleteNews query it in between.
 		news_data.open();
 		
-		// Must come after both views are found, since RefreshList uses Chat_List and empty_view.
+		// Must come after both views are found, since RefreshList uses news_list and empty_view.
 		RefreshList();
 		
 		ActionBar ab = getSupportActionBar();
@@ -55,9 +55,9 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle(" News ");
 		
-		registerForContextMenu(Chat_List);
+		registerForContextMenu(news_list);
 		
-		Chat_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		news_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				final Object o = view.getTag();
@@ -89,11 +89,11 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 		if (accounts_info.size() == 0) {
 			empty_view.setVisibility(TextView.VISIBLE);
 			adapter = new NewsAddedAdapter(this, R.layout.row_news_info, accounts_info);
-			Chat_List.setAdapter(adapter);
+			news_list.setAdapter(adapter);
 		} else {
 			empty_view.setVisibility(TextView.INVISIBLE);
 			adapter = new NewsAddedAdapter(this, R.layout.row_news_info, accounts_info);
-			Chat_List.setAdapter(adapter);
+			news_list.setAdapter(adapter);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 		if (item.getGroupId() == 0) {
 			switch (item.getItemId()) {
 			case 1: {
-				deleteContact(selected_acc);
+				deleteNews(selected_acc);
 				break;
 			}
 			// "Cancel" (id 2) lands here and only closes the menu.
@@ -129,7 +129,7 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 	return super.onContextItemSelected(item);
 }
 	
-	private void deleteContact(NewInfo newsInfo) {
+	private void deleteNews(NewInfo newsInfo) {
 		news_data.deleteNewsAcc(newsInfo);
 		// Reloads from the database so the removed entry leaves the list and the empty view
 		// updates.

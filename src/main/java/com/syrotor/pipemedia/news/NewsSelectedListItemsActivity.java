@@ -69,7 +69,7 @@ public class NewsSelectedListItemsActivity extends SherlockFragmentActivity{
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 			
 					// rows carry their News_Item as the view tag
