@@ -102,10 +102,9 @@ public class NewsMainActivity extends SherlockFragmentActivity{
 			ContextMenu.ContextMenuInfo menuInfo) {
 		if (v.getId() == R.id.news_list) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			Object selectedItem = adapter.getItem(info.position);
 			// Remembered because onContextItemSelected gets no row position. Delete acts on the
 			// row last long-pressed.
-			selected_acc = (NewInfo) selectedItem;
+			selected_acc = adapter.getItem(info.position);
 			menu.setHeaderTitle(selected_acc.getNews_Name());
 			// Menu.NONE is group 0, which is what onContextItemSelected checks. Id 1 is the delete
 			// action there.
