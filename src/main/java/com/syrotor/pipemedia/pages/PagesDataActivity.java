@@ -216,8 +216,8 @@ public class PagesDataActivity extends SherlockFragmentActivity {
 		//Call on ListView Click
 		main_listview.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Log.i("tag", "this item is click...........");
 				// Rows without a tag are ignored. A tagged row must carry an ItemClick, or the
 				// cast fails.
@@ -467,7 +467,7 @@ public class PagesDataActivity extends SherlockFragmentActivity {
 								// exists when this callback runs. Any failure while cancelling is
 								// swallowed.
 								dialog2.cancel();
-							} catch (Exception step) {
+							} catch (Exception e) {
 							}
 
 							// A second me request runs after the first succeeds. Only its success
@@ -557,9 +557,9 @@ public class PagesDataActivity extends SherlockFragmentActivity {
 			  {
 			  JSONObject main_object = valArray.getJSONObject(i);
 
-	 		 JSONObject title_object = main_object.getJSONObject("from");
-	 		 String id = title_object.getString("id");
-	 		 String name = title_object.getString("name");
+	 		 JSONObject from_object = main_object.getJSONObject("from");
+	 		 String id = from_object.getString("id");
+	 		 String name = from_object.getString("name");
 	 		 Log.i("Tag","id_-_" + id);
 			  
 	 		 String text;
@@ -666,10 +666,10 @@ private class TwitterTask extends AsyncTask<String, Void, ArrayList<Order>>
 
 	@Override
 	protected ArrayList<Order> doInBackground(
-			String... arg0) {
+			String... urls) {
 		
-		Log.i(TAG,"Twitter Url = "+arg0[0]);
-		String _url=arg0[0];
+		Log.i(TAG,"Twitter Url = "+urls[0]);
+		String _url=urls[0];
 		String image_url=null;
 		m_orders = new ArrayList<Order>();
 
@@ -691,7 +691,7 @@ private class TwitterTask extends AsyncTask<String, Void, ArrayList<Order>>
 				JSONArray valArray = new JSONArray(result);
 				JSONObject jsonObject;
 				for (int i = 0; i < valArray.length(); i++) {
-					Order o1;
+					Order order;
 					jsonObject = valArray.getJSONObject(i);
 
 					Log.i("tag", "jsonObject+" + jsonObject);
@@ -714,13 +714,13 @@ private class TwitterTask extends AsyncTask<String, Void, ArrayList<Order>>
 					// name of the user
 					String user = user_Object.getString("name");
 					
-					o1 = new Order();
-					o1.setDiscription(user);
-					o1.setCreated_date(date);
-					o1.setTitleName(jsonObject.getString("text"));
-					o1.setImage(image_url);
+					order = new Order();
+					order.setDiscription(user);
+					order.setCreated_date(date);
+					order.setTitleName(jsonObject.getString("text"));
+					order.setImage(image_url);
 
-					m_orders.add(o1);
+					m_orders.add(order);
 
 				}
 
@@ -782,14 +782,14 @@ protected void onPreExecute()
  }
 
 @Override
-protected ArrayList<Order> doInBackground(String... arg0) 
+protected ArrayList<Order> doInBackground(String... urls) 
 {
 m_orders = new ArrayList<Order>();
             // Create Apache http Client
           HttpClient httpclient = new DefaultHttpClient();
 	      // Each URL passed to execute is fetched in turn with the same client, and all entries go
 	      // into one list.
-	      for (String url : arg0)
+	      for (String url : urls)
 	      {
         Log.i(" return  is", "_-_" + url);
           // Http Get
@@ -830,18 +830,18 @@ m_orders = new ArrayList<Order>();
 	                JSONArray media_Array = media_object.getJSONArray("media$thumbnail");
 	                JSONObject date_object = main_object.getJSONObject("published");
 	                String date = date_object.getString("$t");
-	                Order o1 = new Order();
+	                Order order = new Order();
 	                // Takes the first thumbnail only. An entry whose thumbnail array is empty
 	                // throws JSONException and ends parsing for this URL.
 	                JSONObject thumb_object = media_Array.getJSONObject(0);
 	                String thumb = thumb_object.getString("url");
 
-	                o1.setCreated_date(date);
-	                o1.setImage(thumb);
+	                order.setCreated_date(date);
+	                order.setImage(thumb);
 	                System.out.println(new StringBuilder(" Thumb URL ").append(thumb).toString());
-	                o1.setTitleName(title);
-	                o1.setVideoUrl(video_url);
-	                m_orders.add(o1);
+	                order.setTitleName(title);
+	                order.setVideoUrl(video_url);
+	                m_orders.add(order);
             }
                instream.close();
 	            }

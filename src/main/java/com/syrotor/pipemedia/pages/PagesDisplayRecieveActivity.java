@@ -56,7 +56,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 	private TextView textview;
 	private ImageLoader_NoSD imageLoader;
 	public static AmazonClientManager clientManager = null;
-	private String Shared_Token,Page_Type,sender_id,selected_contact, page_file,data,name,date,image_url,string_title,Ctrl_Msg;
+	private String Shared_Token,Page_Type,sender_id,selected_contact, page_file,data,name,date,image_url,shared_json,Ctrl_Msg;
 	private boolean Sip_Log_State;
 	private AppPreferences app_preferences;
 	private ActionBar ab;
@@ -99,7 +99,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 
 		date_View.setText("Posted on : "+date);
 		// Only the picture needs an image URL. Preferences, the action bar, clientManager,
-		// sender_id, connection and string_title are set for every page.
+		// sender_id, connection and shared_json are set for every page.
 		if(image_url!=null){
 			imageLoader.DisplayImage(image_url, iv);
 		}
@@ -188,7 +188,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 		// The dialog is not cancelable, so this button is the only way out. It opens wireless
 		// settings and closes this activity.
 		builder.setPositiveButton("Exit", new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface dialog, int arg1){
+			public void onClick(DialogInterface dialog, int which){
 				dialog.dismiss();
 				startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 				finish();
@@ -223,8 +223,8 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 		
 		// Each upload gets a new random number (10000 to 99998); the S3 key and the control
 		// message carry the same contact, page type, sender and number.
-		int i1 = new SecureRandom().nextInt(99999 - 10000) + 10000;
-		Shared_Token = selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+i1+".mov";
+		int random_number = new SecureRandom().nextInt(99999 - 10000) + 10000;
+		Shared_Token = selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+random_number+".mov";
 		Ctrl_Msg = "CTRL7386-sharing-"+Shared_Token;
 		SharedDataSource shared_data = new SharedDataSource(this);
 		shared_data.open();
@@ -237,10 +237,10 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 
 		byte[] data = null;
 		try {
-			Log.i(TAG, "******JSON*******"+string_title);
+			Log.i(TAG, "******JSON*******"+shared_json);
 			Log.i(TAG, "******TOKEN*******"+Shared_Token);
 			// Java always supports UTF-8, so this catch does not fire in practice.
-			data = string_title.getBytes("UTF-8");
+			data = shared_json.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -251,7 +251,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 		//***** Show in chat box ******//
 
 		long date = System.currentTimeMillis();
-		ChatMessage chat_message  = new ChatMessage(selected_contact, selected_contact, sender_id, string_title, Page_Type, date,"pages","SEND");
+		ChatMessage chat_message  = new ChatMessage(selected_contact, selected_contact, sender_id, shared_json, Page_Type, date,"pages","SEND");
 		
 		Log.i(TAG, "Content values");
 		getContentResolver().insert(ChatMessage.MESSAGE_URI, chat_message.getContentValues());
@@ -260,7 +260,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 	}
 	/**
 	 * The keys match those the ParseData methods read, so the uploaded JSON parses the same way.
-	 * For any other Page_Type, string_title stays null.
+	 * For any other Page_Type, shared_json stays null.
 	 */
 	public void writeJSON() {	
 		if(Page_Type.equals("pages_twitter")){
@@ -276,7 +276,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 			e.printStackTrace();
 		}
 		Log.i(TAG, " Twitter = = = ========= "+ object);
-		string_title = object.toString();
+		shared_json = object.toString();
 		
 		}else if(Page_Type.equals("pages_fb")){
 			JSONObject object = new JSONObject();
@@ -291,7 +291,7 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 				e.printStackTrace();
 			}
 			Log.i(TAG, "facebook = = = ========= "+ object);
-			string_title = object.toString();	
+			shared_json = object.toString();	
 		}
 	}
 	/**

@@ -84,7 +84,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 	private ImageLoader_NoSD imageLoader; 
 	
 	private String DATA_title,data,image_url,name,date,new_acc_id;
-	private String string_title;
+	private String shared_json;
 	private XMPPConnection connection;
 
 
@@ -203,7 +203,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 		.setMessage("Wifi or 3G not detected. Please enable either Wifi or 3G")
 		.setPositiveButton("Exit",new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();	
 				startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));	
 				finish();			
@@ -257,7 +257,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 		try {
 			// UTF-8 is a charset every Java platform must support, so this catch is not expected
 			// to run.
-			data = string_title.getBytes("UTF-8");
+			data = shared_json.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -266,7 +266,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 		//update msg to UI
 		long date = System.currentTimeMillis();
-		ChatMessage chat_message = new ChatMessage(selected_contact,selected_contact,sender_id,string_title,
+		ChatMessage chat_message = new ChatMessage(selected_contact,selected_contact,sender_id,shared_json,
 				Page_Type,date,"pages","SEND");
 		getContentResolver().insert(ChatMessage.MESSAGE_URI,
 				chat_message.getContentValues());
@@ -277,7 +277,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 	/**
 	 * Rebuilds the page payload from the parsed fields with the same keys plus "Type" and
-	 * "fromID". string_title is only set for the two known page types.
+	 * "fromID". shared_json is only set for the two known page types.
 	 */
 	public void writeJSON() {
 
@@ -294,7 +294,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			string_title=object.toString();
+			shared_json=object.toString();
 			Log.i(TAG, " Twitter = = = ========= " + object);
 		}else if(Page_Type.equals("pages_fb")){
 
@@ -310,7 +310,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 				e.printStackTrace();
 			}
 			Log.i(TAG, "facebook = = = ========= " + object);
-			string_title=object.toString();			
+			shared_json=object.toString();			
 		}		
 	}	
 
@@ -652,11 +652,11 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 		alertDialog.show(); 
 	}	
 
-	private void alertDialog(String stg) {
+	private void alertDialog(String message) {
 
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("pIpeMedia");
-		alertDialog.setMessage(stg);
+		alertDialog.setMessage(message);
 
 		//----- OK-------------------------------------------------------
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK",new DialogInterface.OnClickListener() {
@@ -702,7 +702,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 		SecureRandom r = new SecureRandom();
 		// nextInt excludes its bound: with a bound of 89999 the result is 10000 to 99998.
-		int i1 = r.nextInt(max - min) + min; //random genarator
+		int random_number = r.nextInt(max - min) + min; //random genarator
 
 		if (Shared_Token != null) {
 			// The control message and the token carry the same contact, page type, sender and
@@ -712,10 +712,10 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 			//send Control msg---------------------------------------------------------------------------------------------------------
 
-			Ctrl_Msg = "CTRL7386-sharing-"+selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+i1+".mov";					
+			Ctrl_Msg = "CTRL7386-sharing-"+selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+random_number+".mov";					
 
 			//Token------------------------------------------------------------------------------------------------------------------------
-			Shared_Token=selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+i1+".mov";//token
+			Shared_Token=selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+random_number+".mov";//token
 			Log.i(TAG, "Token : "+Shared_Token);
 
 		} else {
@@ -729,18 +729,18 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean show = false;	
+		boolean handled = false;	
 		switch (item.getItemId()) {	
 		// The action bar's up button just closes this screen.
 		case android.R.id.home:	
 			finish();			
-			show = true;
+			handled = true;
 
 			break;
 		default:
 			break;
 		}	
-		return show;		
+		return handled;		
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 	private SharedPreferences.Editor Pref_editor;
 
 	public static final String APP_ID = "YOUR_FACEBOOK_APP_ID";
-	private PageInfo selected_acc;
+	private PageInfo selected_page;
 
 	private static final String Shared_Pref = "_Log_Prefs";
 	private static final String Pages_Added = "pages_added";
@@ -171,15 +171,15 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 			// neither.
 			Object item = separate_adapter.getItem(info.position);
 
-			selected_acc = (PageInfo) item;
-			if (selected_acc.getPages_Add_Fix().equals("ADD")) {
-				menu.setHeaderTitle(selected_acc.getPage_name());
+			selected_page = (PageInfo) item;
+			if (selected_page.getPages_Add_Fix().equals("ADD")) {
+				menu.setHeaderTitle(selected_page.getPage_name());
 				// Group 0, id 1 is the only entry onContextItemSelected acts on. Cancel (id 2)
 				// falls through to default.
 				menu.add(0, 1, 0, "Delete photo account");
 				menu.add(0, 2, 1, "Cancel");
-			} else if (selected_acc.getPages_Add_Fix().equals("FIX")) {
-				alert_fix(selected_acc.getPage_name());
+			} else if (selected_page.getPages_Add_Fix().equals("FIX")) {
+				alert_fix(selected_page.getPage_name());
 			}
 
 		}
@@ -190,8 +190,8 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 		if (item.getGroupId() == 0) {
 			switch (item.getItemId()) {
 			case 1:
-				// selected_acc is the page stored when the menu was built.
-				deleteContact(selected_acc);
+				// selected_page is the page stored when the menu was built.
+				deletePage(selected_page);
 				break;
 
 			default:
@@ -202,9 +202,9 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 		return super.onContextItemSelected(item);
 	}
 
-	private void deleteContact(PageInfo connn) {
-		pages_db.deletePage(connn);
-		RefreshPhotoAccounts();
+	private void deletePage(PageInfo page) {
+		pages_db.deletePage(page);
+		RefreshPages();
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 	 * the page picker. The grouping rules repeat those in onCreate, so a change to the type names
 	 * must be made in both places.
 	 */
-	private void RefreshPhotoAccounts() {
+	private void RefreshPages() {
 		pages_arry = new ArrayList<PageInfo>();
 		pages_facebook = new ArrayList<PageInfo>();
 		pages_twiter = new ArrayList<PageInfo>();
@@ -396,7 +396,7 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The picker may have added pages, whatever result it closed with.
 		if (requestCode == 1) {
-			RefreshPhotoAccounts();
+			RefreshPages();
 		}
 	}
 

@@ -130,10 +130,10 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 	private void Parse_Json(String _data) {
 
 		try {
-			JSONObject json_account_2 = new JSONObject(_data);
-			date = json_account_2.getString("Posted Date");
-			image_url = json_account_2.getString("Thumb URL");
-			video_url = json_account_2.getString("Video URL");
+			JSONObject json = new JSONObject(_data);
+			date = json.getString("Posted Date");
+			image_url = json.getString("Thumb URL");
+			video_url = json.getString("Video URL");
 			Log.i(TAG, " ********video urllllll******** " + video_url);
 
 		} catch (JSONException e) {
@@ -226,8 +226,8 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 			ProgressBar_hide();
 			Log.i("", "path_youtube;" + result);
 			// Video id is the value after the first '=' of the video URL up to the next '&'
-			String uuu = result.split("=")[1];
-			String[] videoid = uuu.split("&");
+			String id_part = result.split("=")[1];
+			String[] videoid = id_part.split("&");
 			String url = "http://img.youtube.com/vi/" + videoid[0]
 					+ "/default.jpg";
 

@@ -60,7 +60,7 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 	private AppPreferences app_preferences;
 	private XMPPConnection connection;
 	private boolean Contact_Log_State, Sip_Log_State;
-	private String DATA_title, Page_Type, date, image_url, video_url, string_title;
+	private String DATA_title, Page_Type, date, image_url, video_url, shared_json;
 	private String sender_id, new_acc_id, selected_contact, selected_con_name, Shared_Token, Ctrl_Msg;
 
 	@Override
@@ -143,7 +143,7 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		string_title = json_youtube.toString();
+		shared_json = json_youtube.toString();
 		Log.i(TAG, " youtube = = = ========= " + json_youtube);
 	}
 
@@ -216,8 +216,8 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 	private void setContactToShare(String con_name) {
 		selected_contact = con_name;
 		selected_con_name = selected_contact.split("@")[0];
-		int i1 = new SecureRandom().nextInt(99999 - 10000) + 10000;
-		Shared_Token = selected_contact + ":" + Page_Type + ":" + sender_id + ":AWS_" + i1 + ".mov";
+		int random_number = new SecureRandom().nextInt(99999 - 10000) + 10000;
+		Shared_Token = selected_contact + ":" + Page_Type + ":" + sender_id + ":AWS_" + random_number + ".mov";
 		Ctrl_Msg = "CTRL7386-sharing-" + Shared_Token;
 		Log.i(TAG, "Token : " + Shared_Token);
 	}
@@ -279,10 +279,10 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 		alertDialog.show();
 	}
 
-	private void alertDialog(String stg) {
+	private void alertDialog(String message) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("pIpeMedia");
-		alertDialog.setMessage(stg);
+		alertDialog.setMessage(message);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
@@ -317,12 +317,12 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 
 			try {
 				S3.createObjectForBucket("iPhoneMedia", Shared_Token,
-						Base64.encodeToString(string_title.getBytes("UTF-8"), 0));
+						Base64.encodeToString(shared_json.getBytes("UTF-8"), 0));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			ChatMessage chat_message = new ChatMessage(selected_contact, selected_contact, sender_id, string_title,
+			ChatMessage chat_message = new ChatMessage(selected_contact, selected_contact, sender_id, shared_json,
 					Page_Type, System.currentTimeMillis(), "pages", "SEND");
 			getContentResolver().insert(ChatMessage.MESSAGE_URI, chat_message.getContentValues());
 
