@@ -635,8 +635,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 				
 				// Uploading only starts after the user confirms. The token was already created
 				// when the share was tapped.
-				uploadpages pages = new uploadpages();
-				pages.execute();	
+				new uploadpages().execute();
 
 			}
 		});

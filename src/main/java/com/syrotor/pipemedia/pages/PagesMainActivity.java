@@ -169,9 +169,7 @@ public class PagesMainActivity extends SherlockFragmentActivity {
 			// The item is cast to PageInfo, and Pages_Add_Fix chooses the response. ADD gets
 			// Delete and Cancel. FIX gets only a notice and no menu items. Any other value gets
 			// neither.
-			Object item = separate_adapter.getItem(info.position);
-
-			selected_page = (PageInfo) item;
+			selected_page = (PageInfo) separate_adapter.getItem(info.position);
 			if (selected_page.getPages_Add_Fix().equals("ADD")) {
 				menu.setHeaderTitle(selected_page.getPage_name());
 				// Group 0, id 1 is the only entry onContextItemSelected acts on. Cancel (id 2)

@@ -92,8 +92,7 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 		// iv and thumbnail are the same youtube_img view. The thumbnail built in the task replaces
 		// the image loaded from image_url.
 		if (video_url != null) {
-			downyoutube youtube_down = new downyoutube();
-			youtube_down.execute();
+			new downyoutube().execute();
 		}
 
 		ab = getSupportActionBar();
@@ -349,8 +348,7 @@ public class YoutubeDisplayRecieveActivity extends SherlockFragmentActivity {
 	public static Drawable LoadImageFromWebOperations(String url) {
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
-			Drawable d = Drawable.createFromStream(is, "src name");
-			return d;
+			return Drawable.createFromStream(is, "src name");
 		} catch (Exception e) {
 			return null;
 		}
