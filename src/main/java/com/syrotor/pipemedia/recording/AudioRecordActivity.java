@@ -70,8 +70,8 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 	private final static String TAG =AudioRecordActivity.class.getSimpleName();
 	private View startButton;
 	private View stopButton;
-	private TextView textone,texttwo,textfour;
-	private ProgressBar Progressone,Progresstwo;
+	private TextView recTimeText,playTimeText,recLengthText;
+	private ProgressBar recProgress,playProgress;
 	private Button buttonPlay,buttonstop,delete;
 	private MediaRecorder recorder;
 	private MediaPlayer mediaPlayer;
@@ -115,18 +115,18 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		ab.setDisplayShowHomeEnabled(true);
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle("Audio Recording");
-		Progressone=(ProgressBar) findViewById(R.id.progressone);
-		Progresstwo=(ProgressBar) findViewById(R.id.progresstwo);
-		textone=(TextView) findViewById(R.id.startingone);
-		texttwo=(TextView) findViewById(R.id.startingtwo);
-		textfour=(TextView) findViewById(R.id.endingtwo);
+		recProgress=(ProgressBar) findViewById(R.id.progressone);
+		playProgress=(ProgressBar) findViewById(R.id.progresstwo);
+		recTimeText=(TextView) findViewById(R.id.startingone);
+		playTimeText=(TextView) findViewById(R.id.startingtwo);
+		recLengthText=(TextView) findViewById(R.id.endingtwo);
 		textdisplay=(TextView) findViewById(R.id.Display);
 		startButton = findViewById(R.id.start);
 		stopButton = findViewById(R.id.stop);
 		buttonPlay = (Button) findViewById(R.id.play);
 		buttonstop = (Button) findViewById(R.id.quit);
 		delete =(Button) findViewById(R.id.Refreshbutton);
-		texttwo.setText("0");
+		playTimeText.setText("0");
 		buttonPlay.setEnabled(false);
 		buttonstop.setEnabled(false);
 		delete.setEnabled(false);
@@ -160,10 +160,10 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 				delete.setEnabled(false);
 				Alert_Dialog();
 				textdisplay.setText("No Audio is recorded..");
-				Progressone.setMax(0);
-				Progresstwo.setMax(0);
-				textone.setText("0");
-				textfour.setText("0");
+				recProgress.setMax(0);
+				playProgress.setMax(0);
+				recTimeText.setText("0");
+				recLengthText.setText("0");
 			}
 		});
 		updateAccounts();
@@ -631,8 +631,8 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 				{
 					Log.i("Completion Listener", "Song Complete");
 					mHandler_play.sendEmptyMessage(PLAY_MSG_STOP_TIMER);
-					Progresstwo.setMax(0);
-					texttwo.setText("0");
+					playProgress.setMax(0);
+					playTimeText.setText("0");
 					startButton.setEnabled(true);
 					buttonPlay.setEnabled(true);//buttonPlay
 					buttonstop.setEnabled(false);//buttonstop pause/play
@@ -688,9 +688,9 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 				sec_rec=(int)seconds;
 				if(seconds==120)
 				{
-					textone.setText(""+sec_rec);
-					textfour.setText(""+sec_rec);
-					Progressone.setProgress(sec_rec);
+					recTimeText.setText(""+sec_rec);
+					recLengthText.setText(""+sec_rec);
+					recProgress.setProgress(sec_rec);
 					startButton.setEnabled(true);
 					stopButton.setEnabled(false);
 					buttonPlay.setEnabled(true);
@@ -702,9 +702,9 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 					recorder.release();
 					initMediaPlayer();					
 				}
-				Progressone.setProgress(sec_rec);
-				textone.setText(""+sec_rec);
-				textfour.setText(""+sec_rec);
+				recProgress.setProgress(sec_rec);
+				recTimeText.setText(""+sec_rec);
+				recLengthText.setText(""+sec_rec);
 				Log.i(TAG, "time_sec:"+seconds);
 				mHandler_rec.sendEmptyMessageDelayed(REC_MSG_UPDATE_TIMER, REFRESH_RATE);
 				break;
@@ -732,9 +732,9 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 				elapsed=timer_play.getElapsedTime();
 				long seconds = elapsed/1000; //elapsed time in seconds
 				sec_play=(int)seconds;
-				texttwo.setText(""+sec_play);
-				Progresstwo.setProgress(sec_play);
-				Progresstwo.setMax(sec_rec);
+				playTimeText.setText(""+sec_play);
+				playProgress.setProgress(sec_play);
+				playProgress.setMax(sec_rec);
 				mHandler_play.sendEmptyMessageDelayed(PLAY_MSG_UPDATE_TIMER, REFRESH_RATE);
 				break;
 			case PLAY_MSG_STOP_TIMER:
@@ -765,7 +765,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		mHandler_rec.sendEmptyMessage(REC_MSG_START_TIMER);
 		//will Start record
 		recorder.start();
-		texttwo.setText("0");
+		playTimeText.setText("0");
 		textdisplay.setText("Audio is recording.....");
 	}
 	//For stop recording
