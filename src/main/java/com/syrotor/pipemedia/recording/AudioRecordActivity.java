@@ -102,7 +102,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		if(isOnline()==false)
 			alert();
 		dialog=new ProgressDialog(this);
-		final_path=SaveImage();
+		final_path=newRecordingPath();
 		app_preferences=new AppPreferences(this);
 		Contact_Log_State=app_preferences.getContactOnlineStatus();
 		selected_contact=app_preferences.getChatContact();
@@ -397,7 +397,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		sendMessageTo();
 	}
 
-	private String SaveImage()
+	private String newRecordingPath()
 	{
 		String root = Environment.getExternalStorageDirectory().toString()+"/pm";
 		File myDir = new File(root);

@@ -65,7 +65,7 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle("Video Recording");
 
-		final_path = SaveImage();
+		final_path = newRecordingPath();
 		mediaRecorder = new MediaRecorder();
 		SurfaceView myVideoView = (SurfaceView) findViewById(R.id.videoview);
 		holder = myVideoView.getHolder();
@@ -87,7 +87,7 @@ public class VideoRecordActivity extends SherlockFragmentActivity implements
 		return bMap;
 	}
 
-	private String SaveImage() {
+	private String newRecordingPath() {
 		String root = Environment.getExternalStorageDirectory().toString();
 
 		File myDir = new File(root);
