@@ -39,7 +39,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 	private static final String TAG = RecAudioDisplayActivity.class.getSimpleName();
 	public static AmazonClientManager clientManager = null;
 
-	private String Data_Title;
+	private String audio_path;
 	private MediaPlayer mediaPlayer;
 	private Button buttonPlay;
 	private Button buttonstop;
@@ -85,8 +85,8 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 
 		// When "Down_Audio" is absent, no task runs, mediaPlayer stays null and Play stays
 		// disabled.
-		Data_Title = getIntent().getStringExtra("Down_Audio");
-		if (Data_Title != null) {
+		audio_path = getIntent().getStringExtra("Down_Audio");
+		if (audio_path != null) {
 			downnews news = new downnews();
 			news.execute();
 		}
@@ -94,7 +94,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 		buttonstop = (Button) findViewById(R.id.quit);
 
 		// Play needs an audio to play. Stop stays disabled until Play has been pressed.
-		buttonPlay.setEnabled(Data_Title != null);
+		buttonPlay.setEnabled(audio_path != null);
 		buttonstop.setEnabled(false);
 
 		buttonstop.setOnClickListener(buttonQuitOnClickListener);
@@ -184,7 +184,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 
 		long date = System.currentTimeMillis();
 		ChatMessage chat_message = new ChatMessage(stg[0], selected_contact,
-				sender_id, Data_Title, "audio", date, "PIPEMEDIA", "SEND");
+				sender_id, audio_path, "audio", date, "PIPEMEDIA", "SEND");
 		Log.i(TAG, "Content values");
 
 		/** Insert the chat message **/
@@ -230,7 +230,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
-			mediaPlayer.setDataSource(Data_Title);
+			mediaPlayer.setDataSource(audio_path);
 			mediaPlayer.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -255,8 +255,8 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			Data_Title = getIntent().getExtras().getString("Down_Audio");
-			Log.i(TAG, "Object name == " + Data_Title);
+			audio_path = getIntent().getExtras().getString("Down_Audio");
+			Log.i(TAG, "Object name == " + audio_path);
 			return null;
 		}
 

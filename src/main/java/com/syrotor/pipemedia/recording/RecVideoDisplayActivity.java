@@ -44,7 +44,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 	private static final String TAG = RecVideoDisplayActivity.class.getSimpleName();
 	public static AmazonClientManager clientManager = null;
 
-	private String DATA_title;
+	private String video_path;
 	private ImageView iv;
 	private ActionBar ab;
 	private ProgressDialog dialog;
@@ -62,7 +62,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 			alert();
 		}
 		// getExtras() is null when the launching intent has no extras.
-		DATA_title = getIntent().getExtras().getString("Down_video");
+		video_path = getIntent().getExtras().getString("Down_video");
 		dialog = new ProgressDialog(this);
 
 		// The task starts before iv is assigned. This works because iv is only used in
@@ -92,7 +92,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 								VideoDisplayActivity.class);
 						// The key must stay "play_video", because VideoDisplayActivity reads that
 						// key.
-						i.putExtra("play_video", DATA_title);
+						i.putExtra("play_video", video_path);
 						startActivity(i);
 					}
 				});
@@ -165,7 +165,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 		String stg[] = selected_contact.split("@");
 
 		long date = System.currentTimeMillis();
-		ChatMessage chat_message = new ChatMessage(stg[0], selected_contact, sender_id, DATA_title, "video", date, "PIPEMEDIA", "SEND");
+		ChatMessage chat_message = new ChatMessage(stg[0], selected_contact, sender_id, video_path, "video", date, "PIPEMEDIA", "SEND");
 		Log.i(TAG, "Content values");
 
 		/** Insert the chat message **/
@@ -274,8 +274,8 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			DATA_title = getIntent().getExtras().getString("Down_video");
-			Log.d(TAG, "Video Data = " + DATA_title);
+			video_path = getIntent().getExtras().getString("Down_video");
+			Log.d(TAG, "Video Data = " + video_path);
 			return null;
 		}
 
@@ -284,9 +284,9 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 			super.onPostExecute(result);
 			ProgressBar_hide();
 			
-			// DATA_title must be a local file path. If the video cannot be read, the thumbnail is
+			// video_path must be a local file path. If the video cannot be read, the thumbnail is
 			// null and setImageBitmap(null) leaves the view empty.
-			Bitmap bMap = ThumbnailUtils.createVideoThumbnail(DATA_title,MediaStore.Video.Thumbnails.MICRO_KIND);
+			Bitmap bMap = ThumbnailUtils.createVideoThumbnail(video_path,MediaStore.Video.Thumbnails.MICRO_KIND);
 			iv.setImageBitmap(bMap);
 		}
 	}

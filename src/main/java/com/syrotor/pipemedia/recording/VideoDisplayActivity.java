@@ -22,7 +22,7 @@ public class VideoDisplayActivity extends SherlockFragmentActivity {
 	private VideoView myVideoView;
 	@SuppressLint("SdCardPath")
 	private Button playpause, stop;
-	private String DATA_title;
+	private String video_path;
 	boolean play = true;
 
 	@Override
@@ -40,8 +40,8 @@ public class VideoDisplayActivity extends SherlockFragmentActivity {
 
 		// getExtras() is null when the launching intent has no extras. This key is filled in by
 		// RecVideoDisplayActivity.
-		DATA_title = getIntent().getExtras().getString("play_video");
-		Log.i("", "" + DATA_title);
+		video_path = getIntent().getExtras().getString("play_video");
+		Log.i("", "" + video_path);
 		// Only loads the path and attaches the controller. Playback waits for the play button.
 		videoplay();
 		stop.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class VideoDisplayActivity extends SherlockFragmentActivity {
 	@SuppressLint("SdCardPath")
 	private void videoplay() {
 		myVideoView = (VideoView) findViewById(R.id.myvideoview);
-		myVideoView.setVideoPath(DATA_title);
+		myVideoView.setVideoPath(video_path);
 		myVideoView.setMediaController(new MediaController(this));
 		myVideoView.requestFocus();
 	}

@@ -22,7 +22,7 @@ public class VideoPlayActivity extends SherlockFragmentActivity
 
 	private VideoView myVideoView;
 
-	private String DATA_title;
+	private String video_path;
 
 	boolean play = true;
 
@@ -48,8 +48,8 @@ public class VideoPlayActivity extends SherlockFragmentActivity
 		stop = (Button) findViewById(R.id.stopbutton);
 		playpause = (Button) findViewById(R.id.playpause);
 
-		DATA_title = getIntent().getExtras().getString("VIDEO_PATH");
-		Log.i("", DATA_title + "");
+		video_path = getIntent().getExtras().getString("VIDEO_PATH");
+		Log.i("", video_path + "");
 		
 		videoplay();
 
@@ -127,7 +127,7 @@ public class VideoPlayActivity extends SherlockFragmentActivity
 	{
 		myVideoView = (VideoView) findViewById(R.id.myvideoview);
 
-		myVideoView.setVideoPath(DATA_title);
+		myVideoView.setVideoPath(video_path);
 
 		MediaController mediaController = new MediaController(this);
 		myVideoView.setMediaController(mediaController);
