@@ -362,7 +362,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 	/*
 	 * Base64 encodes the recording and uploads it to S3
 	 */
-	private void uploadImage() 
+	private void uploadRecording() 
 	{
 		final File file=new File(final_path);
 		byte[] bytes = null;
@@ -512,7 +512,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		@Override
 		protected Void doInBackground(String... params) 
 		{
-			uploadImage();
+			uploadRecording();
 			return null;
 		}
 		@Override

@@ -159,7 +159,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 	 * uploadaudio worker thread. selected_contact must be non-null, and sender_id and Shared_Token
 	 * must be set first.
 	 */
-	private void uploadImage() {
+	private void saveShare() {
 		/** Db Local Storage Start **/
 		SharedDataSource shared_data = new SharedDataSource(this);
 		shared_data.open();
@@ -271,7 +271,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Runs uploadImage in the background while the non-cancelable "Sending audio" dialog is shown.
+	 * Runs saveShare in the background while the non-cancelable "Sending audio" dialog is shown.
 	 */
 	public class uploadaudio extends AsyncTask<String, Bitmap, Void> {
 		@Override
@@ -283,7 +283,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			uploadImage();
+			saveShare();
 			return null;
 		}
 

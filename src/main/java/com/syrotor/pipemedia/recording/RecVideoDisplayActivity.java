@@ -142,7 +142,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 	 * Records the share locally, then inserts an outgoing chat message from the uploadvideo worker
 	 * thread. selected_contact must be non-null.
 	 */
-	private void uploadImage() {
+	private void saveShare() {
 		/** Db Local Storage Start **/
 		SharedDataSource shared_data = new SharedDataSource(this);
 		shared_data.open();
@@ -249,7 +249,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			uploadImage();
+			saveShare();
 			return null;
 		}
 

@@ -502,7 +502,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		protected Void doInBackground(String... params)
 		{
 
-			uploadImage();
+			uploadRecording();
 
 			return null;
 		}
@@ -602,7 +602,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		}
 	}
 
-	private void uploadImage()
+	private void uploadRecording()
 	{
 		File file = new File(final_path);
 		byte[] bytes = null;
