@@ -87,7 +87,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 		// disabled.
 		audio_path = getIntent().getStringExtra("Down_Audio");
 		if (audio_path != null) {
-			downnews news = new downnews();
+			downaudio news = new downaudio();
 			news.execute();
 		}
 		buttonPlay = (Button) findViewById(R.id.play);
@@ -245,7 +245,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 	 * Reads the extra off the UI thread, then hides the dialog and prepares the player once the
 	 * work has finished.
 	 */
-	public class downnews extends AsyncTask<String, String, Void> {
+	public class downaudio extends AsyncTask<String, String, Void> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

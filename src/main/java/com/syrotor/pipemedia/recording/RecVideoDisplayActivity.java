@@ -67,7 +67,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 
 		// The task starts before iv is assigned. This works because iv is only used in
 		// onPostExecute, which runs on the UI thread after onCreate has returned.
-		downnews news = new downnews();
+		downvideo news = new downvideo();
 		news.execute();
 
 		iv = (ImageView) findViewById(R.id.imageView1);
@@ -264,7 +264,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 	 * Reads the path in the background. Once the dialog is hidden, it builds a thumbnail on the UI
 	 * thread.
 	 */
-	public class downnews extends AsyncTask<String, String, Void> {
+	public class downvideo extends AsyncTask<String, String, Void> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
