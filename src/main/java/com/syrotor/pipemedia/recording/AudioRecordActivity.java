@@ -168,11 +168,9 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		});
 		updateAccounts();
 		Log.i(TAG, "******sender id*********"+sender_id);
-		String[] new_id =null;
 		if(sender_id!=null && sender_id.contains("@"))
 		{
-			new_id =sender_id.split("@");
-			new_acc_id=new_id[0];
+			new_acc_id=sender_id.split("@")[0];
 		}
 		connection = XMPPLogic.getInstance().getConnection(new_acc_id);
 		Log.i(TAG, "******sender id* connections********"+connection);
@@ -489,8 +487,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"Yes", new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int which) {
-				uploadaudio audio=new uploadaudio();
-				audio.execute();
+				new uploadaudio().execute();
 			}
 		});
 		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"No", new DialogInterface.OnClickListener() {

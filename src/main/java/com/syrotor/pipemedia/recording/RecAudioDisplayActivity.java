@@ -87,8 +87,7 @@ public class RecAudioDisplayActivity extends SherlockFragmentActivity {
 		// disabled.
 		audio_path = getIntent().getStringExtra("Down_Audio");
 		if (audio_path != null) {
-			downaudio news = new downaudio();
-			news.execute();
+			new downaudio().execute();
 		}
 		buttonPlay = (Button) findViewById(R.id.play);
 		buttonstop = (Button) findViewById(R.id.quit);

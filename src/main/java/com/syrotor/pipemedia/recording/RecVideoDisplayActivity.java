@@ -67,8 +67,7 @@ public class RecVideoDisplayActivity extends SherlockFragmentActivity {
 
 		// The task starts before iv is assigned. This works because iv is only used in
 		// onPostExecute, which runs on the UI thread after onCreate has returned.
-		downvideo news = new downvideo();
-		news.execute();
+		new downvideo().execute();
 
 		iv = (ImageView) findViewById(R.id.imageView1);
 		ab = getSupportActionBar();

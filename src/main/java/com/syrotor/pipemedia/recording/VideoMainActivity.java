@@ -215,14 +215,11 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		updateAccounts();
 
 		Log.i(TAG, "******sender id*********" + sender_id);
-		String[] new_id = null;
 		if (sender_id != null && sender_id.contains("@")) {
-			new_id = sender_id.split("@");
-			new_acc_id = new_id[0];
+			new_acc_id = sender_id.split("@")[0];
 		}
 		// Look up the XMPP connection of the SIP account
-		XMPPLogic logic = XMPPLogic.getInstance();
-		connection = logic.getConnection(new_acc_id);
+		connection = XMPPLogic.getInstance().getConnection(new_acc_id);
 		Log.i(TAG, "******sender id* connections********" + connection);
 	}
 
@@ -288,8 +285,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		{
 					public void onClick(DialogInterface dialog, int which)
 					{
-						uploadvideo video = new uploadvideo();
-						video.execute();
+						new uploadvideo().execute();
 					}
 				});
 		// Setting No Button
@@ -534,10 +530,9 @@ public class VideoMainActivity extends SherlockFragmentActivity
 
 		@Override
 		protected Void doInBackground(String... params) {
-			int timeoutSocket = 10000;
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(
-					httpclient.getParams(), timeoutSocket);
+					httpclient.getParams(), 10000);
 
 			JSONObject json = new JSONObject();
 			
