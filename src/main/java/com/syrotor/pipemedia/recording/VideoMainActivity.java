@@ -607,7 +607,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		catch (IOException e) {
 			e.printStackTrace();
 		}
-		String encoded = Base64.encodeToString(bytes, 0);
+		String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
 		SharedDataSource shared_data = new SharedDataSource(this);
 		shared_data.open();
 		Calendar c = Calendar.getInstance();
