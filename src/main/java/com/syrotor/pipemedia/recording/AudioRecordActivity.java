@@ -564,7 +564,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		MenuItem refresh = menu.add("CancelPages")
+		MenuItem shareItem = menu.add("CancelPages")
 		.setIcon(R.drawable.icon_share)
 		.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() 
 		{
@@ -601,7 +601,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 				return true;
 			}
 		});
-		refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return super.onCreateOptionsMenu(menu);
 	}
 

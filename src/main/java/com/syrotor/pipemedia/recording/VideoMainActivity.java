@@ -690,14 +690,14 @@ public class VideoMainActivity extends SherlockFragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean finish = false;
+		boolean handled = false;
 		if (item.getItemId() == android.R.id.home)
 		{
 			VideoRecordActivity.bMap = null;
 			finish();
-			finish = true;
+			handled = true;
 		}
-		return finish;
+		return handled;
 	}
 
 	@Override

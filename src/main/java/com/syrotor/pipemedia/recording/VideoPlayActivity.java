@@ -112,13 +112,13 @@ public class VideoPlayActivity extends SherlockFragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean finish = false;
+		boolean handled = false;
 		if (item.getItemId() == android.R.id.home)
 		{
 			finish();
-			finish = true;
+			handled = true;
 		}
-		return finish;
+		return handled;
 	}
 	/*****************************************************/
 
