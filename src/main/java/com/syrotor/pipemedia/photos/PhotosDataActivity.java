@@ -42,7 +42,7 @@ public class PhotosDataActivity extends SherlockFragmentActivity {
 		setContentView(R.layout.photos_album_grid);
 		page_name = getIntent().getStringExtra("Page_name");
 		page_type = getIntent().getStringExtra("Page_type");
-		accesstoken = getSharedPreferences("settings", 0).getString("AccessToken", null);
+		accesstoken = getSharedPreferences("settings", MODE_PRIVATE).getString("AccessToken", null);
 		ActionBar ab = getSupportActionBar();
 		ab.setLogo(R.drawable.ab_icon);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -58,7 +58,7 @@ public class PhotosMainActivity extends SherlockFragmentActivity {
 		{
 			alert();
 		}
-		SharedPreferences	prefs_accesstoken = getSharedPreferences("settings", 0);
+		SharedPreferences	prefs_accesstoken = getSharedPreferences("settings", MODE_PRIVATE);
 		// Read once per creation; while it is null, every Instagram row shows the login dialog
 		// instead of opening.
 		accesstoken = prefs_accesstoken.getString("AccessToken",null);

@@ -130,7 +130,7 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 		if (item.getPage_Type().equals("PICASA"))
 			hints.add("Password");
 		if (item.getPhoto_Category().equals("instagram")
-				&& getSharedPreferences("settings", 0).getString("AccessToken", null) == null) {
+				&& getSharedPreferences("settings", MODE_PRIVATE).getString("AccessToken", null) == null) {
 			hints.add("Instagram login: user name");
 			hints.add("Instagram login: password");
 		}
@@ -195,7 +195,7 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 			try {
 				if (item.getPhoto_Category().equals("instagram") && values.length > (item.getAdd_Selected() == null ? 0 : 1)) {
 					String token = instagramLogin(values[values.length - 2], values[values.length - 1]);
-					getSharedPreferences("settings", 0).edit().putString("AccessToken", token).commit();
+					getSharedPreferences("settings", MODE_PRIVATE).edit().putString("AccessToken", token).commit();
 				} else if (type.equals("PICASA")) {
 					pass = values[1];
 					return PicasaAlbumsListActivity.clientLogin(name, pass) != null;

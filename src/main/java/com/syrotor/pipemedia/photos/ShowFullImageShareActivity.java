@@ -81,7 +81,7 @@ public class ShowFullImageShareActivity extends SherlockFragmentActivity {
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle("Photos");
 
-		clientManager = new AmazonClientManager(getSharedPreferences("com.amazon.aws.demo.AWSDemo", 0));
+		clientManager = new AmazonClientManager(getSharedPreferences("com.amazon.aws.demo.AWSDemo", MODE_PRIVATE));
 		updateAccounts();
 		new loadImage().execute(getIntent().getStringExtra("SHOW_IMAGE"));
 	}
