@@ -200,14 +200,14 @@ public  class FetchAlbumsFlickr extends AsyncTask<Void, Void, ArrayList<PhotoSet
 				thePhotos.replace("\\)","");
 				JSONObject jobj = new JSONObject(thePhotos);
 				JSONObject jobj2 	= jobj.getJSONObject("photos");
-				JSONArray Categories =jobj2.getJSONArray("photo");
-				for (int i = 0; i < Categories.length(); i ++) {
+				JSONArray photos =jobj2.getJSONArray("photo");
+				for (int i = 0; i < photos.length(); i ++) {
 					PhotoSetFlickr photo = new PhotoSetFlickr();
-					photo.title = Categories.getJSONObject(i).getString("title");
-					photo.id = Categories.getJSONObject(i).getString("id");
-					photo.thumb = "http://farm"+ Categories.getJSONObject(i).getString("farm") +".static.flickr.com/"+
-					Categories.getJSONObject(i).getString("server")+"/"+
-					Categories.getJSONObject(i).getString("id")+"_"+Categories.getJSONObject(i).getString("secret")+"_s.jpg";
+					photo.title = photos.getJSONObject(i).getString("title");
+					photo.id = photos.getJSONObject(i).getString("id");
+					photo.thumb = "http://farm"+ photos.getJSONObject(i).getString("farm") +".static.flickr.com/"+
+					photos.getJSONObject(i).getString("server")+"/"+
+					photos.getJSONObject(i).getString("id")+"_"+photos.getJSONObject(i).getString("secret")+"_s.jpg";
 					thesets.add(photo);
 					
 				}
@@ -282,14 +282,14 @@ public  class FetchAlbumsFlickr extends AsyncTask<Void, Void, ArrayList<PhotoSet
 			try{
 				JSONObject jobj2 	= new JSONObject(thePhotos);
 				JSONObject jobj3 = jobj2.getJSONObject("photos");
-				JSONArray Categories =jobj3.getJSONArray("photo");
-				for (int i = 0; i < Categories.length(); i ++) {
+				JSONArray photos =jobj3.getJSONArray("photo");
+				for (int i = 0; i < photos.length(); i ++) {
 					PhotoSetFlickr photo = new PhotoSetFlickr();
-					photo.title = Categories.getJSONObject(i).getString("title");
-					photo.id = Categories.getJSONObject(i).getString("id");
-					photo.thumb = "http://farm"+ Categories.getJSONObject(i).getString("farm") +".static.flickr.com/"+
-					Categories.getJSONObject(i).getString("server")+"/"+
-					Categories.getJSONObject(i).getString("id")+"_"+Categories.getJSONObject(i).getString("secret")+"_s.jpg";
+					photo.title = photos.getJSONObject(i).getString("title");
+					photo.id = photos.getJSONObject(i).getString("id");
+					photo.thumb = "http://farm"+ photos.getJSONObject(i).getString("farm") +".static.flickr.com/"+
+					photos.getJSONObject(i).getString("server")+"/"+
+					photos.getJSONObject(i).getString("id")+"_"+photos.getJSONObject(i).getString("secret")+"_s.jpg";
 					thesets.add(photo);
 					
 				}

@@ -99,10 +99,10 @@ public class FlickrPhotosSearchActivity extends SherlockFragmentActivity {
 					+ "&api_key=" + FlickrPhotos.API_KEY
 					+ "&format=json&nojsoncallback=1";
 			try {
-				JSONArray Categories = new JSONObject(new MyData().GetRequest(url, null, timeout))
+				JSONArray photos = new JSONObject(new MyData().GetRequest(url, null, timeout))
 						.getJSONObject("photos").getJSONArray("photo");
-				for (int i = 0; i < Categories.length(); i++) {
-					JSONObject p = Categories.getJSONObject(i);
+				for (int i = 0; i < photos.length(); i++) {
+					JSONObject p = photos.getJSONObject(i);
 					PhotoSetFlickr photo = new PhotoSetFlickr();
 					photo.title = p.getString("title");
 					photo.id = p.getString("id");
