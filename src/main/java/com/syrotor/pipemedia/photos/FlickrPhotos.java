@@ -38,7 +38,7 @@ private GridView gridviewflickr;
 private String userId;
 private String page_name,page_type;
 private ProgressDialog dialog;
-private String attributeId;
+private String friendUserId;
 private JSONObject jObject;
 private AsyncTask<Void, Void, ArrayList<PhotoSetFlickr>> fetch;
 	@Override
@@ -253,22 +253,22 @@ public  class FetchAlbumsFlickr extends AsyncTask<Void, Void, ArrayList<PhotoSet
 		
 		thedata  = new MyData().GetRequest(url1, null, timeout);
 		jObject = new JSONObject(thedata);
-		JSONObject menuObject = jObject.getJSONObject("user");
-		// attributeId is an activity field. It stays null when the e-mail lookup fails, and then
+		JSONObject user = jObject.getJSONObject("user");
+		// friendUserId is an activity field. It stays null when the e-mail lookup fails, and then
 		// the photo request below is skipped.
-		attributeId = menuObject.getString("id");
+		friendUserId = user.getString("id");
 		
 	}catch (Exception e) {
 		e.printStackTrace();
 	}
-			// Built even when attributeId is null, but only sent when it is set.
+			// Built even when friendUserId is null, but only sent when it is set.
 			final String url = "http://www.flickr.com/services/rest/?"
                     + "method=flickr.people.getPublicPhotos"
                     + "&api_key=" + API_KEY
     				+ "&format="+"json"
                     +"&nojsoncallback=1"
-                    + "&user_id=" + attributeId;
-			if (attributeId != null) {
+                    + "&user_id=" + friendUserId;
+			if (friendUserId != null) {
 			
 				try{
 					thePhotos   = new MyData().GetRequest(url, null, timeout);
