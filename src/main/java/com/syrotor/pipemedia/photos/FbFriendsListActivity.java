@@ -109,7 +109,7 @@ public class FbFriendsListActivity extends SherlockFragmentActivity  {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
-					long arg3) {
+					long id) {
 				
 				// Rows without a tag are ignored.
 				Object obj=v.getTag();
@@ -127,7 +127,7 @@ public class FbFriendsListActivity extends SherlockFragmentActivity  {
 		my_textview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(FbFriendsListActivity.this, FbAlbumsActivity.class);
 				i.putExtra("User_Id",My_User_Id);
 				startActivity(i);
@@ -320,7 +320,7 @@ private void getMydata(GraphUser user){
 		builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				finish();
 			}

@@ -65,7 +65,7 @@ private AsyncTask<Void, Void, ArrayList<PhotoSetFlickr>> fetch;
 		gridviewflickr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				
 				Object obj=v.getTag();
 				if(obj!=null){
@@ -88,7 +88,7 @@ private AsyncTask<Void, Void, ArrayList<PhotoSetFlickr>> fetch;
 		builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 				finish();

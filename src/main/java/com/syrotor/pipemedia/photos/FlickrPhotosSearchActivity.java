@@ -49,7 +49,7 @@ public class FlickrPhotosSearchActivity extends SherlockFragmentActivity {
 		gridviewflickr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Object obj = v.getTag();
 				if (obj != null) {
 					PhotoSetFlickr photo = (PhotoSetFlickr) obj;
