@@ -394,15 +394,15 @@ private void getMydata(GraphUser user){
 	 * name, id or picture.data.url is logged and skipped, and the rest still load.
 	 */
 	private class getAlbumsData extends AsyncTask<List<GraphUser>, FriendsListInfo, Void>{
-		List<FriendsListInfo> album_array;
+		List<FriendsListInfo> friends;
 		FriendsAdapter adapter;
 		
 		@Override
 		protected void onPreExecute() {
-			// The adapter wraps album_array itself, so adding to the list and calling
+			// The adapter wraps friends itself, so adding to the list and calling
 			// notifyDataSetChanged is enough to refresh the rows.
-			album_array = new ArrayList<FriendsListInfo>();
-			adapter = new FriendsAdapter(FbFriendsListActivity.this, R.layout.row_fbfriend, album_array);
+			friends = new ArrayList<FriendsListInfo>();
+			adapter = new FriendsAdapter(FbFriendsListActivity.this, R.layout.row_fbfriend, friends);
 			friendsList.setAdapter(adapter);
 		}
 		
@@ -414,17 +414,17 @@ private void getMydata(GraphUser user){
 				return null;
 			for(GraphUser user: response){
 				try{
-					JSONObject JOTemp = new JSONObject(user.getInnerJSONObject().toString());
-					String name = JOTemp.getString("name");
-					String id = JOTemp.getString("id");
-					JSONObject pics = JOTemp.getJSONObject("picture");
+					JSONObject json = new JSONObject(user.getInnerJSONObject().toString());
+					String name = json.getString("name");
+					String id = json.getString("id");
+					JSONObject pics = json.getJSONObject("picture");
 					JSONObject data = pics.getJSONObject("data");
 					String image_url = data.getString("url");
-					FriendsListInfo albm = new FriendsListInfo();
-					albm.setFrd_Id(id);
-					albm.setFrd_Name(name);
-					albm.setFrd_Image(image_url);
-					publishProgress(albm);
+					FriendsListInfo friend = new FriendsListInfo();
+					friend.setFrd_Id(id);
+					friend.setFrd_Name(name);
+					friend.setFrd_Image(image_url);
+					publishProgress(friend);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -449,10 +449,10 @@ private void getMydata(GraphUser user){
 					
 					@Override
 					public void run() {
-						album_array.add(value);
+						friends.add(value);
 						// The whole list is re-sorted after every single add, so 200 friends cost
 						// 200 sorts.
-						Collections.sort(album_array, new CustomComparator());
+						Collections.sort(friends, new CustomComparator());
 						adapter.notifyDataSetChanged();
 					}
 				});
