@@ -368,7 +368,7 @@ private void getMydata(GraphUser user){
     			  List<String> permissions = activeSession.getPermissions();
     			  if (!isSubsetOf(FRIENDS_PERMISSIONS, permissions)) {
       	            Session.NewPermissionsRequest newPermissionsRequest = new Session
-      	                    .NewPermissionsRequest((Activity)this, FRIENDS_PERMISSIONS);
+      	                    .NewPermissionsRequest(this, FRIENDS_PERMISSIONS);
       	           activeSession.requestNewReadPermissions(newPermissionsRequest);
       	            
       	    	} else {
