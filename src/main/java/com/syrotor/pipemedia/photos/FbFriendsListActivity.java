@@ -47,7 +47,7 @@ public class FbFriendsListActivity extends SherlockFragmentActivity  {
 	
 	protected static final String TAG = FbFriendsListActivity.class.getSimpleName();
 	private ProgressDialog dialog;
-	private ProgressDialog dialog2;
+	private ProgressDialog profileDialog;
 	private ListView friendsList;
 	private ImageLoader_NoSD imageloader;
 	private Context mContext;
@@ -188,9 +188,9 @@ public class FbFriendsListActivity extends SherlockFragmentActivity  {
 	}
 
 /**
- * Two nested "me" requests. The outer one cancels dialog2 once a user comes back. The inner one
+ * Two nested "me" requests. The outer one cancels profileDialog once a user comes back. The inner one
  * stores the id, loads the picture and starts the friends fetch. If the outer user is null,
- * dialog2 stays up until the user cancels it.
+ * profileDialog stays up until the user cancels it.
  */
 private void makeMeRequest(final Session session) {
    
@@ -202,7 +202,7 @@ private void makeMeRequest(final Session session) {
           public void onCompleted(GraphUser user, Response response) {
             if (user != null) {
             	try{
-            		dialog2.cancel();
+            		profileDialog.cancel();
             	}catch (Exception e) {
             		
             	}
@@ -228,10 +228,10 @@ private void makeMeRequest(final Session session) {
         });
       // The callback reads the field when it completes, so if this runs twice only the newest
       // dialog is cancelled.
-      dialog2 = new ProgressDialog(mContext);
-      dialog2.setCancelable(true);
-      dialog2.setMessage("Fetching Info from Facebook...");
-     	dialog2.show();
+      profileDialog = new ProgressDialog(mContext);
+      profileDialog.setCancelable(true);
+      profileDialog.setMessage("Fetching Info from Facebook...");
+     	profileDialog.show();
       request.executeAsync();
     
   }
