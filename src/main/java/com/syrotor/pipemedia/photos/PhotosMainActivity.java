@@ -168,7 +168,7 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 	 if (item.getGroupId() == Menu.NONE) {
 		  switch (item.getItemId()) {
 		  case 1:
-		   deleteContact(selected_acc);
+		   deletePhotoAccount(selected_acc);
 		   break;
 		  default:
 		   break;
@@ -228,7 +228,7 @@ public boolean onContextItemSelected(android.view.MenuItem item) {
 			
 			photos_list.setAdapter(separate_adapter);
 	 }
-	private void deleteContact(PhotoInfo photoAcc)
+	private void deletePhotoAccount(PhotoInfo photoAcc)
 	{
 		// Deleting before the refresh keeps the removed row out of the rebuilt list.
 		photo_data.deletePhotoAcc(photoAcc);
