@@ -152,8 +152,7 @@ public class PhotosMainActivity extends SherlockFragmentActivity {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
 			// info.position is the flat position, headers included; the account is kept in
 			// selected_acc because onContextItemSelected receives no position.
-			Object item = separate_adapter.getItem(info.position);
-			selected_acc = (PhotoInfo)item;
+			selected_acc = (PhotoInfo)separate_adapter.getItem(info.position);
 			menu.setHeaderTitle(selected_acc.getPhoto_Name());
 			// Item 1 is the only one acted on; Menu.NONE orders before Menu.FIRST, so Delete is
 			// listed above Cancel.
