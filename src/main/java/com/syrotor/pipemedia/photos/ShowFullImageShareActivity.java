@@ -177,8 +177,8 @@ public class ShowFullImageShareActivity extends SherlockFragmentActivity {
 	private void setContactToShare(String con_name) {
 		selected_contact = con_name;
 		select_con_name = con_name.split("@")[0];
-		int i1 = new SecureRandom().nextInt(89999) + 10000;
-		Shared_Token = selected_contact + ":" + "photo" + ":" + sender_id + ":AWS_" + i1 + ".mov";
+		int randomId = new SecureRandom().nextInt(89999) + 10000;
+		Shared_Token = selected_contact + ":" + "photo" + ":" + sender_id + ":AWS_" + randomId + ".mov";
 		Ctrl_Msg = "CTRL7386-sharing-" + Shared_Token;
 		Log.i(TAG, "Token : " + Shared_Token);
 	}
@@ -186,7 +186,7 @@ public class ShowFullImageShareActivity extends SherlockFragmentActivity {
 	private class ValidateCredentialsTask extends AsyncTask<Void, Void, Response> {
 
 		@Override
-		protected Response doInBackground(Void... classes) {
+		protected Response doInBackground(Void... params) {
 			return clientManager.validateCredentials();
 		}
 
@@ -223,10 +223,10 @@ public class ShowFullImageShareActivity extends SherlockFragmentActivity {
 		alertDialog.show();
 	}
 
-	private void alertDialog(String stg) {
+	private void alertDialog(String message) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("pIpeMedia");
-		alertDialog.setMessage(stg);
+		alertDialog.setMessage(message);
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
