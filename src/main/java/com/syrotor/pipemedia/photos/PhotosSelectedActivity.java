@@ -252,11 +252,11 @@ public class PhotosSelectedActivity extends SherlockFragmentActivity {
 		return new JSONObject(EntityUtils.toString(response.getEntity())).getString("access_token");
 	}
 
-	private void alertDialog(String stg) {
+	private void alertDialog(String message) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle("pIpeMedia");
 		alert.setIcon(R.drawable.icon_alert);
-		alert.setMessage(stg);
+		alert.setMessage(message);
 		alert.setPositiveButton("OK", null);
 		alert.show();
 	}
