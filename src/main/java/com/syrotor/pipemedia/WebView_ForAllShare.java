@@ -126,8 +126,8 @@ public class WebView_ForAllShare extends SherlockFragmentActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			int random_number = new SecureRandom().nextInt(99999 - 10000) + 10000;
-			String Shared_Token = selected_contact + ":news:" + sender_id + ":AWS_" + random_number + ".mov";
+			int randomId = new SecureRandom().nextInt(99999 - 10000) + 10000;
+			String Shared_Token = selected_contact + ":news:" + sender_id + ":AWS_" + randomId + ".mov";
 			JSONObject json = new JSONObject();
 			try {
 				json.put("News URL", getIntent().getStringExtra("URL"));

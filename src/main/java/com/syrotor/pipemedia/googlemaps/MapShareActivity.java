@@ -564,13 +564,13 @@ public class MapShareActivity extends SherlockFragmentActivity {
 		int min = 10000;
 		SecureRandom random = new SecureRandom();
 		Shared_Token = selected_contact;
-		int fileNumber = random.nextInt(89999) + min;
+		int randomId = random.nextInt(89999) + min;
 		if (Shared_Token != null) {
 			valid_token = true;
 			Ctrl_Msg = "CTRL7386-sharing-" + selected_contact + ":" + "maps"
-					+ ":" + sender_id + ":AWS_" + fileNumber + ".mov";
+					+ ":" + sender_id + ":AWS_" + randomId + ".mov";
 			Shared_Token = selected_contact + ":" + "maps" + ":" + sender_id
-					+ ":AWS_" + fileNumber + ".mov";
+					+ ":AWS_" + randomId + ".mov";
 			Log.i(TAG, "Token : " + Shared_Token );
 		} else {
 			valid_token = false;

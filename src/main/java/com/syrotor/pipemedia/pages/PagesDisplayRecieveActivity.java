@@ -223,8 +223,8 @@ public class PagesDisplayRecieveActivity extends SherlockFragmentActivity{
 		
 		// Each upload gets a new random number (10000 to 99998); the S3 key and the control
 		// message carry the same contact, page type, sender and number.
-		int random_number = new SecureRandom().nextInt(99999 - 10000) + 10000;
-		Shared_Token = selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+random_number+".mov";
+		int randomId = new SecureRandom().nextInt(99999 - 10000) + 10000;
+		Shared_Token = selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+randomId+".mov";
 		Ctrl_Msg = "CTRL7386-sharing-"+Shared_Token;
 		SharedDataSource shared_data = new SharedDataSource(this);
 		shared_data.open();

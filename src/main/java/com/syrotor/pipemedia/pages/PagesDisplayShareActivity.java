@@ -701,7 +701,7 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 		SecureRandom r = new SecureRandom();
 		// nextInt excludes its bound: with a bound of 89999 the result is 10000 to 99998.
-		int random_number = r.nextInt(max - min) + min; //random genarator
+		int randomId = r.nextInt(max - min) + min; //random genarator
 
 		if (Shared_Token != null) {
 			// The control message and the token carry the same contact, page type, sender and
@@ -711,10 +711,10 @@ public class PagesDisplayShareActivity extends SherlockFragmentActivity{
 
 			//send Control msg---------------------------------------------------------------------------------------------------------
 
-			Ctrl_Msg = "CTRL7386-sharing-"+selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+random_number+".mov";					
+			Ctrl_Msg = "CTRL7386-sharing-"+selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+randomId+".mov";					
 
 			//Token------------------------------------------------------------------------------------------------------------------------
-			Shared_Token=selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+random_number+".mov";//token
+			Shared_Token=selected_contact+":"+Page_Type+":"+sender_id+":AWS_"+randomId+".mov";//token
 			Log.i(TAG, "Token : "+Shared_Token);
 
 		} else {

@@ -216,8 +216,8 @@ public class YoutubeDisplayShareActivity extends SherlockFragmentActivity {
 	private void setContactToShare(String con_name) {
 		selected_contact = con_name;
 		selected_con_name = selected_contact.split("@")[0];
-		int random_number = new SecureRandom().nextInt(99999 - 10000) + 10000;
-		Shared_Token = selected_contact + ":" + Page_Type + ":" + sender_id + ":AWS_" + random_number + ".mov";
+		int randomId = new SecureRandom().nextInt(99999 - 10000) + 10000;
+		Shared_Token = selected_contact + ":" + Page_Type + ":" + sender_id + ":AWS_" + randomId + ".mov";
 		Ctrl_Msg = "CTRL7386-sharing-" + Shared_Token;
 		Log.i(TAG, "Token : " + Shared_Token);
 	}
