@@ -600,10 +600,10 @@ public class MapShareActivity extends SherlockFragmentActivity {
 		alertDialog.show();
 	}
 
-	private void alertDialog(String stg) {
+	private void alertDialog(String message) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("pIpeMedia");
-		alertDialog.setMessage(stg);
+		alertDialog.setMessage(message);
 
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
 				new DialogInterface.OnClickListener() {

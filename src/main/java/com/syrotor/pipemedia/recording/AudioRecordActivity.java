@@ -465,11 +465,11 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 	}
 
 	//Show Alert dialog
-	private void alertDialog(String stg) 
+	private void alertDialog(String message) 
 	{
 		AlertDialog alertDialog = new AlertDialog.Builder(AudioRecordActivity.this).create();
 		alertDialog.setTitle("pIpeMedia");
-		alertDialog.setMessage(stg);
+		alertDialog.setMessage(message);
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"OK", new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int which) 

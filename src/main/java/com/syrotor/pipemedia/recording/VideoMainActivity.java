@@ -464,7 +464,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		return select_con;
 	}
 
-	private void alertDialog(String stg)
+	private void alertDialog(String message)
 	{
 		AlertDialog alertDialog = new AlertDialog.Builder(VideoMainActivity.this)
 				.create();
@@ -472,7 +472,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 		alertDialog.setTitle("pIpeMedia");
 
 		// Setting Dialog Message
-		alertDialog.setMessage(stg);
+		alertDialog.setMessage(message);
 
 		// Setting OK Button
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
