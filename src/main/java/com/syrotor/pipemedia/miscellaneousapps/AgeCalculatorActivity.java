@@ -51,7 +51,7 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 	private int current_year, current_month, current_day;
 	private int age_year, age_month, age_day;
 
-	private int y, z, yyy;
+	private int birth_day, birth_month, birth_year;
 	private int previousmonth_days;
 	private int dd;
 	private int mm;
@@ -222,21 +222,21 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 			Log.i(TAG, "b'day mm:" + (++mm));
 			Log.i(TAG, "b'day dd:" + dd);
 
-			z = (cal.get(Calendar.MONTH) + 1); // get month from selected
+			birth_month = (cal.get(Calendar.MONTH) + 1); // get month from selected
 												// calendar//
-			System.out.println("given B'day month:" + z);
+			System.out.println("given B'day month:" + birth_month);
 			// A day borrow takes the length of the month before today's month (current_month is
 			// 1-based, so that month is current_month - 2 for GregorianCalendar; January gives last
 			// December).
 			final int lastmonth_days = new GregorianCalendar(current_year, current_month - 2, 1)
 					.getActualMaximum(Calendar.DAY_OF_MONTH);
-			if ((z == 1) || (z == 2) || (z == 4) || (z == 6) || (z == 8)
-					|| (z == 9) || (z == 11)) {
+			if ((birth_month == 1) || (birth_month == 2) || (birth_month == 4) || (birth_month == 6) || (birth_month == 8)
+					|| (birth_month == 9) || (birth_month == 11)) {
 				age_year = current_year - cal.get(Calendar.YEAR); // age year
 				// The month difference is settled before the day difference because a day borrow
 				// below takes one month back. With birth 20 Apr 2000 and today 10 Jun 2024: 24
 				// years, 2 months, then day -10 gives 1 month and 21 days.
-				age_month = current_month - z; // age month
+				age_month = current_month - birth_month; // age month
 				if (age_month < 0) // less than zero
 				{
 					age_year = age_year - 1;
@@ -244,10 +244,10 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 
 				}
 
-				y = cal.get(Calendar.DAY_OF_MONTH); // get day of month of the
+				birth_day = cal.get(Calendar.DAY_OF_MONTH); // get day of month of the
 													// selected date//
-				System.out.println("no.of days per B'day month:" + y);
-				age_day = current_day - y; // age days
+				System.out.println("no.of days per B'day month:" + birth_day);
+				age_day = current_day - birth_day; // age days
 				if (age_day < 0) {
 					if (age_month > 0) {
 						age_month = age_month - 1;
@@ -265,18 +265,18 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 						age_day = age_day + previousmonth_days; /* borrow days of previous month */
 					}
 				}
-			} else if ((z == 5) || (z == 7) || (z == 10) || (z == 12)) {
+			} else if ((birth_month == 5) || (birth_month == 7) || (birth_month == 10) || (birth_month == 12)) {
 				age_year = current_year - cal.get(Calendar.YEAR);
-				age_month = current_month - z;
+				age_month = current_month - birth_month;
 				if (age_month < 0) {
 					age_year = age_year - 1;
 					age_month = age_month + 12;
 
 				}
 
-				y = cal.get(Calendar.DAY_OF_MONTH);
-				System.out.println("no.of days per B'day month:" + y);
-				age_day = current_day - y;
+				birth_day = cal.get(Calendar.DAY_OF_MONTH);
+				System.out.println("no.of days per B'day month:" + birth_day);
+				age_day = current_day - birth_day;
 				if (age_day < 0) {
 					if (age_month > 0) {
 						age_month = age_month - 1;
@@ -294,18 +294,18 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 						age_day = age_day + previousmonth_days; /* borrow days of previous month */
 					}
 				}
-			} else if (z == 3) {
-				yyy = cal.get(Calendar.YEAR); // getting year from given B'day
+			} else if (birth_month == 3) {
+				birth_year = cal.get(Calendar.YEAR); // getting year from given B'day
 												// year
-				System.out.println("B'day year:" + yyy);
+				System.out.println("B'day year:" + birth_year);
 				// Leap or not, the birth year borrows the days of the month before today.
-				if ((yyy % 4) != 0) // checking the particular year as leap or
+				if ((birth_year % 4) != 0) // checking the particular year as leap or
 									// not?
 				{
 
 					age_year = current_year - cal.get(Calendar.YEAR); // age
 																		// year
-					age_month = current_month - z; // age month
+					age_month = current_month - birth_month; // age month
 					if (age_month < 0) // less than zero
 					{
 						age_year = age_year - 1;
@@ -313,9 +313,9 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 
 					}
 
-					y = cal.get(Calendar.DAY_OF_MONTH);
-					System.out.println("no.of days per B'day month:" + y);
-					age_day = current_day - y; // age days
+					birth_day = cal.get(Calendar.DAY_OF_MONTH);
+					System.out.println("no.of days per B'day month:" + birth_day);
+					age_day = current_day - birth_day; // age days
 					if (age_day < 0) {
 						if (age_month > 0) {
 							age_month = age_month - 1;
@@ -333,21 +333,21 @@ public class AgeCalculatorActivity extends SherlockFragmentActivity implements
 							age_day = age_day + previousmonth_days; /* borrow days of previous month */
 						}
 					}
-				} else if ((yyy % 4) == 0) {
+				} else if ((birth_year % 4) == 0) {
 
 					age_year = current_year - cal.get(Calendar.YEAR);
-					z = (cal.get(Calendar.MONTH) + 1);
-					System.out.println("given B'day month:" + z);
-					age_month = current_month - z;
+					birth_month = (cal.get(Calendar.MONTH) + 1);
+					System.out.println("given B'day month:" + birth_month);
+					age_month = current_month - birth_month;
 					if (age_month < 0) {
 						age_year = age_year - 1;
 						age_month = age_month + 12;
 
 					}
 
-					y = cal.get(Calendar.DAY_OF_MONTH);
-					System.out.println("no.of days per B'day month:" + y);
-					age_day = current_day - y;
+					birth_day = cal.get(Calendar.DAY_OF_MONTH);
+					System.out.println("no.of days per B'day month:" + birth_day);
+					age_day = current_day - birth_day;
 					if (age_day < 0) {
 						if (age_month > 0) {
 							age_month = age_month - 1;
