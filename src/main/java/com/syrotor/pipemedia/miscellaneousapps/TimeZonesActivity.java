@@ -489,17 +489,17 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 			
 			// Locale.US keeps the weekday and the AM/PM marker in English whatever the device
 			// locale is.
-			SimpleDateFormat sdf2 = new SimpleDateFormat("EEE",Locale.US);
-			SimpleDateFormat sdf_day = new SimpleDateFormat("hh:mm a",Locale.US);
+			SimpleDateFormat sdf_day = new SimpleDateFormat("EEE",Locale.US);
+			SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.US);
 			Calendar calendar  = Calendar.getInstance();
 
-			sdf2.setTimeZone(TimeZone.getTimeZone(name2));
 			sdf_day.setTimeZone(TimeZone.getTimeZone(name2));
-			// ref_time holds the weekday, e.g. "Tue", and ref_day holds the clock time, e.g.
+			sdf_time.setTimeZone(TimeZone.getTimeZone(name2));
+			// ref_day holds the weekday, e.g. "Tue", and ref_time holds the clock time, e.g.
 			// "09:30 PM". They are passed in the same slots as onActivityResult's day and time.
-			String ref_time = sdf2.format(calendar.getTime());
 			String ref_day = sdf_day.format(calendar.getTime());
-			db.createAccount(name1,ref_time,ref_day,type1);
+			String ref_time = sdf_time.format(calendar.getTime());
+			db.createAccount(name1,ref_day,ref_time,type1);
 
 		}
 		remove_refresh();
@@ -523,26 +523,26 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		added_aus=prefs.getBoolean("added_aus", false);
 		added_eur=prefs.getBoolean("added_eur", false);
 		
-		SimpleDateFormat sdf2 = new SimpleDateFormat("EEE",Locale.US);
-		SimpleDateFormat sdf_day = new SimpleDateFormat("hh:mm a",Locale.US);
+		SimpleDateFormat sdf_day = new SimpleDateFormat("EEE",Locale.US);
+		SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.US);
 		// One instant is used for all four default cities, so their times are consistent with each
 		// other.
 		Calendar calendar  = Calendar.getInstance();
 		
 		if(!america)
 		{
-			sdf2.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 			sdf_day.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+			sdf_time.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 			// For example, 14:30 UTC in January formats as "Mon" and "09:30 AM" in
 			// America/New_York.
-			String ref_time = sdf2.format(calendar.getTime());
 			String ref_day = sdf_day.format(calendar.getTime());
+			String ref_time = sdf_time.format(calendar.getTime());
 			
 			// Re-check the flag so that the insert happens only once, even though this method runs
 			// on every refresh.
 			if(!added_ame)
 			{
-			db.createAccount("New_York",ref_time,ref_day,"America");
+			db.createAccount("New_York",ref_day,ref_time,"America");
 			added_ame=true;
 			prefs.edit().putBoolean("added_ame", added_ame).commit();
 			}
@@ -550,14 +550,14 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		}
 		if(!asia)
 		 {
-			sdf2.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 			sdf_day.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-			String ref_time = sdf2.format(calendar.getTime());
+			sdf_time.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 			String ref_day = sdf_day.format(calendar.getTime());
+			String ref_time = sdf_time.format(calendar.getTime());
 			
 			if(!added_asia)
 			{
-			db.createAccount("Calcutta",ref_time,ref_day,"Asia");
+			db.createAccount("Calcutta",ref_day,ref_time,"Asia");
 			added_asia=true;
 			prefs.edit().putBoolean("added_asia", added_asia).commit();
 			}
@@ -566,14 +566,14 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		
 		if(!australia)
 		{
-			sdf2.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 			sdf_day.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
-			String ref_time = sdf2.format(calendar.getTime());
+			sdf_time.setTimeZone(TimeZone.getTimeZone("Australia/Sydney"));
 			String ref_day = sdf_day.format(calendar.getTime());
+			String ref_time = sdf_time.format(calendar.getTime());
 			
 			if(!added_aus)
 			{
-			db.createAccount("Sydney",ref_time,ref_day,"Australia");
+			db.createAccount("Sydney",ref_day,ref_time,"Australia");
 			added_aus=true;
 			prefs.edit().putBoolean("added_aus", added_aus).commit();
 			}
@@ -582,14 +582,14 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		
 		if(!europe)
 		{
-			sdf2.setTimeZone(TimeZone.getTimeZone("Europe/London"));
 			sdf_day.setTimeZone(TimeZone.getTimeZone("Europe/London"));
-			String ref_time = sdf2.format(calendar.getTime());
+			sdf_time.setTimeZone(TimeZone.getTimeZone("Europe/London"));
 			String ref_day = sdf_day.format(calendar.getTime());
+			String ref_time = sdf_time.format(calendar.getTime());
 			
 			if(!added_eur)
 			{
-			db.createAccount("London",ref_time,ref_day,"Europe");
+			db.createAccount("London",ref_day,ref_time,"Europe");
 			added_eur=true;
 			prefs.edit().putBoolean("added_eur", added_eur).commit();
 			}
