@@ -92,7 +92,7 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 	private TimeZoneAdapterFav timezoneAdaptorfav_us=null;
 	
 	private SeparatedListAdapter separate_adapter;
-	private String  name1,name2;
+	private String  fav_name,zone_id;
 	private Handler     handler     = new Handler();
 	/**
 	 * Every 30 seconds it recomputes the time shown for each stored favourite.
@@ -173,8 +173,8 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 				// Each row's tag is its TimeZoneInfo, and its type picks which region adapter it
 				// is removed from.
 				final TimeZoneInfo info = (TimeZoneInfo) v.getTag();
-				// name1 is a field that add_refresh also assigns.
-				name1=info.getFavname();
+				// fav_name is a field that add_refresh also assigns.
+				fav_name=info.getFavname();
 				final String type1=info.getFavtype();
 
 				final AlertDialog alertDialog = new AlertDialog.Builder(TimeZonesActivity.this).create();
@@ -187,12 +187,12 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 						if (listzone_fav.getAdapter().getCount() > 0) 
 						{
 							// A refresh tick while the dialog was open may have recreated the row
-							// under a new id and reassigned name1: name1 is set from info again and
+							// under a new id and reassigned fav_name: fav_name is set from info again and
 							// the row is looked up by its name and type.
-							name1=info.getFavname();
+							fav_name=info.getFavname();
 							for (TimeZoneInfo row : db.getAllComments())
 							{
-								if (row.getFavname().equals(name1) && row.getFavtype().equals(type1))
+								if (row.getFavname().equals(fav_name) && row.getFavtype().equals(type1))
 								{
 									db.deleteComment(row);
 									break;
@@ -201,22 +201,22 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 							
 							// Removing one of the four default cities records it in prefs so that
 							// remove_refresh does not insert it again.
-							if(name1.contentEquals("New_York"))
+							if(fav_name.contentEquals("New_York"))
 							{
 								america=true;
 								prefs.edit().putBoolean("america", america).commit();
 							}
-							else if(name1.contentEquals("Calcutta"))
+							else if(fav_name.contentEquals("Calcutta"))
 							{
 								asia=true;
 								prefs.edit().putBoolean("asia", asia).commit();
 							}
-							else if(name1.contentEquals("Sydney"))
+							else if(fav_name.contentEquals("Sydney"))
 							{
 								australia=true;
 								prefs.edit().putBoolean("australia", australia).commit();
 							}
-							else if(name1.contentEquals("London"))
+							else if(fav_name.contentEquals("London"))
 							{
 								europe=true;
 								prefs.edit().putBoolean("europe", europe).commit();
@@ -419,7 +419,7 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		{
 			TimeZoneInfo comment = new TimeZoneInfo();
 		     comment = values.get(i);
-		     name1=comment.getFavname();
+		     fav_name=comment.getFavname();
 			String type1=comment.getFavtype();
 			db.deleteComment(comment);
 			
@@ -427,63 +427,63 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 			{
 				// The type and the name together form the zone ID, e.g. "Asia" + "Calcutta" gives
 				// "Asia/Calcutta". TimeZone.getTimeZone returns GMT for an ID it does not know.
-				name2="Africa/"+name1;
+				zone_id="Africa/"+fav_name;
 				timezoneAdaptorfav_africa.remove(comment);
 			}
 			else if(type1.equals("America"))
 			{
-				name2="America/"+name1;
+				zone_id="America/"+fav_name;
 				timezoneAdaptorfav_america.remove(comment);
 			}
 			else if(type1.equals("Antarctica"))
 			{
-				name2="Antarctica/"+name1;
+				zone_id="Antarctica/"+fav_name;
 				timezoneAdaptorfav_antarctica.remove(comment);
 			}
 			
 			else if(type1.equals("Arctic"))
 			{
-				name2="Arctic/"+name1;
+				zone_id="Arctic/"+fav_name;
 				timezoneAdaptorfav_arctic.remove(comment);
 			}
 			else if(type1.equals("Asia"))
 			{
-				name2="Asia/"+name1;
+				zone_id="Asia/"+fav_name;
 				timezoneAdaptorfav_asia.remove(comment);
 			}
 			else if(type1.equals("Atlantic"))
 			{
-				name2="Atlantic/"+name1;
+				zone_id="Atlantic/"+fav_name;
 				timezoneAdaptorfav_atlantic.remove(comment);
 			}
 			else if(type1.equals("Australia"))
 			{
-				name2="Australia/"+name1;
+				zone_id="Australia/"+fav_name;
 				timezoneAdaptorfav_australia.remove(comment);
 			}
 			else if(type1.equals("Canada"))
 			{
-				name2="Canada/"+name1;
+				zone_id="Canada/"+fav_name;
 				timezoneAdaptorfav_canada.remove(comment);
 			}
 			else if(type1.equals("Europe"))
 			{
-				name2="Europe/"+name1;
+				zone_id="Europe/"+fav_name;
 				timezoneAdaptorfav_europe.remove(comment);
 			}
 			else if(type1.equals("Indian"))
 			{
-				name2="Indian/"+name1;
+				zone_id="Indian/"+fav_name;
 				timezoneAdaptorfav_indian.remove(comment);
 			}
 			else if(type1.equals("Pacific"))
 			{
-				name2="Pacific/"+name1;
+				zone_id="Pacific/"+fav_name;
 				timezoneAdaptorfav_pacific.remove(comment);
 			}
 			else if(type1.equals("US"))
 			{
-				name2="US/"+name1;
+				zone_id="US/"+fav_name;
 				timezoneAdaptorfav_us.remove(comment);
 			}
 			
@@ -493,13 +493,13 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 			SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.US);
 			Calendar calendar  = Calendar.getInstance();
 
-			sdf_day.setTimeZone(TimeZone.getTimeZone(name2));
-			sdf_time.setTimeZone(TimeZone.getTimeZone(name2));
+			sdf_day.setTimeZone(TimeZone.getTimeZone(zone_id));
+			sdf_time.setTimeZone(TimeZone.getTimeZone(zone_id));
 			// ref_day holds the weekday, e.g. "Tue", and ref_time holds the clock time, e.g.
 			// "09:30 PM". They are passed in the same slots as onActivityResult's day and time.
 			String ref_day = sdf_day.format(calendar.getTime());
 			String ref_time = sdf_time.format(calendar.getTime());
-			db.createAccount(name1,ref_day,ref_time,type1);
+			db.createAccount(fav_name,ref_day,ref_time,type1);
 
 		}
 		remove_refresh();
