@@ -122,7 +122,7 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 			alert();
 		}
 		
-		prefs=getSharedPreferences("settings",0); 
+		prefs=getSharedPreferences("settings",Context.MODE_PRIVATE); 
 		
 		
 		RightSlidemenu = (RightSlideMenu) findViewById(R.id.rightslideMenu);
