@@ -417,8 +417,7 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		values = db.getAllComments();
 		for (int i = 0; i < values.size(); i++) 
 		{
-			TimeZoneInfo comment = new TimeZoneInfo();
-		     comment = values.get(i);
+			TimeZoneInfo comment = values.get(i);
 		     fav_name=comment.getFavname();
 			String type1=comment.getFavtype();
 			db.deleteComment(comment);
