@@ -59,7 +59,7 @@ public class TimeZonesListActivity extends SherlockFragmentActivity implements
     private ListView listzone;
     private SeparatedListAdapter separate_adapter;
     private DfpAdView adView;
-    private String displayname;
+    private String region;
     private String displaycountry;
     private String name, time, type, day;
     private TimeZoneAdapter timezoneAdaptor_africa = null;
@@ -434,46 +434,46 @@ public class TimeZonesListActivity extends SherlockFragmentActivity implements
             if (displayname.contains("/")) {
                 // IDs look like "Region/City" or "Region/Area/City"
                 String[] s = displayname.split("\\/");
-                this.displayname = s[0];
+                region = s[0];
                 displaycountry = s[1];
                 if (s.length > 2)
                     displaycountry = s[1] + "/" + s[2];
 
                 // Region names must match the ID prefix exactly, including case.
-                if (this.displayname.equals("Africa")) {
+                if (region.equals("Africa")) {
                     timezonelist_africa.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Africa"));
-                } else if (this.displayname.equals("America")) {
+                } else if (region.equals("America")) {
                     timezonelist_america.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "America"));
-                } else if (this.displayname.equals("Antarctica")) {
+                } else if (region.equals("Antarctica")) {
                     timezonelist_antarctica.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Antarctica"));
-                } else if (this.displayname.equals("Arctic")) {
+                } else if (region.equals("Arctic")) {
                     timezonelist_arctic.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Arctic"));
-                } else if (this.displayname.equals("Asia")) {
+                } else if (region.equals("Asia")) {
                     timezonelist_asia.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Asia"));
-                } else if (this.displayname.equals("Atlantic")) {
+                } else if (region.equals("Atlantic")) {
                     timezonelist_atlantic.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Atlantic"));
-                } else if (this.displayname.equals("Australia")) {
+                } else if (region.equals("Australia")) {
                     timezonelist_australia.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Australia"));
-                } else if (this.displayname.equals("Canada")) {
+                } else if (region.equals("Canada")) {
                     timezoneAdaptor_canada.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Canada"));
-                } else if (this.displayname.equals("Europe")) {
+                } else if (region.equals("Europe")) {
                     timezonelist_europe.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Europe"));
-                } else if (this.displayname.equals("Indian")) {
+                } else if (region.equals("Indian")) {
                     timezonelist_indian.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Indian"));
-                } else if (this.displayname.equals("Pacific")) {
+                } else if (region.equals("Pacific")) {
                     timezonelist_pacific.add(new TimeZoneItem(displaycountry, format.format(now), format_time
                             .format(now), "Pacific"));
-                } else if (this.displayname.equals("US")) {
+                } else if (region.equals("US")) {
                     timezonelist_us.add(new TimeZoneItem(displaycountry, format.format(now), format_time.format(now),
                             "US"));
                 }
