@@ -231,7 +231,7 @@ public class TimeZonesListActivity extends SherlockFragmentActivity implements
      * Each click sends a fresh ad request. It does nothing when no ad view exists.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if (adView != null) {
             AdRequest request = new AdRequest();
             adView.loadAd(request);
@@ -309,20 +309,20 @@ public class TimeZonesListActivity extends SherlockFragmentActivity implements
      * closes this screen.
      */
     private void alert() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("pIpeMedia");
-        dialog.setMessage("Wifi or 3G not detected. Please enable either Wifi or 3G");
-        dialog.setPositiveButton("Exit", new android.content.DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("pIpeMedia");
+        builder.setMessage("Wifi or 3G not detected. Please enable either Wifi or 3G");
+        builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 startActivity(i);
                 finish();
             }
         });
-        dialog.setCancelable(false);
-        dialog.create();
-        dialog.show();
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
     }
 
     @Override
