@@ -70,7 +70,7 @@ public class CurrencyConverterActivity extends SherlockFragmentActivity implemen
 	private String url;
 	private String result = null;
 	private EditText left_edit;
-	private TextView rigth_edit;
+	private TextView right_text;
 	private String amount;
 
 	@Override
@@ -118,7 +118,7 @@ public class CurrencyConverterActivity extends SherlockFragmentActivity implemen
 		left_spinner = (Spinner) findViewById(R.id.left_spinner);
 		right_spinner = (Spinner) findViewById(R.id.right_spinner);
 		left_edit = (EditText) findViewById(R.id.Left_enter_cur);
-		rigth_edit = (TextView) findViewById(R.id.right_enter_cur);
+		right_text = (TextView) findViewById(R.id.right_enter_cur);
 		left_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
@@ -182,8 +182,8 @@ public class CurrencyConverterActivity extends SherlockFragmentActivity implemen
 					int position, long id) {
 				String totext = (String) parent.getItemAtPosition(position);
 
-				String[] from1 = totext.split(" - ");
-				to = from1[0];
+				String[] to1 = totext.split(" - ");
+				to = to1[0];
 				new GetCountries().execute();
 			}
 
@@ -374,7 +374,7 @@ public class CurrencyConverterActivity extends SherlockFragmentActivity implemen
 						CurrencyConverterActivity.this.runOnUiThread(new Runnable() {
 
 							public void run() {
-								rigth_edit.setText(rhs);
+								right_text.setText(rhs);
 							}
 						});
 						instream.close();
