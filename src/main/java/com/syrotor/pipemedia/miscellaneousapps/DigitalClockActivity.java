@@ -107,7 +107,7 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 	    // AM_PM is 0 for AM and 1 for PM. This label and the day label below are set only once
 	    // here; the per-second tick updates tv_time alone.
 	    int	ampm = calendar.get(Calendar.AM_PM);
-		if(ampm == 0)
+		if(ampm == Calendar.AM)
 			tv_am.setText("AM");
 		else
 			tv_am.setText("PM");
@@ -116,25 +116,25 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 		// value it returns.
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 		switch(day){
-		case 1:
+		case Calendar.SUNDAY:
 			tv_day.setText("SUN");
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			tv_day.setText("MON");
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			tv_day.setText("TUE");
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			tv_day.setText("WED");
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			tv_day.setText("THU");
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			tv_day.setText("FRI");
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			tv_day.setText("SAT");
 			break;
 		}
