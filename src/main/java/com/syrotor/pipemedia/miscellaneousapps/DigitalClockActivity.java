@@ -47,7 +47,7 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 	
 	private RelativeLayout clock_layout;
 	private TextView tv_time, tv_day, tv_date, tv_am;
-	private TimerTask tt;
+	private TimerTask tick;
 	private NumberFormat formatter;
 	private Handler handler;
 	
@@ -144,7 +144,7 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 		// The first tick runs one second after creation, so tv_time shows its layout text until
 		// then. The handler must be assigned before this line because every tick re-posts through
 		// it.
-		handler.postDelayed(checkFunction(), 1000);
+		handler.postDelayed(nextTick(), 1000);
 		
 		//Day and Year
 		String currentDate = DateFormat.getDateInstance().format(new Date());
@@ -538,15 +538,15 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 	}
     
   	//Current Time, re-posts itself every second
-  	private Runnable checkFunction() {	
+  	private Runnable nextTick() {	
   	 
-	 tt = new TimerTask(){
+	 tick = new TimerTask(){
 	    @Override
 	    public void run(){
 	    // The next tick is posted before this one updates the text, so the clock keeps ticking as
-	    // long as the activity lives. Each tick builds a new task, and tt always holds the newest
+	    // long as the activity lives. Each tick builds a new task, and tick always holds the newest
 	    // one.
-	    handler.postDelayed(checkFunction(), 1000);   
+	    handler.postDelayed(nextTick(), 1000);   
 	    formatter = new DecimalFormat("00");
 	    Calendar cal = Calendar.getInstance();
 	    // Calendar.HOUR is the 12-hour field, from 0 to 11, so noon and midnight both show as 00.
@@ -561,14 +561,14 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 	    tv_time.setText(currentTime);	    	     
 	     }
 	 };
-		return tt;
+		return tick;
 }
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// tt is the tick now waiting in the handler; taking it off ends the re-posting.
-		handler.removeCallbacks(tt);
+		// tick is the one now waiting in the handler; taking it off ends the re-posting.
+		handler.removeCallbacks(tick);
 		adView.destroy();
 	}
   	
