@@ -506,8 +506,7 @@ public class DigitalClockActivity extends SherlockFragmentActivity	implements Sl
 			tv_am.setTextColor(colorful);
 			break;
 		case 2:			
-			int colgreen = rnd.nextInt(255);
-			colorful = Color.argb(0xff, 0, colgreen, 0xff);
+			colorful = Color.argb(0xff, 0, rnd.nextInt(255), 0xff);
 			tv_date.setTextColor(colorful);
 			tv_day.setTextColor(colorful);
 			tv_time.setTextColor(colorful);
