@@ -488,7 +488,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 					dob_info.setImg(image_url);
 					// With birthday "08/25/1990", date becomes "25/08" and the day count is taken
 					// from month 8, day 25.
-					String date = DaysCount(JOTemp.getString("birthday"));
+					String date = DayMonth(JOTemp.getString("birthday"));
 					Long no_of_days = DaysBetween(JOTemp.getString("birthday"));
 					dob_info.setDays(no_of_days.toString());
 					dob_info.setDob(date);
@@ -580,7 +580,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		
 	}
 	// Turns a "MM/DD..." birthday into "DD/MM"
-	private String DaysCount(String date){
+	private String DayMonth(String date){
 		// Expects at least two "/"-separated parts; a birthday without a "/" throws
 		// ArrayIndexOutOfBoundsException.
 		String[] separated = date.split("/");
