@@ -83,7 +83,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 	private ProgressDialog  dialog;
 	private ProgressDialog dialog2;
 	FbContactsDataBase database;
-	private List<DOBInfo> album_array;
+	private List<DOBInfo> dob_list;
 	private boolean askedAlready = false;
 	/**
 	 * Forwards Facebook session state changes to onSessionStateChange.
@@ -171,7 +171,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fbdob);
 		
-		album_array = new ArrayList<DOBInfo>();
+		dob_list = new ArrayList<DOBInfo>();
 		if(!isOnline())
 		{
 			alert();
@@ -292,8 +292,8 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 	 * friends, entries 0 to 9 go in.
 	 */
 	private void AddDataToDB(){
-		for (int i = 0; i < album_array.size(); i++) {
-			DOBInfo value = album_array.get(i);
+		for (int i = 0; i < dob_list.size(); i++) {
+			DOBInfo value = dob_list.get(i);
 			if (i<10) {
 				Log.i(TAG, " Added "+i);
 				database.createContact(value.getName(), value.getDob());
@@ -465,7 +465,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		protected void onPreExecute() {
 			ProgressBar_show();
 			
-			adapter = new DOBAdapter(FbBirthdaysActivity.this,R.layout.row_dob,album_array);
+			adapter = new DOBAdapter(FbBirthdaysActivity.this,R.layout.row_dob,dob_list);
 		}
 		
 		
@@ -516,10 +516,10 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 				runOnUiThread(new Runnable() {					
 					@Override
 					public void run() {
-						album_array.add(value);
+						dob_list.add(value);
 						// Re-sorting after each insert keeps the nearest birthdays first, which
 						// AddDataToDB relies on.
-						Collections.sort(album_array,new CustomComparator());
+						Collections.sort(dob_list,new CustomComparator());
 						adapter.notifyDataSetChanged();
 					}
 				});
