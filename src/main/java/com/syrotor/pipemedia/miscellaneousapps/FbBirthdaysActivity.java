@@ -472,24 +472,24 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		
 		@Override
 		protected Void doInBackground(List<GraphUser>... params) {
-			List<GraphUser> response = (List<GraphUser>)params[0];
-			for (GraphUser JO : response)
+			List<GraphUser> friends = (List<GraphUser>)params[0];
+			for (GraphUser friend : friends)
 			{
 				try {
 					// A friend without a name, id, picture URL or birthday throws here and is
 					// skipped; the others still load.
-					JSONObject JOTemp = new JSONObject(JO.getInnerJSONObject().toString());
-					String name= JOTemp.getString("name");
-					String id=JOTemp.getString("id");
-					String image_url=JOTemp.getJSONObject("picture").getJSONObject("data").getString("url");
+					JSONObject friend_json = new JSONObject(friend.getInnerJSONObject().toString());
+					String name= friend_json.getString("name");
+					String id=friend_json.getString("id");
+					String image_url=friend_json.getJSONObject("picture").getJSONObject("data").getString("url");
 					DOBInfo dob_info = new DOBInfo();
 					dob_info.setId(id);
 					dob_info.setName(name);
 					dob_info.setImg(image_url);
 					// With birthday "08/25/1990", date becomes "25/08" and the day count is taken
 					// from month 8, day 25.
-					String date = DayMonth(JOTemp.getString("birthday"));
-					Long no_of_days = DaysBetween(JOTemp.getString("birthday"));
+					String date = DayMonth(friend_json.getString("birthday"));
+					Long no_of_days = DaysBetween(friend_json.getString("birthday"));
 					dob_info.setDays(no_of_days.toString());
 					dob_info.setDob(date);
 					publishProgress(dob_info);
