@@ -472,7 +472,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		
 		@Override
 		protected Void doInBackground(List<GraphUser>... params) {
-			List<GraphUser> friends = (List<GraphUser>)params[0];
+			List<GraphUser> friends = params[0];
 			for (GraphUser friend : friends)
 			{
 				try {
@@ -585,8 +585,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		// ArrayIndexOutOfBoundsException.
 		String[] separated = date.split("/");
 		
-		String _date = separated[1]+"/"+separated[0];
-		return _date;
+		return separated[1]+"/"+separated[0];
 		
 	}
 	// Days left until the next occurrence of a "MM/DD..." birthday
