@@ -348,62 +348,51 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 		// back stack, and 113 only hides the menu.
 		switch(itemId){
 		case 101:
-			 Intent nIntent = new Intent(this, AccountsActivity.class);
-			startActivity(nIntent);
+			startActivity(new Intent(this, AccountsActivity.class));
 			finish();
 			break;
 		case 115:
-			Intent coIntent = new Intent(this,ColorForums.class);
-			startActivity(coIntent);
+			startActivity(new Intent(this,ColorForums.class));
 			finish();
 			break;
 		case 114:
-			Intent fIntent = new Intent(this,Pc_StartActivity.class);
-			startActivity(fIntent);
+			startActivity(new Intent(this,Pc_StartActivity.class));
 			finish();
 			break;
 		case 113:
 			RightSlidemenu.hide();
 			break;
 		case 116:
-			Intent coloursIntent = new Intent(this, RecommendActivity.class);
-			startActivity(coloursIntent);
+			startActivity(new Intent(this, RecommendActivity.class));
 			finish();
 			break;
 		case 117:
-			Intent subbIntent = new Intent(this, SupportEmail.class);
-			startActivity(subbIntent);
+			startActivity(new Intent(this, SupportEmail.class));
 			finish();
 			break;
 			
 		case 111:
-			Intent faIntent = new Intent(this, AgeCalculatorActivity.class);
-			startActivity(faIntent);
+			startActivity(new Intent(this, AgeCalculatorActivity.class));
 			finish();
 			break;
 		case 112:
-			Intent cfbIntent = new Intent(this, DigitalClockActivity.class);
-			startActivity(cfbIntent);
+			startActivity(new Intent(this, DigitalClockActivity.class));
 			finish();
 			break;	
 			
 		case 118:
-			Intent workIntent = new Intent(this, AppDemo.class);
-			startActivity(workIntent);
+			startActivity(new Intent(this, AppDemo.class));
 			break;
 			
 		case 119:
-			Intent addIntent = new Intent(this, SpeedTestActivity.class);
-			startActivity(addIntent);
+			startActivity(new Intent(this, SpeedTestActivity.class));
 			break;						
 		case 120:
-			Intent USAIntent = new Intent(this, CurrencyConverterActivity.class);
-			startActivity(USAIntent);
+			startActivity(new Intent(this, CurrencyConverterActivity.class));
 			break;		
 			
 		case 121:
-			Intent tmIntent = new Intent(this, TimeZonesActivity.class);
-			startActivity(tmIntent);
+			startActivity(new Intent(this, TimeZonesActivity.class));
 			break;		
 		}
 	}
