@@ -250,7 +250,6 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 	private void updateAccounts() {
 		Log.i(TAG, "UpDate");
 
-		List<String> verticies = new ArrayList<String>();
 		AccountDataSource accounts_data = new AccountDataSource(this);
 		accounts_data.open();
 		ArrayList<AccountInfo> Accounts_list = accounts_data.getAllAccounts();
