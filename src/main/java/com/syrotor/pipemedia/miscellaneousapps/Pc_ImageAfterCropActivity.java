@@ -491,7 +491,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 	 * Writes JPEG quality 90 to PhotoCrop_Images/Image-N.jpg, with N from 0 to 9999. An existing
 	 * file of that name is deleted first, so a repeated N replaces an older save.
 	 */
-	void saveImage(Bitmap saveb) {
+	void saveImage(Bitmap image) {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/PhotoCrop_Images");
 		myDir.mkdirs();
@@ -507,7 +507,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 		try {
 
 			FileOutputStream out = new FileOutputStream(file);
-			saveb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			image.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -538,7 +538,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 	 * Always writes the same image.jpg at quality 100, so each mail replaces the previous file.
 	 * Any exception is swallowed, and a failure shows nothing to the user.
 	 */
-	void mailImage(Bitmap mailb) {
+	void mailImage(Bitmap image) {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/PhotoCrop_Images");
 		myDir.mkdirs();
@@ -547,7 +547,7 @@ public class Pc_ImageAfterCropActivity extends SherlockFragmentActivity implemen
 
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			mailb.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 
