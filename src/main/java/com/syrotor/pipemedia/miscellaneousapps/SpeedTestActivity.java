@@ -127,9 +127,8 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_speedtest);
 
-		boolean state = isOnline();
 		// When offline the dialog is shown, but setup below still runs.
-		if (!state) {
+		if (!isOnline()) {
 			alert();
 		}
 
@@ -224,7 +223,7 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 		try {
 			// 59.5 sits just below the 60-degree floor of the speed map, which is the needle's
 			// rest position.
-			gv.setCurrentAngle(Float.valueOf(59.5f));
+			gv.setCurrentAngle(59.5f);
 		} catch (NumberFormatException e) {
 			gv.setCurrentAngle(gv.getMinAngle());
 		}
@@ -595,7 +594,7 @@ public class SpeedTestActivity extends SherlockFragmentActivity implements
 
 			try {
 
-				gv.setCurrentAngle(Float.valueOf(59.5f));
+				gv.setCurrentAngle(59.5f);
 			} catch (NumberFormatException e) {
 				gv.setCurrentAngle(gv.getMinAngle());
 			}
