@@ -318,7 +318,7 @@ public class AudioRecordActivity extends SherlockFragmentActivity{
 
 		builder.setPositiveButton("Exit", new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface dialog, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
 				startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

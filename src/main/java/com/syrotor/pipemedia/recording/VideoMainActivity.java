@@ -375,7 +375,7 @@ public class VideoMainActivity extends SherlockFragmentActivity
 				.setPositiveButton("Exit", new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onClick(DialogInterface dialog, int arg1)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						dialog.dismiss();
 						startActivity(new Intent(
