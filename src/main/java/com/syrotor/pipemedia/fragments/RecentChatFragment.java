@@ -169,7 +169,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo amenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		// The long-pressed entry is kept in a field so deleteContact can use it after the menu
+		// The long-pressed entry is kept in a field so deleteChat can use it after the menu
 		// closes. A null item leaves the previous selection in place.
 		Object item = mAdapter.getItem(amenuInfo.position);
 		if (item != null) {
@@ -190,7 +190,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 			switch (item.getItemId()) {
 			case 1:
 				Log.i(TAG, " ********onCreateContextMenu******* 11111111");
-				deleteContact();
+				deleteChat();
 				break;
 			case 2:
 				Log.i(TAG, " ********onCreateContextMenu******* 22222222");
@@ -201,7 +201,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 		return super.onContextItemSelected(item);
 	}
 
-	private void deleteContact() {
+	private void deleteChat() {
 		// Instead of editing chat_list in place, the list is read again after the delete, so the
 		// screen matches storage.
 		data.deleteComment(Selected_Chat);
