@@ -81,7 +81,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 	private RightSlideMenu RightSlidemenu;
 	private ListView listview;
 	private ProgressDialog  dialog;
-	private ProgressDialog dialog2;
+	private ProgressDialog profileDialog;
 	FbContactsDataBase database;
 	private List<DOBInfo> dob_list;
 	private boolean askedAlready = false;
@@ -222,7 +222,7 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 	        public void onCompleted(GraphUser user, Response response) {
 	            if (user != null) {
 	            	try {
-	            		dialog2.cancel();
+	            		profileDialog.cancel();
 					} catch (Exception e) {
 					}
 	            	
@@ -247,10 +247,10 @@ SlideMenuInterface.OnRightSlideMenuItemClickListener,AdListener,View.OnClickList
 	    });
 		// The dialog is shown before the request goes out, so the callback always has one to
 		// cancel.
-		dialog2 = new ProgressDialog(mContext);
-		dialog2.setCancelable(true);
-		dialog2.setMessage("Fetching Info from Facebook...");
-		dialog2.show();
+		profileDialog = new ProgressDialog(mContext);
+		profileDialog.setCancelable(true);
+		profileDialog.setMessage("Fetching Info from Facebook...");
+		profileDialog.show();
 	    request.executeAsync();
 	    
 	}
