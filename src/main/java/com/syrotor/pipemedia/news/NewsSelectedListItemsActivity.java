@@ -244,39 +244,38 @@ public class NewsSelectedListItemsActivity extends SherlockFragmentActivity{
 		}
 		else if(news_type.equals("Google"))
 		{
-			// The variable names here do not follow the categories. The setName value is what the
-			// row shows and what OnSelected stores, e.g. google_bus is "World".
-			News_Item google_bus = new News_Item();
-			google_bus.setUrl("http://news.google.com/news?ned=us&topic=w&output=rss");
-			google_bus.setName("World");
-			google_bus.setType("Google");
-			news_list.add(google_bus);
+			// The setName value is what the row shows and what OnSelected stores.
+			News_Item google_world = new News_Item();
+			google_world.setUrl("http://news.google.com/news?ned=us&topic=w&output=rss");
+			google_world.setName("World");
+			google_world.setType("Google");
+			news_list.add(google_world);
 			
-			News_Item google_weather = new News_Item();
-			google_weather.setUrl("http://news.google.com/news?ned=in&topic=n&output=rss");
+			News_Item google_nation = new News_Item();
+			google_nation.setUrl("http://news.google.com/news?ned=in&topic=n&output=rss");
 			// Some Google names keep a trailing space, and it carries into the stored name, e.g.
 			// "Google-Nation ".
-			google_weather.setName("Nation ");
-			google_weather.setType("Google");
-			news_list.add(google_weather);
+			google_nation.setName("Nation ");
+			google_nation.setType("Google");
+			news_list.add(google_nation);
 			
-			News_Item google_sci = new News_Item();
-			google_sci.setUrl("http://news.google.com/news?pz=1&cf=all&ned=us&hl=en&topic=tc&output=rss");
-			google_sci.setName("Technology ");
-			google_sci.setType("Google");
-			news_list.add(google_sci);
+			News_Item google_technology = new News_Item();
+			google_technology.setUrl("http://news.google.com/news?pz=1&cf=all&ned=us&hl=en&topic=tc&output=rss");
+			google_technology.setName("Technology ");
+			google_technology.setType("Google");
+			news_list.add(google_technology);
+			
+			News_Item google_business = new News_Item();
+			google_business.setUrl("http://news.google.com/news?ned=us&topic=b&output=rss");
+			google_business.setName("Business");
+			google_business.setType("Google");
+			news_list.add(google_business);
 			
 			News_Item google_health = new News_Item();
-			google_health.setUrl("http://news.google.com/news?ned=us&topic=b&output=rss");
-			google_health.setName("Business");
+			google_health.setUrl("http://news.google.com/news?ned=us&topic=m&output=rss");
+			google_health.setName("Health ");
 			google_health.setType("Google");
 			news_list.add(google_health);
-			
-			News_Item google_poli = new News_Item();
-			google_poli.setUrl("http://news.google.com/news?ned=us&topic=m&output=rss");
-			google_poli.setName("Health ");
-			google_poli.setType("Google");
-			news_list.add(google_poli);
 			
 			News_Item google_sports = new News_Item();
 			google_sports.setUrl("http://news.google.com/news?ned=us&topic=s&output=rss");
@@ -284,17 +283,17 @@ public class NewsSelectedListItemsActivity extends SherlockFragmentActivity{
 			google_sports.setType("Google");
 			news_list.add(google_sports);
 			
-			News_Item google_world = new News_Item();
-			google_world.setUrl("http://news.google.com/news?ned=us&topic=e&output=rss");
-			google_world.setName("Entertainment ");
-			google_world.setType("Google");
-			news_list.add(google_world);
+			News_Item google_entertainment = new News_Item();
+			google_entertainment.setUrl("http://news.google.com/news?ned=us&topic=e&output=rss");
+			google_entertainment.setName("Entertainment ");
+			google_entertainment.setType("Google");
+			news_list.add(google_entertainment);
 			
-			News_Item google_ent = new News_Item();
-			google_ent.setUrl("http://news.google.com/news?pz=1&cf=all&ned=us&hl=en&topic=snc&output=rss");
-			google_ent.setName("Science");
-			google_ent.setType("Google");
-			news_list.add(google_ent);
+			News_Item google_science = new News_Item();
+			google_science.setUrl("http://news.google.com/news?pz=1&cf=all&ned=us&hl=en&topic=snc&output=rss");
+			google_science.setName("Science");
+			google_science.setType("Google");
+			news_list.add(google_science);
 			
 			
 			
@@ -302,53 +301,53 @@ public class NewsSelectedListItemsActivity extends SherlockFragmentActivity{
 		}
 		else if(news_type.equals("Cnn"))
 		{
-			News_Item cnn_bus = new News_Item();
-			cnn_bus.setUrl("http://rss.cnn.com/rss/edition.rss");
-			cnn_bus.setName("Top Stories");
-			cnn_bus.setType("Cnn");
-			news_list.add(cnn_bus);
-			
-			News_Item cnn_weather = new News_Item();
-			cnn_weather.setUrl("http://rss.cnn.com/rss/edition_world.rss");
-			cnn_weather.setName("World");
-			cnn_weather.setType("Cnn");
-			news_list.add(cnn_weather);
-			
-			News_Item cnn_sci = new News_Item();
-			cnn_sci.setUrl("http://rss.cnn.com/rss/edition_africa.rss");
-			cnn_sci.setName("Africa");
-			cnn_sci.setType("Cnn");
-			news_list.add(cnn_sci);
-			
-			News_Item cnn_health = new News_Item();
-			cnn_health.setUrl("http://rss.cnn.com/rss/edition_americas.rss");
-			cnn_health.setName("Americas");
-			cnn_health.setType("Cnn");
-			news_list.add(cnn_health);
-			
-			News_Item cnn_poli = new News_Item();
-			cnn_poli.setUrl("http://rss.cnn.com/rss/edition_asia.rss");
-			cnn_poli.setName("Asia");
-			cnn_poli.setType("Cnn");
-			news_list.add(cnn_poli);
-			
-			News_Item cnn_sports = new News_Item();
-			cnn_sports.setUrl("http://rss.cnn.com/rss/edition_europe.rss");
-			cnn_sports.setName("Europe");
-			cnn_sports.setType("Cnn");
-			news_list.add(cnn_sports);
+			News_Item cnn_top_stories = new News_Item();
+			cnn_top_stories.setUrl("http://rss.cnn.com/rss/edition.rss");
+			cnn_top_stories.setName("Top Stories");
+			cnn_top_stories.setType("Cnn");
+			news_list.add(cnn_top_stories);
 			
 			News_Item cnn_world = new News_Item();
-			cnn_world.setUrl("http://rss.cnn.com/rss/edition_meast.rss");
-			cnn_world.setName("Middle East");
+			cnn_world.setUrl("http://rss.cnn.com/rss/edition_world.rss");
+			cnn_world.setName("World");
 			cnn_world.setType("Cnn");
 			news_list.add(cnn_world);
 			
-			News_Item cnn_ent = new News_Item();
-			cnn_ent.setUrl("http://rss.cnn.com/rss/edition_us.rss");
-			cnn_ent.setName("U.S.");
-			cnn_ent.setType("Cnn");
-			news_list.add(cnn_ent);
+			News_Item cnn_africa = new News_Item();
+			cnn_africa.setUrl("http://rss.cnn.com/rss/edition_africa.rss");
+			cnn_africa.setName("Africa");
+			cnn_africa.setType("Cnn");
+			news_list.add(cnn_africa);
+			
+			News_Item cnn_americas = new News_Item();
+			cnn_americas.setUrl("http://rss.cnn.com/rss/edition_americas.rss");
+			cnn_americas.setName("Americas");
+			cnn_americas.setType("Cnn");
+			news_list.add(cnn_americas);
+			
+			News_Item cnn_asia = new News_Item();
+			cnn_asia.setUrl("http://rss.cnn.com/rss/edition_asia.rss");
+			cnn_asia.setName("Asia");
+			cnn_asia.setType("Cnn");
+			news_list.add(cnn_asia);
+			
+			News_Item cnn_europe = new News_Item();
+			cnn_europe.setUrl("http://rss.cnn.com/rss/edition_europe.rss");
+			cnn_europe.setName("Europe");
+			cnn_europe.setType("Cnn");
+			news_list.add(cnn_europe);
+			
+			News_Item cnn_middle_east = new News_Item();
+			cnn_middle_east.setUrl("http://rss.cnn.com/rss/edition_meast.rss");
+			cnn_middle_east.setName("Middle East");
+			cnn_middle_east.setType("Cnn");
+			news_list.add(cnn_middle_east);
+			
+			News_Item cnn_us = new News_Item();
+			cnn_us.setUrl("http://rss.cnn.com/rss/edition_us.rss");
+			cnn_us.setName("U.S.");
+			cnn_us.setType("Cnn");
+			news_list.add(cnn_us);
 			
 			News_Item cnn_bus1 = new News_Item();
 			cnn_bus1.setUrl("http://rss.cnn.com/rss/edition_business.rss");
@@ -425,218 +424,218 @@ public class NewsSelectedListItemsActivity extends SherlockFragmentActivity{
 		}
 		else if(news_type.equals("Reuters"))
 		{
-			News_Item reuters_bus = new News_Item();
-			reuters_bus.setUrl("http://feeds.reuters.com/reuters/INtopNews");
-			reuters_bus.setName("Reuters_Top News");
-			reuters_bus.setType("Reuters");
-			news_list.add(reuters_bus);
+			News_Item reuters_top_news = new News_Item();
+			reuters_top_news.setUrl("http://feeds.reuters.com/reuters/INtopNews");
+			reuters_top_news.setName("Reuters_Top News");
+			reuters_top_news.setType("Reuters");
+			news_list.add(reuters_top_news);
 			
-			News_Item reuters_weather = new News_Item();
-			reuters_weather.setUrl("http://feeds.reuters.com/reuters/INbusinessNews");
-			reuters_weather.setName("Business");
-			reuters_weather.setType("Reuters");
-			news_list.add(reuters_weather);
+			News_Item reuters_business = new News_Item();
+			reuters_business.setUrl("http://feeds.reuters.com/reuters/INbusinessNews");
+			reuters_business.setName("Business");
+			reuters_business.setType("Reuters");
+			news_list.add(reuters_business);
 			
-			News_Item reuters_sci = new News_Item();
-			reuters_sci.setUrl("http://feeds.reuters.com/reuters/INsouthAsiaNews");
-			reuters_sci.setName("SouthAsia");
-			reuters_sci.setType("Reuters");
-			news_list.add(reuters_sci);
+			News_Item reuters_south_asia = new News_Item();
+			reuters_south_asia.setUrl("http://feeds.reuters.com/reuters/INsouthAsiaNews");
+			reuters_south_asia.setName("SouthAsia");
+			reuters_south_asia.setType("Reuters");
+			news_list.add(reuters_south_asia);
+			
+			News_Item reuters_world_news = new News_Item();
+			reuters_world_news.setUrl("http://feeds.reuters.com/reuters/INworldNews");
+			reuters_world_news.setName("WorldNews");
+			reuters_world_news.setType("Reuters");
+			news_list.add(reuters_world_news);
+			
+			News_Item reuters_entertainment = new News_Item();
+			reuters_entertainment.setUrl("http://feeds.reuters.com/reuters/INentertainmentNews");
+			reuters_entertainment.setName("Entertainment");
+			reuters_entertainment.setType("Reuters");
+			news_list.add(reuters_entertainment);
+			
+			News_Item reuters_bollywood = new News_Item();
+			reuters_bollywood.setUrl("http://feeds.reuters.com/reuters/INbollywood");
+			reuters_bollywood.setName("Bollywood");
+			reuters_bollywood.setType("Reuters");
+			news_list.add(reuters_bollywood);
+			
+			News_Item reuters_hollywood = new News_Item();
+			reuters_hollywood.setUrl("http://feeds.reuters.com/reuters/INhollywood");
+			reuters_hollywood.setName("Hollywood");
+		reuters_hollywood.setType("Reuters");
+			news_list.add(reuters_hollywood);
+			
+			News_Item reuters_world_of_sport = new News_Item();
+			reuters_world_of_sport.setUrl("http://feeds.reuters.com/reuters/worldOfSport");
+			reuters_world_of_sport.setName("WorldOfSport");
+			reuters_world_of_sport.setType("Reuters");
+			news_list.add(reuters_world_of_sport);
+			
+			News_Item reuters_cricket = new News_Item();
+			reuters_cricket.setUrl("http://feeds.reuters.com/reuters/INcricketNews");
+			reuters_cricket.setName("Cricket");
+			reuters_cricket.setType("Reuters");
+			news_list.add(reuters_cricket);
+			
+			News_Item reuters_formula_one = new News_Item();
+			reuters_formula_one.setUrl("http://feeds.reuters.com/reuters/INformulaOne");
+			reuters_formula_one.setName("FormulaOne");
+			reuters_formula_one.setType("Reuters");
+			news_list.add(reuters_formula_one);
+			
+			News_Item reuters_golf = new News_Item();
+			reuters_golf.setUrl("http://feeds.reuters.com/reuters/INgolf");
+			reuters_golf.setName("Golf");
+			reuters_golf.setType("Reuters");
+			news_list.add(reuters_golf);
+			
+			News_Item reuters_technology = new News_Item();
+			reuters_technology.setUrl("http://feeds.reuters.com/reuters/INtechnologyNews");
+			reuters_technology.setName("Technology");
+			reuters_technology.setType("Reuters");
+			news_list.add(reuters_technology);
 			
 			News_Item reuters_health = new News_Item();
-			reuters_health.setUrl("http://feeds.reuters.com/reuters/INworldNews");
-			reuters_health.setName("WorldNews");
+			reuters_health.setUrl("http://feeds.reuters.com/reuters/INhealth");
+			reuters_health.setName("Health");
 			reuters_health.setType("Reuters");
 			news_list.add(reuters_health);
 			
-			News_Item reuters_poli = new News_Item();
-			reuters_poli.setUrl("http://feeds.reuters.com/reuters/INentertainmentNews");
-			reuters_poli.setName("Entertainment");
-			reuters_poli.setType("Reuters");
-			news_list.add(reuters_poli);
+			News_Item reuters_lifestyle = new News_Item();
+			reuters_lifestyle.setUrl("http://feeds.reuters.com/reuters/INlifestyle");
+			reuters_lifestyle.setName("Lifestyle");
+			reuters_lifestyle.setType("Reuters");
+			news_list.add(reuters_lifestyle);
 			
-			News_Item reuters_sports = new News_Item();
-			reuters_sports.setUrl("http://feeds.reuters.com/reuters/INbollywood");
-			reuters_sports.setName("Bollywood");
-			reuters_sports.setType("Reuters");
-			news_list.add(reuters_sports);
-			
-			News_Item reuters_world = new News_Item();
-			reuters_world.setUrl("http://feeds.reuters.com/reuters/INhollywood");
-			reuters_world.setName("Hollywood");
-		reuters_world.setType("Reuters");
-			news_list.add(reuters_world);
-			
-			News_Item reuters_ent = new News_Item();
-			reuters_ent.setUrl("http://feeds.reuters.com/reuters/worldOfSport");
-			reuters_ent.setName("WorldOfSport");
-			reuters_ent.setType("Reuters");
-			news_list.add(reuters_ent);
-			
-			News_Item reuters_bus1 = new News_Item();
-			reuters_bus1.setUrl("http://feeds.reuters.com/reuters/INcricketNews");
-			reuters_bus1.setName("Cricket");
-			reuters_bus1.setType("Reuters");
-			news_list.add(reuters_bus1);
-			
-			News_Item reuters_tech = new News_Item();
-			reuters_tech.setUrl("http://feeds.reuters.com/reuters/INformulaOne");
-			reuters_tech.setName("FormulaOne");
-			reuters_tech.setType("Reuters");
-			news_list.add(reuters_tech);
-			
-			News_Item reuters_space = new News_Item();
-			reuters_space.setUrl("http://feeds.reuters.com/reuters/INgolf");
-			reuters_space.setName("Golf");
-			reuters_space.setType("Reuters");
-			news_list.add(reuters_space);
-			
-			News_Item reuters_ente = new News_Item();
-			reuters_ente.setUrl("http://feeds.reuters.com/reuters/INtechnologyNews");
-			reuters_ente.setName("Technology");
-			reuters_ente.setType("Reuters");
-			news_list.add(reuters_ente);
-			
-			News_Item reuters_sport = new News_Item();
-			reuters_sport.setUrl("http://feeds.reuters.com/reuters/INhealth");
-			reuters_sport.setName("Health");
-			reuters_sport.setType("Reuters");
-			news_list.add(reuters_sport);
-			
-			News_Item reuters_football = new News_Item();
-			reuters_football.setUrl("http://feeds.reuters.com/reuters/INlifestyle");
-			reuters_football.setName("Lifestyle");
-			reuters_football.setType("Reuters");
-			news_list.add(reuters_football);
-			
-			News_Item reuters_golf = new News_Item();
-			reuters_golf.setUrl("http://feeds.reuters.com/reuters/INoddlyEnoughNews");
-			reuters_golf.setName("Oddly Enough");
-			reuters_golf.setType("Reuters");
-			news_list.add(reuters_golf);
+			News_Item reuters_oddly_enough = new News_Item();
+			reuters_oddly_enough.setUrl("http://feeds.reuters.com/reuters/INoddlyEnoughNews");
+			reuters_oddly_enough.setName("Oddly Enough");
+			reuters_oddly_enough.setType("Reuters");
+			news_list.add(reuters_oddly_enough);
 			
 		}
 		
 		else if(news_type.equals("Fox"))
 		{
-			News_Item fox_bus = new News_Item();
-			fox_bus.setUrl("http://feeds.foxnews.com/foxnews/latest");
-			fox_bus.setName("Latest");
-			fox_bus.setType("Fox");
-			news_list.add(fox_bus);
+			News_Item fox_latest = new News_Item();
+			fox_latest.setUrl("http://feeds.foxnews.com/foxnews/latest");
+			fox_latest.setName("Latest");
+			fox_latest.setType("Fox");
+			news_list.add(fox_latest);
 			
-			News_Item fox_weather = new News_Item();
-			fox_weather.setUrl("http://feeds.foxnews.com/foxnews/entertainment");
-			fox_weather.setName("Entertainment");
-			fox_weather.setType("Fox");
-			news_list.add(fox_weather);
-			
-			News_Item fox_sci = new News_Item();
-			fox_sci.setUrl("http://feeds.foxnews.com/foxnews/health");
-			fox_sci.setName("Health");
-			fox_sci.setType("Fox");
-			news_list.add(fox_sci);
+			News_Item fox_entertainment = new News_Item();
+			fox_entertainment.setUrl("http://feeds.foxnews.com/foxnews/entertainment");
+			fox_entertainment.setName("Entertainment");
+			fox_entertainment.setType("Fox");
+			news_list.add(fox_entertainment);
 			
 			News_Item fox_health = new News_Item();
-			fox_health.setUrl("http://feeds.foxnews.com/foxnews/section/lifestyle");
-			fox_health.setName("Lifestyle");
+			fox_health.setUrl("http://feeds.foxnews.com/foxnews/health");
+			fox_health.setName("Health");
 			fox_health.setType("Fox");
 			news_list.add(fox_health);
 			
-			News_Item fox_poli = new News_Item();
-			fox_poli.setUrl("http://feeds.foxnews.com/foxnews/most-popular");
-			fox_poli.setName("Most-popular");
-			fox_poli.setType("Fox");
-			news_list.add(fox_poli);
+			News_Item fox_lifestyle = new News_Item();
+			fox_lifestyle.setUrl("http://feeds.foxnews.com/foxnews/section/lifestyle");
+			fox_lifestyle.setName("Lifestyle");
+			fox_lifestyle.setType("Fox");
+			news_list.add(fox_lifestyle);
+			
+			News_Item fox_most_popular = new News_Item();
+			fox_most_popular.setUrl("http://feeds.foxnews.com/foxnews/most-popular");
+			fox_most_popular.setName("Most-popular");
+			fox_most_popular.setType("Fox");
+			news_list.add(fox_most_popular);
+			
+			News_Item fox_politics = new News_Item();
+			fox_politics.setUrl("http://feeds.foxnews.com/foxnews/politics");
+			fox_politics.setName("Politics");
+			fox_politics.setType("Fox");
+			news_list.add(fox_politics);
+			
+			News_Item fox_scitech = new News_Item();
+			fox_scitech.setUrl("http://feeds.foxnews.com/foxnews/scitech");
+			fox_scitech.setName("Scitech");
+			fox_scitech.setType("Fox");
+			news_list.add(fox_scitech);
 			
 			News_Item fox_sports = new News_Item();
-			fox_sports.setUrl("http://feeds.foxnews.com/foxnews/politics");
-			fox_sports.setName("Politics");
+			fox_sports.setUrl("http://feeds.foxnews.com/foxnews/sports");
+			fox_sports.setName("Sports");
 			fox_sports.setType("Fox");
 			news_list.add(fox_sports);
 			
+			News_Item fox_travel = new News_Item();
+			fox_travel.setUrl("http://feeds.foxnews.com/foxnews/internal/travel/mixed");
+			fox_travel.setName("Travel");
+			fox_travel.setType("Fox");
+			news_list.add(fox_travel);
+			
+			News_Item fox_national = new News_Item();
+			fox_national.setUrl("http://feeds.foxnews.com/foxnews/national");
+			fox_national.setName("National");
+			fox_national.setType("Fox");
+			news_list.add(fox_national);
+			
+			News_Item fox_video = new News_Item();
+			fox_video.setUrl("http://feeds.foxnews.com/foxnews/video");
+			fox_video.setName("Video");
+			fox_video.setType("Fox");
+			news_list.add(fox_video);
+			
 			News_Item fox_world = new News_Item();
-			fox_world.setUrl("http://feeds.foxnews.com/foxnews/scitech");
-			fox_world.setName("Scitech");
+			fox_world.setUrl("http://feeds.foxnews.com/foxnews/world");
+			fox_world.setName("World");
 			fox_world.setType("Fox");
 			news_list.add(fox_world);
-			
-			News_Item fox_ent = new News_Item();
-			fox_ent.setUrl("http://feeds.foxnews.com/foxnews/sports");
-			fox_ent.setName("Sports");
-			fox_ent.setType("Fox");
-			news_list.add(fox_ent);
-			
-			News_Item fox_bus1 = new News_Item();
-			fox_bus1.setUrl("http://feeds.foxnews.com/foxnews/internal/travel/mixed");
-			fox_bus1.setName("Travel");
-			fox_bus1.setType("Fox");
-			news_list.add(fox_bus1);
-			
-			News_Item fox_tech = new News_Item();
-			fox_tech.setUrl("http://feeds.foxnews.com/foxnews/national");
-			fox_tech.setName("National");
-			fox_tech.setType("Fox");
-			news_list.add(fox_tech);
-			
-			News_Item fox_space = new News_Item();
-			fox_space.setUrl("http://feeds.foxnews.com/foxnews/video");
-			fox_space.setName("Video");
-			fox_space.setType("Fox");
-			news_list.add(fox_space);
-			
-			News_Item fox_ente = new News_Item();
-			fox_ente.setUrl("http://feeds.foxnews.com/foxnews/world");
-			fox_ente.setName("World");
-			fox_ente.setType("Fox");
-			news_list.add(fox_ente);
 			
 			
 		}
 		else if(news_type.equals("WashingtonPost"))
 		{
 			
-			News_Item was_bus = new News_Item();
-			was_bus.setUrl("http://feeds.washingtonpost.com/rss/politics");
-			was_bus.setName("Politics");
-			was_bus.setType("WashingtonPost");
-			news_list.add(was_bus);
-			
-			News_Item was_weather = new News_Item();
-			was_weather.setUrl("http://feeds.washingtonpost.com/rss/sports");
-			was_weather.setName("Sports");
-			was_weather.setType("WashingtonPost");
-			news_list.add(was_weather);
-			
-			News_Item was_sci = new News_Item();
-			was_sci.setUrl("http://feeds.washingtonpost.com/rss/national");
-			was_sci.setName("National");
-			was_sci.setType("WashingtonPost");
-			news_list.add(was_sci);
-			
-			News_Item was_health = new News_Item();
-			was_health.setUrl("http://feeds.washingtonpost.com/rss/world");
-			was_health.setName("World");
-			was_health.setType("WashingtonPost");
-			news_list.add(was_health);
-			
-			News_Item was_poli = new News_Item();
-			was_poli.setUrl("http://feeds.washingtonpost.com/rss/business");
-			was_poli.setName("Business");
-			was_poli.setType("WashingtonPost");
-			news_list.add(was_poli);
+			News_Item was_politics = new News_Item();
+			was_politics.setUrl("http://feeds.washingtonpost.com/rss/politics");
+			was_politics.setName("Politics");
+			was_politics.setType("WashingtonPost");
+			news_list.add(was_politics);
 			
 			News_Item was_sports = new News_Item();
-			was_sports.setUrl("http://feeds.washingtonpost.com/rss/lifestyle");
-			was_sports.setName("Lifestyle");
+			was_sports.setUrl("http://feeds.washingtonpost.com/rss/sports");
+			was_sports.setName("Sports");
 			was_sports.setType("WashingtonPost");
 			news_list.add(was_sports);
 			
+			News_Item was_national = new News_Item();
+			was_national.setUrl("http://feeds.washingtonpost.com/rss/national");
+			was_national.setName("National");
+			was_national.setType("WashingtonPost");
+			news_list.add(was_national);
+			
 			News_Item was_world = new News_Item();
-			was_world.setUrl("http://feeds.washingtonpost.com/rss/entertainment");
-			was_world.setName("Entertainment");
+			was_world.setUrl("http://feeds.washingtonpost.com/rss/world");
+			was_world.setName("World");
 			was_world.setType("WashingtonPost");
 			news_list.add(was_world);
+			
+			News_Item was_business = new News_Item();
+			was_business.setUrl("http://feeds.washingtonpost.com/rss/business");
+			was_business.setName("Business");
+			was_business.setType("WashingtonPost");
+			news_list.add(was_business);
+			
+			News_Item was_lifestyle = new News_Item();
+			was_lifestyle.setUrl("http://feeds.washingtonpost.com/rss/lifestyle");
+			was_lifestyle.setName("Lifestyle");
+			was_lifestyle.setType("WashingtonPost");
+			news_list.add(was_lifestyle);
+			
+			News_Item was_entertainment = new News_Item();
+			was_entertainment.setUrl("http://feeds.washingtonpost.com/rss/entertainment");
+			was_entertainment.setName("Entertainment");
+			was_entertainment.setType("WashingtonPost");
+			news_list.add(was_entertainment);
 			
 			
 		}
