@@ -86,7 +86,7 @@ public class PmLoginActivity extends SherlockActivity {
 			ChatsDataSource chat_source = new ChatsDataSource(getApplicationContext());
 			chat_source.open();
 			chat_source.deleteRow(from);
-			chat_source.createComment(name, from, acc_id, "", "SIP", date, message.getBody(), name);
+			chat_source.createChat(name, from, acc_id, "", "SIP", date, message.getBody(), name);
 			chat_source.close();
 		}
 	}

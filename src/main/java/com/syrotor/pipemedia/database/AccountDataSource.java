@@ -18,7 +18,7 @@ public class AccountDataSource {
 	private SQLiteDatabase database;
 	private AccountDB dbHelper;
 	/**
-	 * Order matters: cursorToComment and CheckAccountItem read by position, so 3 is con_pass, 4
+	 * Order matters: cursorToAccount and CheckAccountItem read by position, so 3 is con_pass, 4
 	 * the status message, 5 the status state and 6 the image.
 	 */
 	private String[] allColumns = { AccountDB.ACOUNT_ID, AccountDB.ACOUNT_TYPE,
@@ -56,13 +56,13 @@ public class AccountDataSource {
 		Cursor cursor = database.query(AccountDB.TABLE_ACCOUNTS, allColumns,
 				AccountDB.ACOUNT_ID + " = " + insertId, null, null, null, null);
 		cursor.moveToFirst();
-		AccountInfo newComment = cursorToComment(cursor);
+		AccountInfo newAccount = cursorToAccount(cursor);
 		cursor.close();
-		return newComment;
+		return newAccount;
 	}
 
-	public void deleteAccount(AccountInfo comment) {
-		long id = comment.getId();
+	public void deleteAccount(AccountInfo account) {
+		long id = account.getId();
 		Log.i(TAG, "Deleted Acc-" + id);
 
 		// Reopens the connection if close() was called since open().
@@ -98,7 +98,7 @@ public class AccountDataSource {
 	}
 
 	public ArrayList<AccountInfo> getAllAccounts() {
-		ArrayList<AccountInfo> comments = new ArrayList<AccountInfo>();
+		ArrayList<AccountInfo> accounts = new ArrayList<AccountInfo>();
 
 		// Rows come back sorted by account name. On an empty table isAfterLast is already true, so
 		// an empty list is returned.
@@ -106,26 +106,26 @@ public class AccountDataSource {
 				null, null, null, null, AccountDB.ACOUNT_NAME);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			AccountInfo comment = cursorToComment(cursor);
-			comments.add(comment);
+			AccountInfo account = cursorToAccount(cursor);
+			accounts.add(account);
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor
 		cursor.close();
-		return comments;
+		return accounts;
 	}
 
-	private AccountInfo cursorToComment(Cursor cursor) {
-		AccountInfo comment = new AccountInfo();
-		comment.setId(cursor.getLong(0));
-		comment.setAcc_Type(cursor.getString(1));
-		comment.setAcc_Name(cursor.getString(2));
-		comment.setAcc_Pass(cursor.getString(3));
+	private AccountInfo cursorToAccount(Cursor cursor) {
+		AccountInfo account = new AccountInfo();
+		account.setId(cursor.getLong(0));
+		account.setAcc_Type(cursor.getString(1));
+		account.setAcc_Name(cursor.getString(2));
+		account.setAcc_Pass(cursor.getString(3));
 		// Index 5 is the status state and 4 the status message, as ordered in allColumns.
-		comment.setPre_state(cursor.getString(5));
-		comment.setPre_status(cursor.getString(4));
-		comment.setAcc_Image(cursor.getString(6));
+		account.setPre_state(cursor.getString(5));
+		account.setPre_status(cursor.getString(4));
+		account.setAcc_Image(cursor.getString(6));
 
-		return comment;
+		return account;
 	}
 }

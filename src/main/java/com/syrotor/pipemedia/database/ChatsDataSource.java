@@ -18,7 +18,7 @@ public class ChatsDataSource {
     private SQLiteDatabase database;
     private ChatsDB dbHelper;
     /**
-     * Positional order used by cursorToComment: 2 user id, 4 image, 5 type, 6 time, 7 last
+     * Positional order used by cursorToChat: 2 user id, 4 image, 5 type, 6 time, 7 last
      * message, 8 user name. This differs from the table's own column order.
      */
     private String[] allColumns = {ChatsDB.CHAT_ID, ChatsDB.CHAT_NAME,
@@ -41,7 +41,7 @@ public class ChatsDataSource {
         dbHelper.close();
     }
 
-    public ChatsInfo createComment(String u_name, String u_jid, String sender_id, String imag, String type, long time, String _msg, String user_name) {
+    public ChatsInfo createChat(String u_name, String u_jid, String sender_id, String imag, String type, long time, String _msg, String user_name) {
         // Reopens the connection after close() so the insert still has a writable database.
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
@@ -64,9 +64,9 @@ public class ChatsDataSource {
                 allColumns, ChatsDB.CHAT_ID + " = "
                         + insertId, null, null, null, null);
         cursor.moveToFirst();
-        ChatsInfo newComment = cursorToComment(cursor);
+        ChatsInfo newChat = cursorToChat(cursor);
         cursor.close();
-        return newComment;
+        return newChat;
     }
 
     /**
@@ -82,8 +82,8 @@ public class ChatsDataSource {
         return database.delete(ChatsDB.TABLE_CHATS, ChatsDB.CHAT_USERID + "=?", new String[]{userId}) > 0;
     }
 
-    public void deleteComment(ChatsInfo comment) {
-        long id = comment.getId();
+    public void deleteChat(ChatsInfo chat) {
+        long id = chat.getId();
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
@@ -129,12 +129,12 @@ public class ChatsDataSource {
     }
 
 
-    public ArrayList<ChatsInfo> getAllComments() {
+    public ArrayList<ChatsInfo> getAllChats() {
 
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
-        ArrayList<ChatsInfo> comments = new ArrayList<ChatsInfo>();
+        ArrayList<ChatsInfo> chats = new ArrayList<ChatsInfo>();
 
         // Sorted by chat name. On an empty table the loop is skipped and an empty list is
         // returned.
@@ -144,27 +144,27 @@ public class ChatsDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
-            ChatsInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            ChatsInfo chat = cursorToChat(cursor);
+            chats.add(chat);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return chats;
     }
 
-    private ChatsInfo cursorToComment(Cursor cursor) {
-        ChatsInfo comment = new ChatsInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setCon_name(cursor.getString(1));
-        comment.setCon_userid(cursor.getString(2));
-        comment.setCon_senderid(cursor.getString(3));
-        comment.setCon_img(cursor.getString(4));
-        comment.setType(cursor.getString(5));
+    private ChatsInfo cursorToChat(Cursor cursor) {
+        ChatsInfo chat = new ChatsInfo();
+        chat.setId(cursor.getLong(0));
+        chat.setCon_name(cursor.getString(1));
+        chat.setCon_userid(cursor.getString(2));
+        chat.setCon_senderid(cursor.getString(3));
+        chat.setCon_img(cursor.getString(4));
+        chat.setType(cursor.getString(5));
         // Time is read as a long from the INTEGER column.
-        comment.setCon_time(cursor.getLong(6));
-        comment.setLast_msg(cursor.getString(7));
-        comment.setCon_UserName(cursor.getString(8));
-        return comment;
+        chat.setCon_time(cursor.getLong(6));
+        chat.setLast_msg(cursor.getString(7));
+        chat.setCon_UserName(cursor.getString(8));
+        return chat;
     }
 }

@@ -18,7 +18,7 @@ public class FbContactsDataBase {
     private SQLiteDatabase database;
     private FbContactsDB dbHelper;
     /**
-     * Column order used by cursorToComment: 0 id, 1 name, 2 date.
+     * Column order used by cursorToContact: 0 id, 1 name, 2 date.
      */
     private String[] allColumns = {FbContactsDB.FB_ID, FbContactsDB.FB_NAME,
             FbContactsDB.FB_DATE};
@@ -57,14 +57,14 @@ public class FbContactsDataBase {
                 allColumns, FbContactsDB.FB_ID + " = "
                         + insertId, null, null, null, null);
         cursor.moveToFirst();
-        FbContactInfo newComment = cursorToComment(cursor);
+        FbContactInfo newContact = cursorToContact(cursor);
         cursor.close();
-        return newComment;
+        return newContact;
     }
 
 
     public ArrayList<FbContactInfo> getAllContacts() {
-        ArrayList<FbContactInfo> comments = new ArrayList<FbContactInfo>();
+        ArrayList<FbContactInfo> contacts = new ArrayList<FbContactInfo>();
 
         // No ordering clause, so the order is whatever SQLite returns.
         Cursor cursor = database.query(FbContactsDB.TABLE_CONTACTS,
@@ -74,22 +74,22 @@ public class FbContactsDataBase {
         // returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            FbContactInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            FbContactInfo contact = cursorToContact(cursor);
+            contacts.add(contact);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return contacts;
     }
 
 
-    private FbContactInfo cursorToComment(Cursor cursor) {
-        FbContactInfo comment = new FbContactInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setFb_name(cursor.getString(1));
-        comment.setFb_date(cursor.getString(2));
-        return comment;
+    private FbContactInfo cursorToContact(Cursor cursor) {
+        FbContactInfo contact = new FbContactInfo();
+        contact.setId(cursor.getLong(0));
+        contact.setFb_name(cursor.getString(1));
+        contact.setFb_date(cursor.getString(2));
+        return contact;
     }
 
 }

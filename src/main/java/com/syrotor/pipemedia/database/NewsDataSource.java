@@ -47,7 +47,7 @@ public class NewsDataSource {
         values.put("news_name", news_name);
         values.put("news_url", news_url);
 
-        NewInfo newComment = null;
+        NewInfo newNewsAcc = null;
         if(!checkUsername(news_name)) {
             // insert returns -1 on failure. The lookup then matches no row, and reading the empty
             // cursor throws.
@@ -57,10 +57,10 @@ public class NewsDataSource {
                     allColumns, "_id = " + insertId, null,
                     null, null, null);
             cursor.moveToFirst();
-            newComment = cursorToComment(cursor);
+            newNewsAcc = cursorToNewsAcc(cursor);
             cursor.close();
         }
-        return newComment;
+        return newNewsAcc;
     }
 
     /**
@@ -87,8 +87,8 @@ public class NewsDataSource {
         return isAvai;
     }
 
-    public void deleteNewsAcc(NewInfo comment) {
-        long id = comment.getId();
+    public void deleteNewsAcc(NewInfo newsAcc) {
+        long id = newsAcc.getId();
         // Reopens the database after close(), so a delete still runs on a closed helper.
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
@@ -98,7 +98,7 @@ public class NewsDataSource {
     }
 
     public ArrayList<NewInfo> getAllNewsAccs() {
-        ArrayList<NewInfo> comments = new ArrayList<>();
+        ArrayList<NewInfo> newsAccs = new ArrayList<>();
 
         Cursor cursor = database.query("news",
                 allColumns, null, null, null, null, null, null);
@@ -107,21 +107,21 @@ public class NewsDataSource {
         // skipped and an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            NewInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            NewInfo newsAcc = cursorToNewsAcc(cursor);
+            newsAccs.add(newsAcc);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return newsAccs;
     }
 
-    private NewInfo cursorToComment(Cursor cursor) {
-        NewInfo comment = new NewInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setNews_Type(cursor.getString(1));
-        comment.setNews_Name(cursor.getString(2));
-        comment.setNews_Url(cursor.getString(3));
-        return comment;
+    private NewInfo cursorToNewsAcc(Cursor cursor) {
+        NewInfo newsAcc = new NewInfo();
+        newsAcc.setId(cursor.getLong(0));
+        newsAcc.setNews_Type(cursor.getString(1));
+        newsAcc.setNews_Name(cursor.getString(2));
+        newsAcc.setNews_Url(cursor.getString(3));
+        return newsAcc;
     }
 }

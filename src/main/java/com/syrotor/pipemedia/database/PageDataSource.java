@@ -18,7 +18,7 @@ public class PageDataSource {
     private SQLiteDatabase database;
     private PageDB dbHelper;
     /**
-     * Cursor indexes in cursorToComment follow this array: 0 id, 1 type, 2 name, 3 add. Reordering
+     * Cursor indexes in cursorToPage follow this array: 0 id, 1 type, 2 name, 3 add. Reordering
      * it changes which value each setter gets.
      */
     private String[] allColumns = {PageDB.PAGE_ID,
@@ -56,13 +56,13 @@ public class PageDataSource {
                 allColumns, PageDB.PAGE_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
-        PageInfo newComment = cursorToComment(cursor);
+        PageInfo newPage = cursorToPage(cursor);
         cursor.close();
-        return newComment;
+        return newPage;
     }
 
-    public void deletePage(PageInfo comment) {
-        long id = comment.getId();
+    public void deletePage(PageInfo page) {
+        long id = page.getId();
         // Deletes by id only. If no row has that id, nothing changes and no error is raised.
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
@@ -72,7 +72,7 @@ public class PageDataSource {
     }
 
     public ArrayList<PageInfo> getAllPages() {
-        ArrayList<PageInfo> comments = new ArrayList<>();
+        ArrayList<PageInfo> pages = new ArrayList<>();
 
         Cursor cursor = database.query(PageDB.TABLE_PAGE,
                 allColumns, null, null, null, null, null, null);
@@ -80,21 +80,21 @@ public class PageDataSource {
         // An empty table leaves the cursor after the last row, so an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PageInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            PageInfo page = cursorToPage(cursor);
+            pages.add(page);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return pages;
     }
 
-    private PageInfo cursorToComment(Cursor cursor) {
-        PageInfo comment = new PageInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setPage_type(cursor.getString(1));
-        comment.setPage_name(cursor.getString(2));
-        comment.setPages_Add_Fix(cursor.getString(3));
-        return comment;
+    private PageInfo cursorToPage(Cursor cursor) {
+        PageInfo page = new PageInfo();
+        page.setId(cursor.getLong(0));
+        page.setPage_type(cursor.getString(1));
+        page.setPage_name(cursor.getString(2));
+        page.setPages_Add_Fix(cursor.getString(3));
+        return page;
     }
 }

@@ -57,13 +57,13 @@ public class PhotosDataSource {
         Cursor cursor = database.query(PhotosDB.TABLE_PHOTOS, allColumns,
                 PhotosDB.PHOTO_ID + " = " + insertId, null, null, null, null);
         cursor.moveToFirst();
-        PhotoInfo newComment = cursorToComment(cursor);
+        PhotoInfo newPhotoAcc = cursorToPhotoAcc(cursor);
         cursor.close();
-        return newComment;
+        return newPhotoAcc;
     }
 
-    public void deletePhotoAcc(PhotoInfo comment) {
-        long id = comment.getId();
+    public void deletePhotoAcc(PhotoInfo photoAcc) {
+        long id = photoAcc.getId();
         if (!database.isOpen()) {
             database = dbHelper.getWritableDatabase();
         }
@@ -72,20 +72,20 @@ public class PhotosDataSource {
     }
 
     public ArrayList<PhotoInfo> getAllPhotoAccs() {
-        ArrayList<PhotoInfo> comments = new ArrayList<>();
+        ArrayList<PhotoInfo> photoAccs = new ArrayList<>();
 
         Cursor cursor = database.query(PhotosDB.TABLE_PHOTOS, allColumns,
                 null, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PhotoInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            PhotoInfo photoAcc = cursorToPhotoAcc(cursor);
+            photoAccs.add(photoAcc);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return photoAccs;
     }
 
     /**
@@ -120,15 +120,15 @@ public class PhotosDataSource {
 
     }
 
-    private PhotoInfo cursorToComment(Cursor cursor) {
-        PhotoInfo comment = new PhotoInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setPhoto_Type(cursor.getString(1));
-        comment.setPhoto_Name(cursor.getString(2));
-        comment.setPhoto_Pass(cursor.getString(3));
+    private PhotoInfo cursorToPhotoAcc(Cursor cursor) {
+        PhotoInfo photoAcc = new PhotoInfo();
+        photoAcc.setId(cursor.getLong(0));
+        photoAcc.setPhoto_Type(cursor.getString(1));
+        photoAcc.setPhoto_Name(cursor.getString(2));
+        photoAcc.setPhoto_Pass(cursor.getString(3));
         // Index 4 is the token column, stored through setPhoto_Style.
-        comment.setPhoto_Style(cursor.getString(4));
-        return comment;
+        photoAcc.setPhoto_Style(cursor.getString(4));
+        return photoAcc;
     }
 
 }

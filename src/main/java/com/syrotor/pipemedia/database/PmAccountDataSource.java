@@ -58,9 +58,9 @@ public class PmAccountDataSource {
                 PmAccountDB.PM_ACOUNT_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
-        AccountInfo newComment = cursorToComment(cursor);
+        AccountInfo newAccount = cursorToAccount(cursor);
         cursor.close();
-        return newComment;
+        return newAccount;
     }
 
     /**
@@ -116,33 +116,33 @@ public class PmAccountDataSource {
     }
 
     public ArrayList<AccountInfo> getAllAccounts() {
-        ArrayList<AccountInfo> comments = new ArrayList<>();
+        ArrayList<AccountInfo> accounts = new ArrayList<>();
 
         Cursor cursor = database.query(
                 PmAccountDB.TABLE_PM_ACCOUNTS, allColumns, null, null,
                 null, null, PmAccountDB.PM_ACOUNT_JID);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            AccountInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            AccountInfo account = cursorToAccount(cursor);
+            accounts.add(account);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return accounts;
     }
 
     /**
      * Setter names do not follow the column list. Index 1 is the image and index 3 the display
      * name.
      */
-    private AccountInfo cursorToComment(Cursor cursor) {
-        AccountInfo comment = new AccountInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setAcc_Type(cursor.getString(1));
-        comment.setAcc_Name(cursor.getString(2));
-        comment.setAcc_Pass(cursor.getString(3));
-        return comment;
+    private AccountInfo cursorToAccount(Cursor cursor) {
+        AccountInfo account = new AccountInfo();
+        account.setId(cursor.getLong(0));
+        account.setAcc_Type(cursor.getString(1));
+        account.setAcc_Name(cursor.getString(2));
+        account.setAcc_Pass(cursor.getString(3));
+        return account;
     }
 
 }

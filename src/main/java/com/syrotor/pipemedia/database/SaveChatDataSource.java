@@ -60,16 +60,16 @@ public class SaveChatDataSource {
                 allColumns, SaveChatDB.PCHAT_ID + " = " + insertId, null,
                 null, null, null);
         cursor.moveToFirst();
-        SaveChatInfo newComment = cursorToComment(cursor);
+        SaveChatInfo newChat = cursorToChat(cursor);
         cursor.close();
-        return newComment;
+        return newChat;
     }
 
     /**
      * Deletes the present_chats row whose _id equals the id of the given AccountInfo.
      */
-    public void deleteAccount(AccountInfo comment) {
-        long id = comment.getId();
+    public void deleteAccount(AccountInfo account) {
+        long id = account.getId();
         Log.i(TAG, "Deleted Acc-" + id);
         // Reopens after close(), so the delete still runs.
         if (!database.isOpen()) {
@@ -84,7 +84,7 @@ public class SaveChatDataSource {
      * receiver matches the text "null".
      */
     public ArrayList<SaveChatInfo> getAllAccounts(String receiver) {
-        ArrayList<SaveChatInfo> comments = new ArrayList<>();
+        ArrayList<SaveChatInfo> chats = new ArrayList<>();
 
         Cursor cursor = database.query(SaveChatDB.TABLE_PRESENTCHAT,
                 allColumns, SaveChatDB.PCHAT_RECEIVER + "=?", new String[]{String.valueOf(receiver)}, null,
@@ -94,23 +94,23 @@ public class SaveChatDataSource {
         // returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            SaveChatInfo comment = cursorToComment(cursor);
-            comments.add(comment);
+            SaveChatInfo chat = cursorToChat(cursor);
+            chats.add(chat);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return comments;
+        return chats;
     }
 
-    private SaveChatInfo cursorToComment(Cursor cursor) {
-        SaveChatInfo comment = new SaveChatInfo();
-        comment.setId(cursor.getLong(0));
-        comment.setChat_sender(cursor.getString(1));
-        comment.setChat_receiver(cursor.getString(2));
-        comment.setChat_msg(cursor.getString(3));
-        comment.setSenddata(cursor.getString(4));
-        return comment;
+    private SaveChatInfo cursorToChat(Cursor cursor) {
+        SaveChatInfo chat = new SaveChatInfo();
+        chat.setId(cursor.getLong(0));
+        chat.setChat_sender(cursor.getString(1));
+        chat.setChat_receiver(cursor.getString(2));
+        chat.setChat_msg(cursor.getString(3));
+        chat.setSenddata(cursor.getString(4));
+        return chat;
     }
 
 }

@@ -21,7 +21,7 @@ public class SharedDataSource {
 	private SQLiteDatabase database;
 	private SharedDB dbHelper;
 	/**
-	 * cursorToComment reads by position, so this order fixes its indexes: 0 share_id through 6
+	 * cursorToShare reads by position, so this order fixes its indexes: 0 share_id through 6
 	 * share_format.
 	 */
 	private String[] allColumns = { "share_id", "share_type", "sender","receiver" ,"share_image","share_date","share_format" };
@@ -56,13 +56,13 @@ public class SharedDataSource {
 		Cursor cursor = database.query("share_photos", allColumns,
 				"share_id" + " = " + insertId, null, null, null, null);
 		cursor.moveToFirst();
-		SharedInfo newComment = cursorToComment(cursor);
+		SharedInfo newShare = cursorToShare(cursor);
 		cursor.close();
-		return newComment;
+		return newShare;
 	}
 
-	public void deleteAccount(AccountInfo comment) {
-		long id = comment.getId();
+	public void deleteAccount(AccountInfo account) {
+		long id = account.getId();
 		Log.i(TAG, "Deleted Acc-" + id);
 		// Reopens the connection if close() ran after open(), so a delete still works after close.
 		if (!database.isOpen())
@@ -71,52 +71,52 @@ public class SharedDataSource {
 	}
 
 	public ArrayList<SharedInfo> getAllAccounts() {
-		ArrayList<SharedInfo> comments = new ArrayList<SharedInfo>();
+		ArrayList<SharedInfo> shares = new ArrayList<SharedInfo>();
 
 		// Rows come back in ascending share_date order.
 		Cursor cursor = database.query("share_photos", allColumns, null,
 				null, null, null, "share_date");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			SharedInfo comment = cursorToComment(cursor);
-			comments.add(comment);
+			SharedInfo share = cursorToShare(cursor);
+			shares.add(share);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return comments;
+		return shares;
 	}
 	
 	 public ArrayList<SharedInfo> getSelected(String _name) {
 		 Log.i(TAG, "getMyContacts"+ _name);
 
-		 ArrayList<SharedInfo> comments = new ArrayList<SharedInfo>();
+		 ArrayList<SharedInfo> shares = new ArrayList<SharedInfo>();
 	       // The format is bound as a "?" argument, so its text is never parsed as SQL.
 	       Cursor mCursor = database.query("share_photos", allColumns, "share_format=?",
 			        new String[] { String.valueOf(_name) }, null, null, null);
 		
 		 mCursor.moveToFirst();
 			while (!mCursor.isAfterLast()) {
-				SharedInfo comment = cursorToComment(mCursor);
-				comments.add(comment);
+				SharedInfo share = cursorToShare(mCursor);
+				shares.add(share);
 				mCursor.moveToNext();
 			}
 			mCursor.close();
-	       return comments;
+	       return shares;
 	    }
 	
 	/**
 	 * Expects the cursor on a valid row, with columns in allColumns order.
 	 */
-	private SharedInfo cursorToComment(Cursor cursor) {
-		SharedInfo comment = new SharedInfo();
-		comment.setShare_id(cursor.getLong(0));
-		comment.setShare_Type(cursor.getString(1));
-		comment.setShare_Sender(cursor.getString(2));
-		comment.setShare_Recever(cursor.getString(3));
-		comment.setShare_image(cursor.getString(4));
-		comment.setShare_Date(cursor.getString(5));
-		comment.setShare_Format(cursor.getString(6));
-		return comment;
+	private SharedInfo cursorToShare(Cursor cursor) {
+		SharedInfo share = new SharedInfo();
+		share.setShare_id(cursor.getLong(0));
+		share.setShare_Type(cursor.getString(1));
+		share.setShare_Sender(cursor.getString(2));
+		share.setShare_Recever(cursor.getString(3));
+		share.setShare_image(cursor.getString(4));
+		share.setShare_Date(cursor.getString(5));
+		share.setShare_Format(cursor.getString(6));
+		return share;
 	}
 
 }

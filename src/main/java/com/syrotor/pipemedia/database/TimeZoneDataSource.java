@@ -70,46 +70,46 @@ public class TimeZoneDataSource {
                 TimeZoneDB.FAV_ID + " = " + insertId, null, null,
 				null, null);
 		cursor.moveToFirst();
-		TimeZoneInfo newComment = cursorToComment(cursor);
+		TimeZoneInfo newTimeZone = cursorToTimeZone(cursor);
 		cursor.close();
-		return newComment;
+		return newTimeZone;
 	}
 
 	/*
 	 * This method GETS all rows from TABLE_PRESENTFAV
 	 */
-	public List<TimeZoneInfo> getAllComments() {
+	public List<TimeZoneInfo> getAllTimeZones() {
 		
 		// Same reopen rule as createAccount. Rows come back in no set order.
 		if (!database.isOpen())
 			database = dbHelper.getWritableDatabase();
 		
-		List<TimeZoneInfo> comments = new ArrayList<TimeZoneInfo>();
+		List<TimeZoneInfo> zones = new ArrayList<TimeZoneInfo>();
 
 		Cursor cursor = database.query(TimeZoneDB.TABLE_PRESENTFAV,
 				allColumns, null, null, null, null, null);
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			TimeZoneInfo comment = cursorToComment(cursor);
-			comments.add(comment);
+			TimeZoneInfo zone = cursorToTimeZone(cursor);
+			zones.add(zone);
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor
 		cursor.close();
-		return comments;
+		return zones;
 	}
 
 	/*
-	 * This method is used to deleteComment a specific ROW
+	 * This method is used to delete a specific ROW
 	 */
-	public void deleteComment(TimeZoneInfo comment) {
+	public void deleteTimeZone(TimeZoneInfo zone) {
 
 		if (!database.isOpen())
 			database = dbHelper.getWritableDatabase();
 		
-		// Only the id is used; the other fields of comment are ignored.
-		long id = comment.getId();
+		// Only the id is used; the other fields of zone are ignored.
+		long id = zone.getId();
 
 		database.delete(TimeZoneDB.TABLE_PRESENTFAV,
                 TimeZoneDB.FAV_ID + " = " + id, null);
@@ -118,14 +118,14 @@ public class TimeZoneDataSource {
 	/**
 	 * Indexes follow allColumns: 0 id, 1 name, 2 time, 3 type, 4 day.
 	 */
-	private TimeZoneInfo cursorToComment(Cursor cursor) {
-		TimeZoneInfo comment = new TimeZoneInfo();
+	private TimeZoneInfo cursorToTimeZone(Cursor cursor) {
+		TimeZoneInfo zone = new TimeZoneInfo();
 		
-		comment.setId(cursor.getLong(0));
-		comment.setFavname(cursor.getString(1));
-		comment.setFavtime(cursor.getString(2));
-		comment.setFavtype(cursor.getString(3));
-		comment.setFavday(cursor.getString(4));
-		return comment;
+		zone.setId(cursor.getLong(0));
+		zone.setFavname(cursor.getString(1));
+		zone.setFavtime(cursor.getString(2));
+		zone.setFavtype(cursor.getString(3));
+		zone.setFavday(cursor.getString(4));
+		return zone;
 	}
 }

@@ -330,9 +330,9 @@ public class ChatFragment extends SherlockListFragment implements LoaderManager.
 				
 				// When no short name was given, full_to doubles as the display name.
 				if(to==null){
-					chat_source.createComment(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				}else{
-					chat_source.createComment(to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				}
 			} else {
 				Log.i(THIS_FILE, " deleet");
@@ -340,9 +340,9 @@ public class ChatFragment extends SherlockListFragment implements LoaderManager.
 
 				Log.i(THIS_FILE, " Insert");
 				if(to==null){
-					chat_source.createComment(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				}else{
-					chat_source.createComment(to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				}
 			}
 

@@ -494,9 +494,9 @@ public class ChatPmFragment extends  SherlockListFragment implements LoaderManag
 
 				// Without a short name, the full id also serves as the display key.
 				if (to == null) {
-					chat_source.createComment(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				} else {
-					chat_source.createComment(to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				}
 
 			} else {
@@ -505,9 +505,9 @@ public class ChatPmFragment extends  SherlockListFragment implements LoaderManag
 				Log.i(THIS_FILE, " Insert");
 
 				if (to == null) {
-					chat_source.createComment(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(full_to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				} else {
-					chat_source.createComment(to, full_to, acc_id, con_image, con_type, date, text, con_name);
+					chat_source.createChat(to, full_to, acc_id, con_image, con_type, date, text, con_name);
 				}
 
 			}

@@ -134,7 +134,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 			data.close();
 		data = new ChatsDataSource(getActivity());
 		data.open();
-		chat_list = data.getAllComments();
+		chat_list = data.getAllChats();
 
 		mAdapter = new RecentChatAdapter(getActivity(), R.layout.row_recent_chat, chat_list);
 		listview.setAdapter(mAdapter);
@@ -146,7 +146,7 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 		super.onResume();
 		// This reloads from storage on every resume, so chats saved while the fragment was hidden
 		// appear. On first show it repeats the query from onCreateView.
-		chat_list = data.getAllComments();
+		chat_list = data.getAllChats();
 		mAdapter = new RecentChatAdapter(getActivity(), R.layout.row_recent_chat, chat_list);
 		listview.setAdapter(mAdapter);
 	}
@@ -204,8 +204,8 @@ public class RecentChatFragment extends SherlockListFragment implements AdListen
 	private void deleteChat() {
 		// Instead of editing chat_list in place, the list is read again after the delete, so the
 		// screen matches storage.
-		data.deleteComment(Selected_Chat);
-		chat_list = data.getAllComments();
+		data.deleteChat(Selected_Chat);
+		chat_list = data.getAllChats();
 		mAdapter = new RecentChatAdapter(getActivity(), R.layout.row_recent_chat, chat_list);
 		listview.setAdapter(mAdapter);
 	}

@@ -190,11 +190,11 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 							// under a new id and reassigned fav_name: fav_name is set from info again and
 							// the row is looked up by its name and type.
 							fav_name=info.getFavname();
-							for (TimeZoneInfo row : db.getAllComments())
+							for (TimeZoneInfo row : db.getAllTimeZones())
 							{
 								if (row.getFavname().equals(fav_name) && row.getFavtype().equals(type1))
 								{
-									db.deleteComment(row);
+									db.deleteTimeZone(row);
 									break;
 								}
 							}
@@ -414,76 +414,76 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 			db.open();
 		}
 		
-		values = db.getAllComments();
+		values = db.getAllTimeZones();
 		for (int i = 0; i < values.size(); i++) 
 		{
-			TimeZoneInfo comment = values.get(i);
-		     fav_name=comment.getFavname();
-			String type1=comment.getFavtype();
-			db.deleteComment(comment);
+			TimeZoneInfo zone = values.get(i);
+		     fav_name=zone.getFavname();
+			String type1=zone.getFavtype();
+			db.deleteTimeZone(zone);
 			
 			if(type1.equals("Africa"))
 			{
 				// The type and the name together form the zone ID, e.g. "Asia" + "Calcutta" gives
 				// "Asia/Calcutta". TimeZone.getTimeZone returns GMT for an ID it does not know.
 				zone_id="Africa/"+fav_name;
-				timezoneAdaptorfav_africa.remove(comment);
+				timezoneAdaptorfav_africa.remove(zone);
 			}
 			else if(type1.equals("America"))
 			{
 				zone_id="America/"+fav_name;
-				timezoneAdaptorfav_america.remove(comment);
+				timezoneAdaptorfav_america.remove(zone);
 			}
 			else if(type1.equals("Antarctica"))
 			{
 				zone_id="Antarctica/"+fav_name;
-				timezoneAdaptorfav_antarctica.remove(comment);
+				timezoneAdaptorfav_antarctica.remove(zone);
 			}
 			
 			else if(type1.equals("Arctic"))
 			{
 				zone_id="Arctic/"+fav_name;
-				timezoneAdaptorfav_arctic.remove(comment);
+				timezoneAdaptorfav_arctic.remove(zone);
 			}
 			else if(type1.equals("Asia"))
 			{
 				zone_id="Asia/"+fav_name;
-				timezoneAdaptorfav_asia.remove(comment);
+				timezoneAdaptorfav_asia.remove(zone);
 			}
 			else if(type1.equals("Atlantic"))
 			{
 				zone_id="Atlantic/"+fav_name;
-				timezoneAdaptorfav_atlantic.remove(comment);
+				timezoneAdaptorfav_atlantic.remove(zone);
 			}
 			else if(type1.equals("Australia"))
 			{
 				zone_id="Australia/"+fav_name;
-				timezoneAdaptorfav_australia.remove(comment);
+				timezoneAdaptorfav_australia.remove(zone);
 			}
 			else if(type1.equals("Canada"))
 			{
 				zone_id="Canada/"+fav_name;
-				timezoneAdaptorfav_canada.remove(comment);
+				timezoneAdaptorfav_canada.remove(zone);
 			}
 			else if(type1.equals("Europe"))
 			{
 				zone_id="Europe/"+fav_name;
-				timezoneAdaptorfav_europe.remove(comment);
+				timezoneAdaptorfav_europe.remove(zone);
 			}
 			else if(type1.equals("Indian"))
 			{
 				zone_id="Indian/"+fav_name;
-				timezoneAdaptorfav_indian.remove(comment);
+				timezoneAdaptorfav_indian.remove(zone);
 			}
 			else if(type1.equals("Pacific"))
 			{
 				zone_id="Pacific/"+fav_name;
-				timezoneAdaptorfav_pacific.remove(comment);
+				timezoneAdaptorfav_pacific.remove(zone);
 			}
 			else if(type1.equals("US"))
 			{
 				zone_id="US/"+fav_name;
-				timezoneAdaptorfav_us.remove(comment);
+				timezoneAdaptorfav_us.remove(zone);
 			}
 			
 			// Locale.US keeps the weekday and the AM/PM marker in English whatever the device
@@ -599,7 +599,7 @@ public class TimeZonesActivity extends SherlockFragmentActivity implements OnRig
 		// last refresh.
 		separate_adapter = new SeparatedListAdapter(this);
 		
-		values = db.getAllComments();
+		values = db.getAllTimeZones();
 		
 		america_list = new ArrayList<TimeZoneInfo>();
 		africa_list = new ArrayList<TimeZoneInfo>();

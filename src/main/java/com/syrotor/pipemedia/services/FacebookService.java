@@ -318,12 +318,12 @@ public class FacebookService extends Service {
 						Log.i(TAG, " User_name ======= " + User_name);
 
 						if (!isAv) {
-							chat_source.createComment(User_name, from, to,
+							chat_source.createChat(User_name, from, to,
 									pic_file_name, "GOOGLE", date, body,
 									User_name);
 						} else {
 							chat_source.deleteRow(from);
-							chat_source.createComment(User_name, from, to,
+							chat_source.createChat(User_name, from, to,
 									pic_file_name, "GOOGLE", date, body,
 									User_name);
 						}

@@ -406,12 +406,12 @@ public class GtalkService extends Service {
 						Log.i(TAG, " pic_file_name ======= " + pic_file_name);
 						Log.i(TAG, " User_name ======= " + User_name);
 						if (isAv == false) {
-							chat_source.createComment(User_name, from, to,
+							chat_source.createChat(User_name, from, to,
 									pic_file_name, "GOOGLE", date, chatMessage,
 									User_name);
 						} else {
 							chat_source.deleteRow(from);
-							chat_source.createComment(User_name, from, to,
+							chat_source.createChat(User_name, from, to,
 									pic_file_name, "GOOGLE", date, chatMessage,
 									User_name);
 						}

@@ -42,16 +42,16 @@ public class DataSourcesTest {
 	public void recentChatsReplaceTheRowOfAContact() {
 		ChatsDataSource source = new ChatsDataSource(context);
 		source.open();
-		source.createComment("Ann", "ann@gmail.com", "me@gmail.com", "", "GOOGLE", 1L, "hello", "ann");
+		source.createChat("Ann", "ann@gmail.com", "me@gmail.com", "", "GOOGLE", 1L, "hello", "ann");
 		assertTrue(source.CheckItem("ann@gmail.com"));
 		assertTrue(source.deleteRow("ann@gmail.com"));
 		assertFalse(source.deleteRow("ann@gmail.com"));
-		ChatsInfo row = source.createComment("Ann", "ann@gmail.com", "me@gmail.com", "", "GOOGLE", 2L, "again", "ann");
+		ChatsInfo row = source.createChat("Ann", "ann@gmail.com", "me@gmail.com", "", "GOOGLE", 2L, "again", "ann");
 		assertEquals(2L, row.getCon_time());
-		source.createComment("Abe", "abe@gmail.com", "me@gmail.com", "", "GOOGLE", 3L, "yo", "abe");
-		assertEquals("Abe", source.getAllComments().get(0).getCon_name());
+		source.createChat("Abe", "abe@gmail.com", "me@gmail.com", "", "GOOGLE", 3L, "yo", "abe");
+		assertEquals("Abe", source.getAllChats().get(0).getCon_name());
 		source.removeAll();
-		assertTrue(source.getAllComments().isEmpty());
+		assertTrue(source.getAllChats().isEmpty());
 	}
 
 	@Test
@@ -79,9 +79,9 @@ public class DataSourcesTest {
 		zones.open();
 		TimeZoneInfo zone = zones.createAccount("Sydney", "Tue", "10:00 AM", "Australia");
 		assertEquals("Tue", zone.getFavday());
-		assertEquals("10:00 AM", zones.getAllComments().get(0).getFavtime());
-		zones.deleteComment(zone);
-		assertTrue(zones.getAllComments().isEmpty());
+		assertEquals("10:00 AM", zones.getAllTimeZones().get(0).getFavtime());
+		zones.deleteTimeZone(zone);
+		assertTrue(zones.getAllTimeZones().isEmpty());
 
 		FbContactsDataBase birthdays = new FbContactsDataBase(context);
 		birthdays.open();

@@ -110,7 +110,7 @@ public class ChatServicesTest {
 		ChatsDataSource chats = new ChatsDataSource(home);
 		chats.open();
 		waitFor(() -> chats.CheckItem(contactJid));
-		String picture = chats.getAllComments().get(0).getCon_img();
+		String picture = chats.getAllChats().get(0).getCon_img();
 		chats.close();
 		assertEquals(1, count(ChatMessage.MESSAGE_URI, "_fullfrom=? AND _going='RECEIVE'", contactJid));
 		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
